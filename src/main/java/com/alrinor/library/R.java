@@ -1,0 +1,4 @@
+package com.alrinor.library;
+
+public final class R {
+}

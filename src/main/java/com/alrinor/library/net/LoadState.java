@@ -1,0 +1,9 @@
+package com.alrinor.library.net;
+
+public enum LoadState {
+    UNCONNECT,
+    LOADING,
+    LOAD_FAIL,
+    NODATA,
+    SUCCESS;
+}

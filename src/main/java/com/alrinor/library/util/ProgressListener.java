@@ -1,0 +1,6 @@
+package com.alrinor.library.util;
+
+public interface ProgressListener {
+
+  void onProgress(int percent);
+}

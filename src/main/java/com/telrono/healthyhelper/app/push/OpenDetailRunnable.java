@@ -1,0 +1,21 @@
+package com.telrono.healthyhelper.app.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+class OpenDetailRunnable implements Runnable {
+
+	private final Context context;
+	private final Intent intent;
+
+	 OpenDetailRunnable(BaiduFrontiaPushReceiver baiduFrontiaPushReceiver, Context context,
+                        Intent intent) {
+		this.context = context;
+		this.intent = intent;
+	}
+
+	@Override
+	public void run() {
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package com.telrono.healthyhelper.module.healthymsg;
+
+import android.content.Intent;
+
+import com.telrono.healthyhelper.module.usercenter.LoginActivity;
+import com.telrono.healthyhelper.widgets.OnConfirmListener;
+
+class DetailLoginAction implements OnConfirmListener {
+
+    final HealthyMsgDetailActivity activity;
+
+    DetailLoginAction(HealthyMsgDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        Intent loginIntent = new Intent(activity, LoginActivity.class);
+        activity.startActivityForResult(loginIntent, 119);
+    }
+}

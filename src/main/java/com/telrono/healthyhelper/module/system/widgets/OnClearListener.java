@@ -1,0 +1,6 @@
+package com.telrono.healthyhelper.module.system.widgets;
+
+public interface OnClearListener {
+
+    public void onClear();
+}

@@ -1,0 +1,18 @@
+package com.telrono.healthyhelper.module.usercenter.adapter;
+
+import android.widget.TextView;
+
+class TextViewHolder {
+
+	final TextListAdapter adapter;
+	
+	TextView primary;
+	
+	TextView secondary;
+	
+	TextView tertiary;
+
+	TextViewHolder(TextListAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,8 @@
+package com.telrono.healthyhelper.widgets;
+
+public interface OnCompleteListener {
+	/**
+	 * 完成后回调。
+	 */
+	void onComplete();
+}

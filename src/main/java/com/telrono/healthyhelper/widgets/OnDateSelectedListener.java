@@ -1,0 +1,5 @@
+package com.telrono.healthyhelper.widgets;
+
+public interface OnDateSelectedListener {
+	void onDateSelected(int year, int month, int day);
+}

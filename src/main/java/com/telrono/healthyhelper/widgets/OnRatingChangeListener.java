@@ -1,0 +1,5 @@
+package com.telrono.healthyhelper.widgets;
+
+public interface OnRatingChangeListener {
+	void onRatingChanged(RKRatingBar ratingBar, int rating);
+}

@@ -1,0 +1,29 @@
+package com.telrono.jiuzhenzhinan;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.telrono.jiuzhengzhinnan.R;
+
+import unnamed.AppUtil;
+
+public class About extends Activity {
+
+	private TextView versionView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.about_main);
+
+		showVersion();
+	}
+
+	private void showVersion() {
+		versionView = (TextView) findViewById(R.id.ver_tv);
+		String version = "版本: Android V" + AppUtil.getVersionName(this);
+		versionView.setText(version);
+	}
+
+}
