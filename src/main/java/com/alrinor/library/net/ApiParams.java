@@ -2,7 +2,7 @@ package com.alrinor.library.net;
 
 import android.content.Context;
 
-import com.alrinor.library.R$string;
+import com.alrinor.library.R;
 import com.alrinor.library.util.AppInfo;
 import com.alrinor.library.util.DeviceInfo;
 
@@ -18,7 +18,7 @@ public class ApiParams {
 	private static  String encryptAuth(String raw, Context context) {
 		String auth = "";
 		try {
-			auth = Signer.encrypt(raw, context.getString(R$string.auth_key));
+			auth = Signer.encrypt(raw, context.getString(R.string.auth_key));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -29,7 +29,7 @@ public class ApiParams {
 		ArrayList result = new ArrayList();
 		// auth和apiid为公共参数
 		result.add(new BasicNameValuePair("auth", encryptAuth(buildSignString(params, context), context)));
-		result.add(new BasicNameValuePair("apiid", context.getString(R$string.app_id)));
+		result.add(new BasicNameValuePair("apiid", context.getString(R.string.app_id)));
 		return result;
 	}
 	

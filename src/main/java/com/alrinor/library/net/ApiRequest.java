@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alrinor.library.R$string;
+import com.alrinor.library.R;
 import com.alrinor.library.util.NetworkUtil;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ApiRequest {
     public void execute(Handler handler) {
         if (!NetworkUtil.isConnected(context)) {
             this.request.setState(LoadState.UNCONNECT);
-            this.request.setData(context.getString(R$string.load_unnet));
+            this.request.setData(context.getString(R.string.load_unnet));
             Message message = handler.obtainMessage();
             message.setData(request.toBundle());
             handler.sendMessage(message);
@@ -45,7 +45,7 @@ public class ApiRequest {
     public void executeWithFiles(Handler handler) {
         if (!NetworkUtil.isConnected(context)) {
             this.request.setState(LoadState.UNCONNECT);
-            this.request.setData(context.getString(R$string.load_unnet));
+            this.request.setData(context.getString(R.string.load_unnet));
             Message message = handler.obtainMessage();
             message.setData(request.toBundle());
             handler.sendMessage(message);

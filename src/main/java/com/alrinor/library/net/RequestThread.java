@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alrinor.library.R$string;
+import com.alrinor.library.R;
 import com.alrinor.library.util.StringUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class RequestThread extends Thread {
     public void run() {
         //表单参数
         ArrayList parameters = ApiParams.buildParams(params, context);
-        String url = context.getString(R$string.url_root);
+        String url = context.getString(R.string.url_root);
         String response = null;
         try {
             if (null != files && files.size() > 0) {

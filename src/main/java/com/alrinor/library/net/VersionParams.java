@@ -2,7 +2,7 @@ package com.alrinor.library.net;
 
 import android.content.Context;
 
-import com.alrinor.library.R$string;
+import com.alrinor.library.R;
 import com.alrinor.library.util.AppInfo;
 import com.alrinor.library.util.DeviceInfo;
 
@@ -18,7 +18,7 @@ public class VersionParams {
 	private static  String encryptAuth(String raw, Context context) {
 		String auth = "";
 		try {
-			auth = Signer.encrypt(raw, context.getString(R$string.auth_key_check_version));
+			auth = Signer.encrypt(raw, context.getString(R.string.auth_key_check_version));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -56,13 +56,13 @@ public class VersionParams {
 	
 	public static ArrayList buildVersionParams(Context context) {
 		String tool = AppInfo.getTool(context);
-		String src = context.getString(R$string.app_channel);
+		String src = context.getString(R.string.app_channel);
 		HashMap raw = new HashMap();
 		raw.put("tool", tool);
 		raw.put("source", src);
 		ArrayList result = new ArrayList();
 		result.add(new BasicNameValuePair("auth", encryptAuth(buildSignString(raw, context), context)));
-		result.add(new BasicNameValuePair("apiid", context.getString(R$string.app_id_check_version)));
+		result.add(new BasicNameValuePair("apiid", context.getString(R.string.app_id_check_version)));
 		return result;
 	}
 }
