@@ -63,7 +63,7 @@ public abstract class BaseTabActivity extends SwipeActivity implements
 	}
 	
 	private void initTabs() {
-		TabPagerAdapter adapter = new TabPagerAdapter(this, e());
+		TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
 		// 设置ViewPager
 		viewPager.setAdapter(adapter);
@@ -100,7 +100,7 @@ public abstract class BaseTabActivity extends SwipeActivity implements
 		Intent intent = new Intent(this, ChatActivity.class);
 		PagedRecord healthyGuard = new PagedRecord();
 		healthyGuard.setName("药师");
-		healthyGuard.setAvatar("http://img.example/ask/img/pharmacist.jpg");
+		healthyGuard.setImgUrl("http://img.example/ask/img/pharmacist.jpg");
 		healthyGuard.setCursor("13800000000");
 		healthyGuard.setNickname("李华");
 		intent.putExtra("healthyguard", healthyGuard);

@@ -1,8 +1,8 @@
 package com.telrono.healthyhelper.module.drugguide;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class TabPageChangeListener implements bk {
+class TabPageChangeListener implements OnPageChangeListener {
 
 	final BaseTabActivity activity;
 	TabPageChangeListener(BaseTabActivity activity) {
@@ -10,17 +10,17 @@ class TabPageChangeListener implements bk {
 	}
 	
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.onTabSelected(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}		
 }

@@ -37,7 +37,7 @@ public class HealthyMsgsActivity extends SwipeActivity implements View.OnClickLi
      *
      * @param current 当前选中的页面位置
      */
-    private void onPageSelected(int current) {
+    void onPageSelected(int current) {
 
     }
 
@@ -45,7 +45,7 @@ public class HealthyMsgsActivity extends SwipeActivity implements View.OnClickLi
      * 初始化fragment适配器
      */
     private void initPagerAdapter() {
-        pagerAdapter = new MsgPagerAdapter(e());
+        pagerAdapter = new MsgPagerAdapter(getSupportFragmentManager());
     }
 
     /**
@@ -80,10 +80,10 @@ public class HealthyMsgsActivity extends SwipeActivity implements View.OnClickLi
     @Override
     public void onResult(Result result) {
         loadingDialog.hide();
-        if ((result.getState() == LoadState.SUCCESS) && !StringUtils.isEmpty(result.getResponse())) {
+        if ((result.getState() == LoadState.SUCCESS) && !StringUtils.isEmpty(result.getData())) {
             try {
                 ArrayList<MsgCategory> types = new ArrayList<>();
-                JSONArray jarray = new JSONArray(result.getResponse());
+                JSONArray jarray = new JSONArray(result.getData());
                 for (int i = 0; i < jarray.length(); ++i) {
                     JSONObject jobj = jarray.getJSONObject(i);
                     MsgCategory type = new MsgCategory();

@@ -1,8 +1,8 @@
 package com.telrono.healthyhelper.module.healthymsg;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class MsgPageChangeListener implements bk {
+class MsgPageChangeListener implements OnPageChangeListener {
 
     final HealthyMsgsActivity activity;
 
@@ -11,15 +11,15 @@ class MsgPageChangeListener implements bk {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         activity.onPageSelected(arg0);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

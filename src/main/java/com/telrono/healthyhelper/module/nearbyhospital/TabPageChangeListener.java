@@ -1,8 +1,8 @@
 package com.telrono.healthyhelper.module.nearbyhospital;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class TabPageChangeListener implements bk {
+class TabPageChangeListener implements OnPageChangeListener {
 
     final BaseTabActivity activity;
 
@@ -11,16 +11,16 @@ class TabPageChangeListener implements bk {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         activity.onTabSelected(index);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,30 +1,30 @@
 package com.telrono.healthyhelper.module.nearbyhospital;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class TabPagerAdapter extends t {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     final BaseTabActivity activity;
 
-    public TabPagerAdapter(BaseTabActivity activity,n fm) {
+    public TabPagerAdapter(BaseTabActivity activity,FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return (Fragment) activity.tabFragments.get(index % activity.tabFragments.size());
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabTitles[position % activity.tabTitles.length];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.tabTitles.length;
     }
 }

@@ -2,14 +2,14 @@ package com.telrono.healthyhelper.module.healthymsg.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telrono.healthyhelper.module.healthymsg.fragment.HealthyMsgListFragment;
 import com.telrono.healthyhelper.module.healthymsg.model.MsgCategory;
 
 import java.util.ArrayList;
 
-public class MsgPagerAdapter extends t {
+public class MsgPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<MsgCategory> categories;
 
@@ -19,12 +19,12 @@ public class MsgPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         MsgCategory cate = categories.get(position);
         return HealthyMsgListFragment.newInstance(cate.getId());
     }
@@ -33,11 +33,11 @@ public class MsgPagerAdapter extends t {
         this.categories.clear();
         this.categories.addAll(cates);
 
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return categories.get(position).getName();
     }
 

@@ -1,7 +1,7 @@
 package com.telrono.healthyhelper.module.healthymsg.widgets;
 
 import android.content.Context;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import com.telrono.healthyhelper.module.healthymsg.model.HealthMessage;
 
 import java.util.ArrayList;
 
-public class BannerLayout extends RelativeLayout implements bk,View.OnClickListener {
+public class BannerLayout extends RelativeLayout implements OnPageChangeListener,View.OnClickListener {
 	private RKSlideView slideView;
 	private TextView titleView,indexView;
 	private ArrayList datas;
@@ -37,15 +37,15 @@ public class BannerLayout extends RelativeLayout implements bk,View.OnClickListe
 
 	// 滚动状态改变
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 	// 页面滚动
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	// 页面选中时更新序号和标题
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		indexView.setText(arg0+1+"/"+datas.size());
 		HealthMessage message = (HealthMessage) datas.get(arg0);
 		titleView.setText(message.title);
@@ -109,7 +109,7 @@ public class BannerLayout extends RelativeLayout implements bk,View.OnClickListe
 		slideView.setAdapter(adapter);
 		ArrayList images = new ArrayList();
 		for(HealthMessage message:(ArrayList<HealthMessage>)datas){
-			images.add(message.imageUrl);
+			images.add(message.iconUrl);
 		}
 		adapter.setImages(images);
 		slideView.startAutoScroll();

@@ -1,7 +1,7 @@
 package com.telrono.healthyhelper.module.healthymsg.widgets;
 
 import android.content.Context;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import com.alrinor.library.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends ae {
+public class BannerPagerAdapter extends PagerAdapter {
 	private ArrayList images;
 	private Context context;
 	public BannerPagerAdapter(Context context) {
@@ -20,7 +20,7 @@ public class BannerPagerAdapter extends ae {
 
 	// 创建页面
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -34,7 +34,7 @@ public class BannerPagerAdapter extends ae {
 
 	// 销毁页面
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View)object);
 	}
 	
@@ -42,18 +42,18 @@ public class BannerPagerAdapter extends ae {
 		this.images.clear();
 		this.images.addAll(images);
 		// 通知数据已改变
-		c();
+		notifyDataSetChanged();
 	}
 
 	// 页面与对象是否对应
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	// 页面数量
 	@Override
-	public int b() {
+	public int getCount() {
 		return images.size();
 	}
 }

@@ -1,24 +1,24 @@
 package com.telrono.healthyhelper.module.system.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telrono.healthyhelper.module.system.fragment.GuideFragment;
 
-public class GuidePagerAdapter extends t {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
-    public GuidePagerAdapter(n fm) {
+    public GuidePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return GuideFragment.newInstance(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu location SDK options (com.baidu.location.LocationClientOption).
+package com.baidu.location;
+
+public class LocationClientOption {
+    String addrType;
+
+    public void setOpenGps(boolean openGps) {
+    }
+
+    public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+
+    public void setCoorType(String coorType) {
+    }
+}

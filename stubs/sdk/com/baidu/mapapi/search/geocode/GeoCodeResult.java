@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK v3 geocode result (com.baidu.mapapi.search.geocode.GeoCodeResult).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
