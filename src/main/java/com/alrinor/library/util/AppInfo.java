@@ -8,7 +8,7 @@ public class AppInfo {
 
     public static String getApplyNo(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -36,7 +36,7 @@ public class ChatDoctorDao
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", doctor.getName());
-        values.put("usericon", doctor.getUserIcon());
+        values.put("usericon", doctor.getImgUrl());
         values.put("title", doctor.getTitle());
         db.update("Tchatdoctor", values, "username=?", new String[] {doctor.getCursor()});
         db.close();
@@ -48,7 +48,7 @@ public class ChatDoctorDao
         ContentValues values = new ContentValues();
         values.put("username", doctor.getCursor());
         values.put("name", doctor.getName());
-        values.put("usericon", doctor.getUserIcon());
+        values.put("usericon", doctor.getImgUrl());
         values.put("title", doctor.getTitle());
         long id = db.insert("Tchatdoctor", null, values);
         db.close();
@@ -66,12 +66,12 @@ public class ChatDoctorDao
     	if (query.moveToNext())
     	{
     		d.setName(query.getString(query.getColumnIndex("name")));
-    		d.setUserIcon(query.getString(query.getColumnIndex("usericon")));
+    		d.setImgUrl(query.getString(query.getColumnIndex("usericon")));
     		d.setTitle(query.getString(query.getColumnIndex("title")));
     	}else
     	{
     		d.setName("");
-    		d.setUserIcon("");
+    		d.setImgUrl("");
     		d.setTitle("");
     	}
    		query.close();

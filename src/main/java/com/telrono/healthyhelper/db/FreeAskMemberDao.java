@@ -33,7 +33,7 @@ public class FreeAskMemberDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("nickname", member.getNickname());
-		values.put("sex", member.getSex());
+		values.put("sex", member.getGender());
 		values.put("age", member.getAge());
 		
 		long insert = db.insert("Tfreeaskmember", null, values);
@@ -47,7 +47,7 @@ public class FreeAskMemberDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("nickname", member.getNickname());
-		values.put("sex", member.getSex());
+		values.put("sex", member.getGender());
 		values.put("age", member.getAge());
 		String whereClause = "nickname=?";
 		String[] whereArgs = { selectNick };
@@ -91,7 +91,7 @@ public class FreeAskMemberDao {
 		while (query.moveToNext()) {
 			AskInfo member = new AskInfo();
 			member.setNickname(query.getString(query.getColumnIndex("nickname")));
-			member.setSex(query.getString(query.getColumnIndex("sex")));
+			member.setGender(query.getString(query.getColumnIndex("sex")));
 			member.setAge(query.getInt(query.getColumnIndex("age")));
 			
 			all.add(member);

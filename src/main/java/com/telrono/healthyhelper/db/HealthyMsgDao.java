@@ -43,13 +43,13 @@ public class HealthyMsgDao {
 		ContentValues values = new ContentValues();
 		values.put("mId", message.mId);
 		values.put("cId", message.cId);
-		values.put("msgTitle", message.msgTitle);
-		values.put("msgIconUrl", message.msgIconUrl);
-		values.put("msgShareUrl", message.msgShareUrl);
-		values.put("msgSummary", message.msgSummary);
-		values.put("msgOrigin", message.msgOrigin);
-		values.put("msgTime", message.msgTime);
-		values.put("msgBody", message.msgBody);
+		values.put("msgTitle", message.title);
+		values.put("msgIconUrl", message.iconUrl);
+		values.put("msgShareUrl", message.shareUrl);
+		values.put("msgSummary", message.summary);
+		values.put("msgOrigin", message.origin);
+		values.put("msgTime", message.time);
+		values.put("msgBody", message.body);
 		values.put("shareEnable", message.shareEnable);
 		values.put("isCollected", 0);
 		values.put("saveTime", System.currentTimeMillis());
@@ -71,21 +71,21 @@ public class HealthyMsgDao {
 			message = new HealthMessage();
 			message.mId = query.getString(query.getColumnIndex("mId"));
 			message.cId = query.getString(query.getColumnIndex("cId"));
-			message.msgTitle = query.getString(query
+			message.title = query.getString(query
 					.getColumnIndex("msgTitle"));
-			message.msgIconUrl = query.getString(query
+			message.iconUrl = query.getString(query
 					.getColumnIndex("msgIconUrl"));
-			message.msgShareUrl = query.getString(query
+			message.shareUrl = query.getString(query
 					.getColumnIndex("msgShareUrl"));
-			message.msgSummary = query.getString(query
+			message.summary = query.getString(query
 					.getColumnIndex("msgSummary"));
-			message.msgOrigin = query
+			message.origin = query
 					.getString(query.getColumnIndex("msgOrigin"));
-			message.msgTime = query.getString(query.getColumnIndex("msgTime"));
-			message.msgBody = query.getString(query.getColumnIndex("msgBody"));
+			message.time = query.getString(query.getColumnIndex("msgTime"));
+			message.body = query.getString(query.getColumnIndex("msgBody"));
 			message.shareEnable = query.getInt(query
 					.getColumnIndex("shareEnable"));
-			message.isCollected = query.getInt(query
+			message.collected = query.getInt(query
 					.getColumnIndex("isCollected"));
 			message.saveTime = query.getInt(query
 					.getColumnIndex("saveTime"));
@@ -133,21 +133,21 @@ public class HealthyMsgDao {
 			HealthMessage message = new HealthMessage();
 			message.mId = cursor.getString(cursor.getColumnIndex("mId"));
 			message.cId = cursor.getString(cursor.getColumnIndex("cId"));
-			message.msgTitle = cursor.getString(cursor
+			message.title = cursor.getString(cursor
 					.getColumnIndex("msgTitle"));
-			message.msgIconUrl = cursor.getString(cursor
+			message.iconUrl = cursor.getString(cursor
 					.getColumnIndex("msgIconUrl"));
-			message.msgShareUrl = cursor.getString(cursor
+			message.shareUrl = cursor.getString(cursor
 					.getColumnIndex("msgShareUrl"));
-			message.msgSummary = cursor.getString(cursor
+			message.summary = cursor.getString(cursor
 					.getColumnIndex("msgSummary"));
-			message.msgOrigin = cursor
+			message.origin = cursor
 					.getString(cursor.getColumnIndex("msgOrigin"));
-			message.msgTime = cursor.getString(cursor.getColumnIndex("msgTime"));
-			message.msgBody = cursor.getString(cursor.getColumnIndex("msgBody"));
+			message.time = cursor.getString(cursor.getColumnIndex("msgTime"));
+			message.body = cursor.getString(cursor.getColumnIndex("msgBody"));
 			message.shareEnable = cursor.getInt(cursor
 					.getColumnIndex("shareEnable"));
-			message.isCollected = cursor.getInt(cursor
+			message.collected = cursor.getInt(cursor
 					.getColumnIndex("isCollected"));
 			message.saveTime = cursor.getInt(cursor
 					.getColumnIndex("saveTime"));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
-import com.alrinor.library.util.DisplayUtils;
+import com.alrinor.library.util.DensityUtils;
 import com.alrinor.library.widgets.wheelview.NumericWheelAdapter;
 import com.alrinor.library.widgets.wheelview.OnWheelChangedListener;
 import com.alrinor.library.widgets.wheelview.WheelView;
@@ -71,12 +71,12 @@ public class DatePickerWindow implements OnWheelChangedListener {
 		dayWheel.setCurrentItem(0);
 		dayWheel.addChangedListener(this);
 
-		yearWheel.textSize = DisplayUtils.dipToPx(context, 20F);
-		yearWheel.selectedTextSize = DisplayUtils.dipToPx(context, 25F);
-		monthWheel.textSize = DisplayUtils.dipToPx(context, 20F);
-		monthWheel.selectedTextSize = DisplayUtils.dipToPx(context, 25F);
-		dayWheel.textSize = DisplayUtils.dipToPx(context, 20F);
-		dayWheel.selectedTextSize = DisplayUtils.dipToPx(context, 25F);
+		yearWheel.textSize = DensityUtils.dpToPx(context, 20F);
+		yearWheel.selectedTextSize = DensityUtils.dpToPx(context, 25F);
+		monthWheel.textSize = DensityUtils.dpToPx(context, 20F);
+		monthWheel.selectedTextSize = DensityUtils.dpToPx(context, 25F);
+		dayWheel.textSize = DensityUtils.dpToPx(context, 20F);
+		dayWheel.selectedTextSize = DensityUtils.dpToPx(context, 25F);
 		popupWindow = createPopupWindow();
 	}
 

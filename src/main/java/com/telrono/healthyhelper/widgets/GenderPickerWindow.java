@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
-import com.alrinor.library.util.DisplayUtils;
+import com.alrinor.library.util.DensityUtils;
 import com.alrinor.library.widgets.wheelview.ArrayWheelAdapter;
 import com.alrinor.library.widgets.wheelview.OnWheelChangedListener;
 import com.alrinor.library.widgets.wheelview.WheelView;
@@ -43,8 +43,8 @@ public class GenderPickerWindow implements OnWheelChangedListener {
 		genderWheel.setCurrentItem(0);
 		genderWheel.addChangedListener(this);
 
-		genderWheel.textSize = DisplayUtils.dipToPx(context, 20F);
-		genderWheel.selectedTextSize = DisplayUtils.dipToPx(context, 25F);
+		genderWheel.textSize = DensityUtils.dpToPx(context, 20F);
+		genderWheel.selectedTextSize = DensityUtils.dpToPx(context, 25F);
 
 		popupWindow = createPopupWindow();
 	}

@@ -12,13 +12,15 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.telrono.healthyhelper.R;
+
 import java.io.IOException;
 
 import unnamed.CameraController;
 import unnamed.DecodeHandler;
-import unnamed.DecodeResult;
 import unnamed.IdleTimer;
-import unnamed.ResultParsers;
 import unnamed.ScanHost;
 
 public class ScanView extends LinearLayout implements SurfaceHolder.Callback,ScanHost {
@@ -106,10 +108,10 @@ public class ScanView extends LinearLayout implements SurfaceHolder.Callback,Sca
 	}
 
 	@Override
-	public void handleDecode(DecodeResult rawResult, Bitmap barcode, float scaleFactor) {
+	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 		inactivityTimer.onActivity();
 
-		String result = ResultParsers.parse(rawResult).getDisplayText();
+		String result = ResultParser.parseResult(rawResult).getDisplayResult();
 		result = result.replaceAll("\r", "");
 
 		if (scanListener != null) {
@@ -147,6 +149,28 @@ public class ScanView extends LinearLayout implements SurfaceHolder.Callback,Sca
 
 	public void setOnScanedListener(OnScanListener listener) {
 		this.scanListener = listener;
+	}
+
+	// 开启相机，开始扫描
+	public void onResume() {
+		cameraManager = new CameraController(context);
+		if (hasSurface) {
+			openCamera(surfaceHolder);
+		}
+	}
+
+	// 停止扫描，关闭相机
+	public void onPause() {
+		if (captureHandler != null) {
+			captureHandler.quitSynchronously();
+			captureHandler = null;
+		}
+		cameraManager.closeDriver();
+	}
+
+	// 闪光灯
+	public void setTorch(boolean on) {
+		cameraManager.setTorch(on);
 	}
 
 }

@@ -96,8 +96,8 @@ public class BaiduFrontiaPushReceiver extends FrontiaPushMessageReceiver {
 			Intent intent = new Intent(context, HealthyMsgDetailActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			HealthMessage helthMessage = new HealthMessage();
-			helthMessage.messageId = message.messageId;
-			helthMessage.categoryId = message.categoryId;
+			helthMessage.mId = message.messageId;
+			helthMessage.cId = message.categoryId;
 			intent.putExtra("news", helthMessage);
 			Handler mHandler = new Handler();
 			mHandler.postDelayed(new OpenDetailRunnable(this, context, intent), 500);

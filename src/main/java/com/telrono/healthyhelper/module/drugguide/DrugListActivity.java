@@ -19,7 +19,7 @@ import com.telrono.healthyhelper.base.SwipeStatsActivity;
 import com.telrono.healthyhelper.model.PersonalInfo;
 import com.telrono.healthyhelper.model.ValueItem;
 import com.telrono.healthyhelper.module.drugguide.adapter.DrugAdapter;
-import com.telrono.healthyhelper.module.drugguide.adapter.FilterAdapter;
+import com.telrono.healthyhelper.module.drugguide.adapter.ValueAdapter;
 import com.telrono.healthyhelper.module.drugguide.model.Brand;
 import com.telrono.healthyhelper.module.drugguide.model.DiseaseGroup;
 
@@ -44,7 +44,7 @@ public class DrugListActivity extends SwipeStatsActivity implements
 	private int listType;
 	
 	ListView filterListView;
-	private FilterAdapter filterAdapter;
+	private ValueAdapter filterAdapter;
 	// Header
 	private Button backButton;
 	private Button filterButton;
@@ -88,24 +88,24 @@ public class DrugListActivity extends SwipeStatsActivity implements
 					p.setEmail(item.getString("content"));		
 					items.add(p);
 				} 
-				loadLayout.setState(LoadState.SUCCESS, null, refreshing);
+				loadLayout.showState(LoadState.SUCCESS, null, refreshing);
 				if (pageIndex == 1) {
 					refreshing = true;
 					adapter.setData(items);
 				} else {
-					adapter.addData(items);
+					adapter.appendData(items);
 				}
 			} else {
-				loadLayout.setState(LoadState.NODATA, "暂无数据", refreshing);
+				loadLayout.showState(LoadState.NODATA, "暂无数据", refreshing);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadLayout.setState(LoadState.LOAD_FAIL, "网络不给力", refreshing);
+			loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", refreshing);
 		}
 	}
 
 	final void loadDrugs() {
-		loadLayout.setState(LoadState.LOADING, null, refreshing);
+		loadLayout.showState(LoadState.LOADING, null, refreshing);
 		HashMap<String, String> params = new HashMap<String, String>();		
 		params.put("pageindex", String.valueOf(pageIndex));
 		params.put("pagesize", String.valueOf(20));
@@ -159,7 +159,7 @@ public class DrugListActivity extends SwipeStatsActivity implements
 			listView.stopLoad();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			loadLayout.setState(LoadState.LOAD_FAIL, refreshing);
+			loadLayout.showState(LoadState.LOAD_FAIL, refreshing);
 		}
 	}
 
@@ -188,8 +188,8 @@ public class DrugListActivity extends SwipeStatsActivity implements
 		if (commonDisease != null) {
 			disease = new ValueItem();
 			disease.code = commonDisease.id;
-			filterAdapter = new FilterAdapter(this);
-			filterAdapter.setItems(commonDisease.children);
+			filterAdapter = new ValueAdapter(this);
+			filterAdapter.setData(commonDisease.children);
 		}
 		brand = (Brand) intent.getSerializableExtra("brand");
 		adapter = new DrugAdapter(this);
@@ -202,7 +202,7 @@ public class DrugListActivity extends SwipeStatsActivity implements
 		// XListView
 		loadLayout = (RKLoadLayout) this.findViewById(R.id.lv_loadlayout);
 		loadLayout.setListener(this);
-		loadLayout.setState(LoadState.LOADING, null, refreshing);
+		loadLayout.showState(LoadState.LOADING, null, refreshing);
 
 		listView = (RKXListView) this.findViewById(R.id.lv_drug);
 		listView.setOnItemClickListener(this);

@@ -7,21 +7,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.zxing.client.android.CaptureView;
-import com.google.zxing.client.android.f;
+import com.google.zxing.client.android.ScanView;
 import com.telrono.healthyhelper.R;
 import com.telrono.healthyhelper.model.PersonalInfo;
 
-public class ScanActivity extends Activity implements View.OnClickListener, f {
+public class ScanActivity extends Activity implements View.OnClickListener, ScanView.OnScanListener {
 
 	private Button backButton;
-	private CaptureView captureView;
+	private ScanView captureView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_scan);
-		captureView = (CaptureView) this.findViewById(R.id.cv_scan);
+		captureView = (ScanView) this.findViewById(R.id.cv_scan);
 		backButton = (Button) this.findViewById(R.id.btn_header_back);
 		backButton.setText("扫描");
 		backButton.setOnClickListener(this);
@@ -30,7 +29,7 @@ public class ScanActivity extends Activity implements View.OnClickListener, f {
 
 	// 扫描结果回调
 	@Override
-	public void a(String result) {
+	public void onScanned(String result) {
 		PersonalInfo drug = new PersonalInfo();
 		drug.setNickname(result);
 		Intent intent = new Intent(this, DrugDetailActivity.class);
@@ -51,10 +50,10 @@ public class ScanActivity extends Activity implements View.OnClickListener, f {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			captureView.d();
+			captureView.setTorch(false);
 			return true;
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			captureView.c();
+			captureView.setTorch(true);
 			return true;
 		default:
 			break;
@@ -66,7 +65,7 @@ public class ScanActivity extends Activity implements View.OnClickListener, f {
 	@Override
 	public void onPause() {
 		// 终止对相机设备的监听
-		captureView.b();
+		captureView.onPause();
 		super.onPause();
 	}
 
@@ -74,7 +73,7 @@ public class ScanActivity extends Activity implements View.OnClickListener, f {
 	public void onResume() {
 		super.onResume();
 		// 开启对相机设备的监听
-		captureView.a();
+		captureView.onResume();
 	}
 
 }

@@ -14,7 +14,7 @@ class AskSaveTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized(activity) {
-			activity.dbHelper.saveDoctor(doctor);
+			activity.dbHelper.saveChatDoctor(doctor);
 		}
 			
 		String username = doctor.getCursor();

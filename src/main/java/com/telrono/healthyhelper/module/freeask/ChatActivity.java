@@ -23,7 +23,7 @@ import com.telrono.healthyhelper.db.ChatDoctorDao;
 import com.telrono.healthyhelper.model.PagedRecord;
 import com.telrono.healthyhelper.module.freeask.adapter.AnswerAdapter;
 import com.telrono.healthyhelper.module.freeask.adapter.SelectListener;
-import com.telrono.healthyhelper.module.freeask.bean.AnswerItem;
+import com.telrono.healthyhelper.module.freeask.model.AnswerItem;
 import com.telrono.healthyhelper.module.freeask.widgtets.AskBarForIM;
 import com.telrono.healthyhelper.module.freeask.widgtets.AskBarListener;
 import com.telrono.healthyhelper.module.usercenter.LoginActivity;
@@ -104,10 +104,10 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
         int status = resultObj.getInt("status");
         if (status < 0) {
             String msg = resultObj.getString("msg");
-            loadLayout.a(LoadState.LOAD_FAIL, msg, firstLoad);
+            loadLayout.showState(LoadState.LOAD_FAIL, msg, firstLoad);
         } else if (status == 0) {
             // 成功但无内容
-            loadLayout.a(LoadState.SUCCESS, firstLoad);
+            loadLayout.showState(LoadState.SUCCESS, firstLoad);
             askBar.setUseable(true);
         } else {
             JSONObject datasObj = resultObj.getJSONObject("datas");
@@ -179,9 +179,9 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
             chatManager = xmppHelper.getConnection().getChatManager();
             chat = chatManager.createChat(healthyGuard.getCursor() + "@" + serviceName, null);
             registerNewMessageReceiver();
-            app.setChatDoctor(healthyGuard.getCursor());
+            app.cleanMsgHint(healthyGuard.getCursor());
             // 初始化adapter
-            adapter = new AnswerAdapter(this, user.getImgUrl(), healthyGuard.getAvatarUrl());
+            adapter = new AnswerAdapter(this, user.getImgUrl(), healthyGuard.getImgUrl());
             adapter.setListener(this);
         }
 
@@ -204,7 +204,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
         loadLayout.setListener(this);
 
         listView = (RKXListView) findViewById(R.id.list);
-        listView.a();
+        listView.init();
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         listView.setRKXListViewListener(this);
@@ -215,7 +215,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
     }
 
     private void loadHistory() {
-        loadLayout.a(LoadState.LOADING, null, firstLoad);
+        loadLayout.showState(LoadState.LOADING, null, firstLoad);
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("m", "appstackV5");
         paramMap.put("name", user.getUsername());
@@ -230,7 +230,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
     // implementation of OnClickListener
     @Override
     public void onClick(View v) {
-        askBar.hidePanels();
+        askBar.collapse();
         switch (v.getId()) {
         case R.id.btn_top_back:
             onBackPressed();
@@ -253,25 +253,25 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
 
     @Override
     public void onResult(Result result) {
-        loadLayout.a(result.getState(), firstLoad);
+        loadLayout.showState(result.getState(), firstLoad);
         if (result.getState() == LoadState.SUCCESS) {
             try {
                 String content = URLDecoder.decode(result.getMessage(), "UTF-8");
                 handleHistoryResponse(content);
             } catch (Exception e) {
                 e.printStackTrace();
-                loadLayout.a(LoadState.LOAD_FAIL, firstLoad);
+                loadLayout.showState(LoadState.LOAD_FAIL, firstLoad);
             }
         } else {
-            loadLayout.a(result.getState(), firstLoad);
+            loadLayout.showState(result.getState(), firstLoad);
         }
 
-        listView.c();
+        listView.stopLoad();
     }
 
     // implementation of AskBarListener
     @Override
-    public void onSendText(String content) {
+    public void onTextSubmit(String content, boolean hasPic) {
         askBar.clearInput();
         AnswerItem answer = new AnswerItem();
         answer.setContent(content);
@@ -310,13 +310,13 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        ((HHApplication) getApplication()).chattingDoctor = healthyGuard.getCursor();
+        ((HHApplication) getApplication()).currentChat = healthyGuard.getCursor();
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(messageReceiver);
-        ((HHApplication) getApplication()).chattingDoctor = null;
+        ((HHApplication) getApplication()).currentChat = null;
         super.onDestroy();
     }
 }

@@ -25,9 +25,9 @@ class ChatMessageReceiver extends BroadcastReceiver {
 				String body = intent.getStringExtra("body");
 				AnswerItem answerItem = new AnswerItem();
 				answerItem.setContent(body);
-				answerItem.setIncoming(true);
+				answerItem.setSelf(true);
 				answerItem.setDataType(0);
-				chatActivity.adapter.addMessage(answerItem);
+				chatActivity.adapter.addItem(answerItem);
 				chatActivity.listView.setSelection(chatActivity.adapter
 						.getCount() - 1);
 			}

@@ -25,7 +25,7 @@ import com.telrono.healthyhelper.base.SwipeStatsActivity;
 import com.telrono.healthyhelper.db.FreeAskMemberDao;
 import com.telrono.healthyhelper.location.ImageUtils;
 import com.telrono.healthyhelper.model.ArticleItem;
-import com.telrono.healthyhelper.module.freeask.bean.AskInfo;
+import com.telrono.healthyhelper.module.freeask.model.AskInfo;
 import com.telrono.healthyhelper.module.freeask.widgtets.ImagesContainer;
 import com.telrono.healthyhelper.module.freeask.widgtets.ItemBinder;
 import com.telrono.healthyhelper.module.freeask.widgtets.MembersContainer;
@@ -324,7 +324,7 @@ public class FreeAskActivity extends SwipeStatsActivity implements View.OnClickL
 
     // implementation of DateSelectListener
     @Override
-    public void onPhotoTypeSelected(PhotoPickerDialog dialog, int which) {
+    public void onItemSelected(PhotoPickerDialog dialog, int which) {
         if (which == 1) {
             pickPhoto();
         } else if (which == 2) {

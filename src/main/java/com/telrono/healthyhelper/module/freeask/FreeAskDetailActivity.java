@@ -94,28 +94,28 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 					if (nickName == null || "".equals(nickName)) {
 						nickName = "系统提示";
 					}
-					answerItem.setUsername(nickName);
-					answerItem.setImgUrl(object.getString("imgurl"));
-					answerItem.setTitle(object.getString("title"));
+					answerItem.setTitle(nickName);
+					answerItem.setSubtitle(object.getString("imgurl"));
+					answerItem.setContent(object.getString("title"));
 					String answerContent = object.getString("askcontent");
 					if (answerContent == null || "".equals(answerContent)) {
 						answerContent = "暂无回复";
 					}
-					answerItem.setContent(answerContent);
-					answerItem.setDiseaseImg(object.getString("diseaseimg"));
-					answerItem.setAnswerType(object.getInt("answertype"));
+					answerItem.setRemark(answerContent);
+					answerItem.setSummary(object.getString("diseaseimg"));
+					answerItem.setLevel(object.getInt("answertype"));
 					// answer type 3 is handed to the voice player
-					if (answerItem.getAnswerType() == 3) {
+					if (answerItem.getLevel() == 3) {
 						if (voicePlayer == null) {
 							voicePlayer = new VoicePlayer(this);
 						}
-						voicePlayer.preload(answerItem.getContent());
+						voicePlayer.preload(answerItem.getRemark());
 					}
-					answerItem.setGradeState(object.getInt("gradestate"));
-					answerItem.setCreateDate(object.getString("createdate"));
-					answerItem.setNowDate(object.getString("nowdate"));
-					answerItem.setAnswerBig(object.getString("answerbig"));
-					answerItem.setIsDoctor(object.getInt("isdoctor"));
+					answerItem.setCount(object.getInt("gradestate"));
+					answerItem.setSource(object.getString("createdate"));
+					answerItem.setOrigin(object.getString("nowdate"));
+					answerItem.setImageUrl(object.getString("answerbig"));
+					answerItem.setRank(object.getInt("isdoctor"));
 					answerItems.add(answerItem);
 				}
 				if (pageIndex == 1) {
@@ -125,7 +125,7 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 				} else {
 					answerAdapter.prependItems(answerItems);
 				}
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 			} else {
 				loadLayout.showState(LoadState.NODATA, hasLoaded);
 			}
@@ -166,7 +166,7 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 		} else {
 			answerAdapter = new ChatAdapter(this);
 			HHApplication app = (HHApplication) getApplication();
-			user = app.getUser();
+			user = app.getUserProfile();
 		}
 	}
 
@@ -195,7 +195,7 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 		if (question.getItems() != null) {
 			answerAdapter.setItems(question.getItems());
 			answerList.setSelection(answerAdapter.getCount() - 1);
-			loadLayout.setState(LoadState.SUCCESS);
+			loadLayout.showState(LoadState.SUCCESS);
 			hasLoaded = true;
 		}
 		askBar = (AskBar) findViewById(R.id.bottom_bar);
@@ -247,7 +247,7 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 	}
 
 	@Override
-	public void onResponse(Result result) {
+	public void onResult(Result result) {
 		int requestCode = result.getTag();
 		if (requestCode == 1) {
 			if (result.getState() == LoadState.SUCCESS) {

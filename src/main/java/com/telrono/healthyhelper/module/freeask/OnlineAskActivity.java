@@ -92,7 +92,7 @@ public class OnlineAskActivity extends SwipeStatsActivity implements
 					item.setDepartment(jsonObj.getString("department"));
 					item.setGoodAt(jsonObj.getString("goodat"));
 					item.setScore(jsonObj.getInt("score"));
-					item.setUsername(jsonObj.getString("username"));
+					item.setCursor(jsonObj.getString("username"));
 
 					onlineList.add(item);
 					fetchFriendDetail(item);
@@ -112,11 +112,11 @@ public class OnlineAskActivity extends SwipeStatsActivity implements
 			Logger.log("OnlineAskActivity Error: 用户未登录");
 			finish();
 		} else {
-			user = global.getUser();
+			user = global.getUserProfile();
 			adapter = new DoctorAdapter(this);
 			onlineList = new ArrayList();
 			registerFriendReceiver();
-			xmppHelper = global.getXmppHelper();
+			xmppHelper = global.getXmppClient();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class OnlineAskActivity extends SwipeStatsActivity implements
 	}
 
 	@Override
-	public void onResponse(Result result) {
+	public void onResult(Result result) {
 		if (result.getState() == LoadState.SUCCESS) {
 			try {
 				String json = URLDecoder.decode(result.getMessage(),

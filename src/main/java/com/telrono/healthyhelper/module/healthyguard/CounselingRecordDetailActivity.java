@@ -111,7 +111,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
             if (result.getState() == LoadState.SUCCESS) {
                 parseResponse(URLDecoder.decode(result.getMessage(), "UTF-8"));
             }
-            listView.stopLoading();
+            listView.stopLoad();
         } catch (Exception e) {
             e.printStackTrace();
             loadLayout.showState(LoadState.LOAD_FAIL, hasData);
@@ -134,7 +134,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
      */
     private void requestDetail() {
         loadLayout.showState(LoadState.LOADING, hasData);
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("m", "appaskv5");
         params.put("type", "askinfo");
         params.put("id", String.valueOf(question.getTimestamp()));
@@ -184,9 +184,9 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
         int status = jResult.getInt("status");
         // 状态为0，展示无数据
         if (status < 0) {
-            loadLayout.showStateMessage(LoadState.LOAD_FAIL, jResult.getString("msg"), hasData);
+            loadLayout.showState(LoadState.LOAD_FAIL, jResult.getString("msg"), hasData);
         } else if (status == 0) {
-            loadLayout.showStateMessage(LoadState.NODATA, jResult.getString("msg"), hasData);
+            loadLayout.showState(LoadState.NODATA, jResult.getString("msg"), hasData);
         } else {
             JSONObject datas = jResult.getJSONObject("datas");
             int totalPage = datas.getInt("totalpage");
@@ -197,7 +197,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
             }
             JSONArray array = datas.getJSONArray("list");
             if (array.length() > 0) {
-                List<HealthProfile> list = new ArrayList<HealthProfile>();
+                ArrayList<HealthProfile> list = new ArrayList<HealthProfile>();
                 for (int i = 0; i < array.length(); i++) {
                     HealthProfile item = new HealthProfile();
                     JSONObject ele = array.getJSONObject(i);
@@ -225,7 +225,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
                         if (player == null) {
                             player = new VoicePlayer(this);
                         }
-                        player.load(item.getRemark());
+                        player.preload(item.getRemark());
                     }
                     // 评分
                     item.setCount(ele.getInt("gradestate"));
@@ -275,7 +275,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
         loadLayout = (RKLoadLayout) findViewById(R.id.load_container);
         loadLayout.setListener(this);
         listView = (RKXListView) findViewById(R.id.container_list);
-        listView.prepare();
+        listView.init();
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         listView.setRKXListViewListener(this);
@@ -283,7 +283,7 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
         if (question.getItems() != null) {
             adapter.setItems(question.getItems());
             listView.setSelection(adapter.getCount() - 1);
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
             hasData = true;
         }
     }

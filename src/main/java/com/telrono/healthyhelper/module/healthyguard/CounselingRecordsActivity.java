@@ -86,7 +86,7 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
         HHApplication app = (HHApplication) this.getApplication();
         // The current user's own questions open in the editable detail view
         if (app.isLoggedIn()) {
-            UserProfile user = app.getCurrentUser();
+            UserProfile user = app.getUserProfile();
             if (record.getUrl().equals(user.getUsername())) {
                 intent.putExtra("question", record);
                 intent.setClass(this,
@@ -147,11 +147,11 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
      * 拉取列表
      */
     private void requestList() {
-        loadLayout.showStateMessage(LoadState.LOADING, null, firstPageLoaded);
+        loadLayout.showState(LoadState.LOADING, null, firstPageLoaded);
         if (guard == null) {
-            loadLayout.setState(LoadState.LOAD_FAIL);
+            loadLayout.showState(LoadState.LOAD_FAIL);
         } else {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("pageindex", String.valueOf(page));
             params.put("pagesize", String.valueOf(20));
             params.put("type", "ask");
@@ -174,7 +174,7 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
             if (result.getState() == LoadState.SUCCESS) {
                 parseList(URLDecoder.decode(result.getMessage(), "UTF-8"));
             }
-            listView.stopLoading();
+            listView.stopLoad();
         } catch (Exception e) {
             e.printStackTrace();
             loadLayout.showState(LoadState.LOAD_FAIL, firstPageLoaded);
@@ -198,7 +198,7 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
     }
 
     private void parseList(String json) {
-        List<ArticleItem> list = new ArrayList<>();
+        ArrayList<ArticleItem> list = new ArrayList<>();
         try {
             JSONObject jResult = new JSONObject(json);
             int totalCount = jResult.getInt("totalcount");
@@ -223,19 +223,19 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
                     item.setSummary(ele.getString("content").trim());
                     list.add(item);
                 }
-                loadLayout.setState(LoadState.SUCCESS);
+                loadLayout.showState(LoadState.SUCCESS);
                 if (page == 1) {
                     firstPageLoaded = true;
                     adapter.setItems(list);
                 } else {
-                    adapter.prependItems(list);
+                    adapter.addItems(list);
                 }
             } else {
-                loadLayout.showStateMessage(LoadState.NODATA, "暂无数据", firstPageLoaded);
+                loadLayout.showState(LoadState.NODATA, "暂无数据", firstPageLoaded);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            loadLayout.showStateMessage(LoadState.LOAD_FAIL, "网络不给力", false);
+            loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", false);
         }
     }
 }

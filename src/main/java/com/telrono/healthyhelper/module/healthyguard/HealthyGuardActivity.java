@@ -77,7 +77,7 @@ public class HealthyGuardActivity extends SwipeStatsActivity implements View.OnC
 	private void initData() {
 		items = new ArrayList();
 		updateAdapter();
-		((HHApplication) getApplication()).registerUserInfoCallback((UserInfoCallback) this);
+		((HHApplication) getApplication()).addUserInfoCallback((UserInfoCallback) this);
 	}
 	
 	private void updateAdapter() {
@@ -217,7 +217,7 @@ public class HealthyGuardActivity extends SwipeStatsActivity implements View.OnC
 						DoctorScores counselingRoom = new DoctorScores();
 						counselingRoom.setId(item.getInt("id"));
 						counselingRoom.setName(item.getString("name"));
-						counselingRoom.setUsername(item.getString("username"));
+						counselingRoom.setCursor(item.getString("username"));
 						counselingRoom.setHospital(item.getString("hospital"));
 						counselingRoom.setDepartment(item.getString("department"));
 						counselingRoom.setImgUrl(item.getString("imgurl"));
@@ -340,7 +340,7 @@ public class HealthyGuardActivity extends SwipeStatsActivity implements View.OnC
 	/**	重新加载回调*/
 	
 	@Override
-	public void onReloadRequested() {
+	public void onReload() {
 		pageIndex = 1;
 		reload();
 	}
@@ -362,7 +362,7 @@ public class HealthyGuardActivity extends SwipeStatsActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		((HHApplication) getApplication()).unregisterUserInfoCallback(this);
+		((HHApplication) getApplication()).removeUserInfoCallback(this);
 		super.onDestroy();
 	}
 }

@@ -110,14 +110,14 @@ public class CommentActivity extends SwipeStatsActivity implements
 
 		HHApplication app = (HHApplication) getApplication();
 		if (app.isLoggedIn()) {
-			UserProfile profile = app.getUserInfo();
+			UserProfile profile = app.getUserProfile();
 			HashMap<String, String> params = new HashMap<>();
 			params.put("m", "apparc");
 			params.put("type", "addcomment");
 			params.put("mId", news.mId);
 			params.put("cId", news.cId);
 			params.put("username", profile.getUsername());
-			params.put("uid", profile.getUid());
+			params.put("uid", profile.getUsername());
 			params.put("nickname", profile.getNickname());
 			String comment = commentInput.getText().toString();
 			params.put("content", comment);
@@ -151,11 +151,11 @@ public class CommentActivity extends SwipeStatsActivity implements
 
 	@Override
 	public void onResult(Result result) {
-		if (result.getRequestCode() == 1) {
+		if (result.getTag() == 1) {
 			if (result.getState() == LoadState.SUCCESS) {
 				try {
 					JSONObject jobj = new JSONObject(URLDecoder.decode(
-							result.getResponse(), "UTF-8"));
+							result.getData(), "UTF-8"));
 					if (jobj.getInt("status") > 0) {
 						ToastHelper.show("发表成功");
 						commentInput.setText("");
@@ -171,10 +171,10 @@ public class CommentActivity extends SwipeStatsActivity implements
 				ToastHelper.showFailure();
 			}
 			loadingDialog.hide();
-		} else if (result.getRequestCode() == 2) {
+		} else if (result.getTag() == 2) {
 			if (result.getState() == LoadState.SUCCESS) {
 				try {
-					handleCommentList(URLDecoder.decode(result.getResponse(), "UTF-8"));
+					handleCommentList(URLDecoder.decode(result.getData(), "UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadLayout.showState(LoadState.LOAD_FAIL, loaded);

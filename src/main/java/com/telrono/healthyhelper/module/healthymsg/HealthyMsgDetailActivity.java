@@ -106,7 +106,7 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
      * 载入数据前先到缓存中查找，找不到再会到网络上获取
      */
     private void loadNewsDetail() {
-        loadLayout.setState(LoadState.LOADING);
+        loadLayout.showState(LoadState.LOADING);
         HealthMessage msg = newsCache.loadMessage(news.mId);
         if (msg != null) {
             news = msg;
@@ -125,7 +125,7 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
      * 渲染新闻详情
      */
     private void renderNewsDetail() {
-        loadLayout.setState(LoadState.SUCCESS);
+        loadLayout.showState(LoadState.SUCCESS);
         shareButton.setVisibility(news.shareEnable == 1 ? View.VISIBLE : View.GONE);
         favoriteButton.setVisibility(View.VISIBLE);
         favoriteButton.setSelected((news.collected == 1));
@@ -138,9 +138,9 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
                     .replace("#body#", news.body);
             webView.loadDataWithBaseURL(null, data, "text/html",
                     "UTF_8", null);
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
         } catch (IOException e) {
-            loadLayout.setState(LoadState.LOAD_FAIL);
+            loadLayout.showState(LoadState.LOAD_FAIL);
             e.printStackTrace();
         }
     }
@@ -175,14 +175,14 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
 
         HHApplication app = (HHApplication) getApplication();
         if (app.isLoggedIn()) {
-            UserProfile profile = app.getUserInfo();
+            UserProfile profile = app.getUserProfile();
             HashMap<String, String> params = new HashMap<>();
             params.put("m", "apparc");
             params.put("type", "addcomment");
             params.put("mId", news.mId);
             params.put("cId", news.cId);
             params.put("username", profile.getUsername());
-            params.put("uid", profile.getUid());
+            params.put("uid", profile.getUsername());
             params.put("nickname", profile.getNickname());
             String comment = commentInput.getText().toString();
             params.put("content", comment);
@@ -299,11 +299,11 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
 
     @Override
     public void onResult(Result result) {
-        if (result.getRequestCode() == 1) {// 提交评论请求
+        if (result.getTag() == 1) {// 提交评论请求
             if (result.getState() == LoadState.SUCCESS) {
                 try {
                     JSONObject jobj = new JSONObject(URLDecoder.decode(
-                            result.getResponse(), "UTF-8"));
+                            result.getData(), "UTF-8"));
                     if (jobj.getInt("status") > 0) {
                         ToastHelper.show("发表成功");
                         commentInput.setText("");
@@ -322,7 +322,7 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
             if (result.getState() == LoadState.SUCCESS) {
                 try {
                     JSONObject jobj = new JSONObject(URLDecoder.decode(
-                            result.getResponse(), "UTF-8"));
+                            result.getData(), "UTF-8"));
                     if (jobj.getInt("status") > 0) {
                         JSONObject datas = jobj.getJSONObject("datas");
                         news.mId = datas.getString("mId");
@@ -338,14 +338,14 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
                         newsCache.saveMessage(news);
                         renderNewsDetail();
                     } else {
-                        loadLayout.setState(LoadState.LOAD_FAIL);
+                        loadLayout.showState(LoadState.LOAD_FAIL);
                     }
                 } catch (Exception e) {
-                    loadLayout.setState(LoadState.LOAD_FAIL);
+                    loadLayout.showState(LoadState.LOAD_FAIL);
                     e.printStackTrace();
                 }
             } else {
-                loadLayout.setState(LoadState.LOAD_FAIL);
+                loadLayout.showState(LoadState.LOAD_FAIL);
             }
         }
     }

@@ -72,7 +72,7 @@ public class HealthyToolsActivity extends SwipeStatsActivity implements
 
 	@SuppressWarnings("unchecked")
 	private void loadToolList() {
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.showState(LoadState.LOADING);
 		HashMap params = new HashMap();
 		params.put("m", "apptoolv3");
 		params.put("type", "list");
@@ -83,7 +83,7 @@ public class HealthyToolsActivity extends SwipeStatsActivity implements
 		JSONObject jobj = new JSONObject(jsonData);
 		JSONArray jarr = jobj.getJSONArray("datas");
 		if (jarr.length() == 0) {
-			loadLayout.setState(LoadState.NODATA);
+			loadLayout.showState(LoadState.NODATA);
 			return;
 		}
 		for (int i = 0; i < jarr.length(); i++) {
@@ -280,13 +280,13 @@ public class HealthyToolsActivity extends SwipeStatsActivity implements
 				try {
 					parseToolList(URLDecoder.decode(result.getMessage(),
 							"UTF-8"));
-					loadLayout.setState(LoadState.SUCCESS);
+					loadLayout.showState(LoadState.SUCCESS);
 				} catch (Exception e) {
-					loadLayout.setState(LoadState.LOAD_FAIL);
+					loadLayout.showState(LoadState.LOAD_FAIL);
 					e.printStackTrace();
 				}
 			} else {
-				loadLayout.setState(LoadState.LOAD_FAIL);
+				loadLayout.showState(LoadState.LOAD_FAIL);
 			}
 		} else {// 加积分
 			if (result.getState() == LoadState.SUCCESS) {

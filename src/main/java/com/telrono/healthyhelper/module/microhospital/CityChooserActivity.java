@@ -88,11 +88,11 @@ public class CityChooserActivity extends SwipeStatsActivity implements TextWatch
 				cityItem.phone = currentInitial;
 				cities.add(cityItem);
 			}
-			loadLayout.setState(LoadState.SUCCESS);
+			loadLayout.showState(LoadState.SUCCESS);
 			adapter.setItems(cities);
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadLayout.setState(LoadState.LOAD_FAIL);
+			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 	}
 

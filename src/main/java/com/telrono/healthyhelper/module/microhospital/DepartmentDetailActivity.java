@@ -84,10 +84,10 @@ public class DepartmentDetailActivity extends SwipeStatsActivity implements View
 			loaded = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			loadLayout.setState(LoadState.LOAD_FAIL);
+			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 
-		listView.stopLoadMore();
+		listView.stopLoad();
 	}
 
 	private void initData() {
@@ -162,7 +162,7 @@ public class DepartmentDetailActivity extends SwipeStatsActivity implements View
 	}
 
 	@Override
-	public void onPullRefresh() {
+	public void onRefresh() {
 		pageIndex = 1;
 		loaded = false;
 		loadPage();

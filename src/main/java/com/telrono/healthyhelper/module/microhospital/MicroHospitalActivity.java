@@ -59,13 +59,13 @@ public class MicroHospitalActivity extends SwipeStatsActivity implements View.On
                     hospitals.add(d);
                 }
 
-                loadLayout.setState(LoadState.SUCCESS);
+                loadLayout.showState(LoadState.SUCCESS);
                 adapter.setItems(hospitals);
             } else {
-                loadLayout.setState(LoadState.NODATA);
+                loadLayout.showState(LoadState.NODATA);
             }
         } catch (Exception e) {
-            loadLayout.setState(LoadState.LOAD_FAIL);
+            loadLayout.showState(LoadState.LOAD_FAIL);
         }
     }
 
@@ -95,7 +95,7 @@ public class MicroHospitalActivity extends SwipeStatsActivity implements View.On
     }
 
     private void loadHospitals() {
-        loadLayout.setState(LoadState.LOADING);
+        loadLayout.showState(LoadState.LOADING);
         HashMap entity = new HashMap();
         entity.put("m", "Apphospitalv5");
         entity.put("type", "Class");
@@ -115,10 +115,10 @@ public class MicroHospitalActivity extends SwipeStatsActivity implements View.On
                 parseHospitals(s);
             } catch (Exception e) {
                 e.printStackTrace();
-                loadLayout.setState(LoadState.LOAD_FAIL);
+                loadLayout.showState(LoadState.LOAD_FAIL);
             }
         } else {
-            loadLayout.setState(LoadState.LOAD_FAIL);
+            loadLayout.showState(LoadState.LOAD_FAIL);
         }
 
     }

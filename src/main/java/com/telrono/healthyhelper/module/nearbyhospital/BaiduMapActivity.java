@@ -196,7 +196,7 @@ public class BaiduMapActivity extends BaseMapActivity implements View.OnClickLis
 					return;
 				}
 				icon = BitmapDescriptorFactory.fromResource(R.drawable.hospital_location_marker);
-				extraInfo.putString("phoneNum", hospital.getDoctor());
+				extraInfo.putString("phoneNum", hospital.getPhone());
 				extraInfo.putString("address", hospital.getPlace());
 				extraInfo.putString("name", hospital.getTitle());
 				extraInfo.putDouble("latitude", hospital.getHeight());

@@ -16,7 +16,7 @@ public abstract class BaseMapActivity extends SwipeActivity {
 
     LBSAuthManagerListener authListener = new AuthResultListener(this);
 
-    private String getSdCardPath() {
+    String getSdCardPath() {
         String sdcardPath = null;
         boolean sdCardExist = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {

@@ -15,6 +15,6 @@ class NaviEngineStarter
 
     public void run()
     {
-        BaiduNaviManager.getInstance().initEngine(host, host.getSdcardPath(), host.naviInitListener, host.authListener);
+        BaiduNaviManager.getInstance().initEngine(host, host.getSdCardPath(), host.naviInitListener, host.authListener);
     }
 }

@@ -161,8 +161,8 @@ public class HomeActivity extends SwipeStatsActivity implements View.OnClickList
             backPressCount = 0;
             if ((System.currentTimeMillis() - lastBackTime) < 2500) {
                 HHApplication app = (HHApplication) getApplication();
-                app.setUser((UserProfile) null);
-                app.exit();
+                app.setUserProfile((UserProfile) null);
+                app.exitApp();
             } else {
                 exitOnDoubleBack();
             }
@@ -178,7 +178,7 @@ public class HomeActivity extends SwipeStatsActivity implements View.OnClickList
             UserProfile userInfo = requestBuilder.parseResponse(result);
             if (userInfo != null) {
                 HHApplication app = (HHApplication) getApplication();
-                app.setUser(userInfo);
+                app.setUserProfile(userInfo);
             } else {
                 avatarView.setImageResource(R.drawable.avatar_login_icon);
                 hintView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class HomeActivity extends SwipeStatsActivity implements View.OnClickList
 
         HHApplication app = (HHApplication) getApplication();
         if (app.isLoggedIn()) {
-            showUserInfo(app.getUser());
+            showUserInfo(app.getUserProfile());
         }
     }
 

@@ -45,7 +45,7 @@ public class DailyTaskActivity extends SwipeStatsActivity implements
 		taskDone[0] = (data.getInt("thank") == 1) ? true : false;
 		taskDone[1] = (data.getInt("ask") == 1) ? true : false;
 		loaded = true;
-		loadLayout.setState(LoadState.SUCCESS);
+		loadLayout.showState(LoadState.SUCCESS);
 	}
 
 	private void initData() {
@@ -79,7 +79,7 @@ public class DailyTaskActivity extends SwipeStatsActivity implements
 	}
 
 	private void loadTasks() {
-		loadLayout.updateState(LoadState.LOADING, loaded);
+		loadLayout.showState(LoadState.LOADING, loaded);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "appuserv3");
 		params.put("type", "dayjob");
@@ -102,10 +102,10 @@ public class DailyTaskActivity extends SwipeStatsActivity implements
 					handleTaskResponse(message);
 				} catch (Exception e) {
 					e.printStackTrace();
-					loadLayout.updateState(LoadState.LOAD_FAIL, loaded);
+					loadLayout.showState(LoadState.LOAD_FAIL, loaded);
 				}
 			} else {
-				loadLayout.updateState(LoadState.LOAD_FAIL, loaded);
+				loadLayout.showState(LoadState.LOAD_FAIL, loaded);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class LoginActivity extends SwipeStatsActivity implements
 		}
 		// 如果在加载个人信息，显示加载框
 		HHApplication application = (HHApplication) getApplication();
-		if (application.isLoadingUserInfo()) {
+		if (application.getFlag()) {
 			loadingDialog = new LoadingDialog(this, "正在登录");
 			loadingDialog.show();
 			application.addUserInfoCallback(this);

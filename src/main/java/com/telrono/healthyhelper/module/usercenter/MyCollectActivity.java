@@ -80,7 +80,7 @@ public class MyCollectActivity extends SwipeStatsActivity implements
 			} else
 				adapter.addItems(items);
 		} else
-			loadLayout.showStateWithMessage(LoadState.NODATA, "暂无数据", firstPageLoaded);
+			loadLayout.showState(LoadState.NODATA, "暂无数据", firstPageLoaded);
 	}
 
 	private void initData() {
@@ -111,7 +111,7 @@ public class MyCollectActivity extends SwipeStatsActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "appuserv4");
 		params.put("type", "shoucang");
-		params.put("name", userInfo.getUserName());
+		params.put("name", userInfo.getUsername());
 		params.put("pageindex", String.valueOf(pageIndex));
 		request(params);
 	}
@@ -136,7 +136,7 @@ public class MyCollectActivity extends SwipeStatsActivity implements
 						firstPageLoaded);
 			}
 
-			listView.finishLoading();
+			listView.stopLoad();
 		}
 	}
 
@@ -179,10 +179,10 @@ public class MyCollectActivity extends SwipeStatsActivity implements
 
 		Intent intent = new Intent();
 
-		if (ua.isRemember()) {
+		if (ua.getRemember()) {
 			HospitalDetail hospital = new HospitalDetail();
 			hospital.setId(status);
-			hospital.setName(ua.getName());
+			hospital.setTitle(ua.getName());
 			intent.setClass(MyCollectActivity.this,
 					HospitalDetailActivity.class);
 			intent.putExtra("hospital", hospital);

@@ -62,9 +62,9 @@ public class MyQuestionsActivity extends SwipeStatsActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "AppAskV3");
 		params.put("type", "thank");
-		params.put("name", userInfo.getUserName());
+		params.put("name", userInfo.getUsername());
 		params.put("id", String.valueOf(q_id));
-		requestWithTag(params, 2);
+		request(params, 2);
 	}
 
 	private void parseQuestions(String json) throws JSONException {
@@ -86,12 +86,12 @@ public class MyQuestionsActivity extends SwipeStatsActivity implements
 					DoctorScores ds = new DoctorScores();
 					ds.setHourPoint(item.getInt("point"));
 					ds.setMinute(item.getInt("minute"));
-					ds.setImageUrl(item.getString("img"));
+					ds.setImgUrl(item.getString("img"));
 					ds.setDepartment(item.getString("department"));
 					ds.setHospital(item.getString("hospital"));
 					ds.setTitle(item.getString("title"));
-					ds.setUserName(item.getString("username"));
-					ds.setRealName(item.getString("realname"));
+					ds.setCursor(item.getString("username"));
+					ds.setName(item.getString("realname"));
 					ds.setThankCount(item.getInt("thank"));
 
 					HealthRecord record = new HealthRecord();
@@ -222,9 +222,9 @@ public class MyQuestionsActivity extends SwipeStatsActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "appaskv5");
 		params.put("type", "myask");
-		params.put("name", userInfo.getUserName());
+		params.put("name", userInfo.getUsername());
 		params.put("pageindex", String.valueOf(pageIndex));
-		requestWithTag(params, 1);
+		request(params, 1);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class MyQuestionsActivity extends SwipeStatsActivity implements
 				}
 			}
 
-			listView.finishLoading();
+			listView.stopLoad();
 		} else {
 			loadingDialog.hide();
 

@@ -40,15 +40,15 @@ public class PayLogActivity extends SwipeStatsActivity implements
 			for (int i = 0; i < datas.length(); i++) {
 				JSONObject record = datas.getJSONObject(i);
 				Region region = new Region();
-				region.setDate(record.getString("createdate"));
-				region.setPoint(record.getString("point"));
-				region.setMoney(record.getString("money"));
+				region.setProvince(record.getString("createdate"));
+				region.setCity(record.getString("point"));
+				region.setDistrict(record.getString("money"));
 				items.add(region);
 			}
 
 			adapter.setItems(items);
 		} else {
-			loadLayout.setState(LoadState.NODATA);
+			loadLayout.showState(LoadState.NODATA);
 		}
 	}
 
@@ -70,12 +70,12 @@ public class PayLogActivity extends SwipeStatsActivity implements
 	}
 
 	private void loadHistory() {
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.showState(LoadState.LOADING);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "appchongzhi");
 		params.put("type", "history");
-		params.put("name", userInfo.getUserName());
+		params.put("name", userInfo.getUsername());
 
 		request(params);
 	}
@@ -91,13 +91,13 @@ public class PayLogActivity extends SwipeStatsActivity implements
 			try {
 				String json = URLDecoder.decode(result.getMessage(), "UTF-8");
 				parseHistory(json);
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 			} catch (Exception e) {
 				e.printStackTrace();
-				loadLayout.setState(LoadState.LOAD_FAIL);
+				loadLayout.showState(LoadState.LOAD_FAIL);
 			}
 		} else {
-			loadLayout.setState(LoadState.LOAD_FAIL);
+			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 	}
 

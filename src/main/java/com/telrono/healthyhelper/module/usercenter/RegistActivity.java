@@ -210,7 +210,7 @@ public class RegistActivity extends SwipeStatsActivity implements TextWatcher,
         }
         dialog.show();
         phone = etInput.getText().toString();
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("m", "Appuser");
         if (pageType == PageType.REGIST) {
@@ -301,7 +301,7 @@ public class RegistActivity extends SwipeStatsActivity implements TextWatcher,
     private void requestRegistration() {
         if (validateInputs()) {
             dialog.show();
-            Map<String, String> param = new HashMap<String, String>();
+            HashMap<String, String> param = new HashMap<String, String>();
             if (pageType == PageType.REGIST) {
                 param.put("phone", phone);
                 param.put("opwd", etInput.getText().toString());

@@ -71,7 +71,7 @@ public class UserCenterActivity extends SwipeStatsActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 121
                 && resultCode == 122) {
-            ((HHApplication) getApplication()).setUserModel(null);
+            ((HHApplication) getApplication()).setUserProfile(null);
             
             UserPreferences preferences = new UserPreferences(this);
             preferences.setAutoLogin(false);
@@ -186,9 +186,9 @@ public class UserCenterActivity extends SwipeStatsActivity implements
     }
 
     @Override
-    public void onButtonClick(PhotoPickerDialog dialog, int resId) {
+    public void onItemSelected(PhotoPickerDialog dialog, int resId) {
         HHApplication application = (HHApplication) getApplication();
-        application.setUserModel(null);
+        application.setUserProfile(null);
         if (dialog == logoutDialog) {
             // 设置自动登录为false
             UserPreferences preferences = new UserPreferences(this);
@@ -200,7 +200,7 @@ public class UserCenterActivity extends SwipeStatsActivity implements
     }
 
     private void loadUserModel() {
-        userModel = ((HHApplication) getApplication()).getUserModel();
+        userModel = ((HHApplication) getApplication()).getUserProfile();
     }
 
     private void initViews() {

@@ -94,7 +94,7 @@ public class UserInfoActivity extends SwipeStatsActivity
 	 */
 	private void loadUserInfo() {
 		HHApplication app = (HHApplication) this.getApplication();
-		userInfo = app.getUserInfo();
+		userInfo = app.getUserProfile();
 	}
 	
 	/**

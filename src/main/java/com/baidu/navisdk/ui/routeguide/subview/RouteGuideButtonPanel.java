@@ -372,7 +372,7 @@ public class RouteGuideButtonPanel extends BaseRouteGuidePanel {
    }
 
    private void hideOverview() {
-      this.overviewControl.hideOverlay();
+      this.overviewControl.hide();
    }
 
    public void hideOverlays() {

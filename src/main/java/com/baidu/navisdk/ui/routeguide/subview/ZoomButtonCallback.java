@@ -4,7 +4,7 @@ import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.ui.routeguide.control.RecenterTimer;
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 
-class ZoomButtonCallback implements ZoomPanel.ZoomListener {
+class ZoomButtonCallback implements ZoomListener {
 
     final RouteGuideButtonPanel subview;
 
@@ -13,21 +13,21 @@ class ZoomButtonCallback implements ZoomPanel.ZoomListener {
     }
 
     @Override
-	public void onZoomOutClick() {
+	public void onZoomOut() {
         RecenterTimer.getInstance().cancel();
         RecenterTimer.getInstance().start(5000);
         RouteGuideFSM.getInstance().run("[放大缩小]按钮点击");
     }
 
     @Override
-	public void onZoomInClick() {
+	public void onZoomIn() {
         RecenterTimer.getInstance().cancel();
         RecenterTimer.getInstance().start(5000);
         RouteGuideFSM.getInstance().run("[放大缩小]按钮点击");
     }
 
     @Override
-	public void onFullViewClick() {
+	public void onFullviewToggle() {
         RecenterTimer.getInstance().cancel();
         RecenterTimer.getInstance().start(5000);
 

@@ -280,4 +280,10 @@ public class ZoomPanel {
 	public void hide() {
 		panelLayout.setVisibility(View.GONE);
 	}
+
+	public void setEnabled(boolean enabled) {
+		zoomInButton.setEnabled(enabled);
+		zoomOutButton.setEnabled(enabled);
+		fullviewButton.setEnabled(enabled);
+	}
 }

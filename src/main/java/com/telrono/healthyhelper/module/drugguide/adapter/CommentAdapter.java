@@ -101,19 +101,19 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         DrugInfo drugInfo = (DrugInfo) comments.get(i);
-        holder.quality.setText(levels[Integer.parseInt(drugInfo.getQualityLevel()) / 2]);
-        holder.service.setText(levels[Integer.parseInt(drugInfo.getServiceLevel()) / 2]);
+        holder.quality.setText(levels[Integer.parseInt(drugInfo.getName()) / 2]);
+        holder.service.setText(levels[Integer.parseInt(drugInfo.getFunction()) / 2]);
 
-        String priceText = drugInfo.getPriceLevel();
+        String priceText = drugInfo.getUsage();
         if (!StringUtils.isEmpty(priceText)) {
             holder.price.setText(prices[Integer.parseInt(priceText) / 2]);
         }
         //set Label
         setLabels(holder, type);
 
-        holder.content.setText(drugInfo.getContent());
-        holder.phone.setText(maskPhone(drugInfo.getPhone()));
-        holder.time.setText(drugInfo.getTime());
+        holder.content.setText(drugInfo.getDosage());
+        holder.phone.setText(maskPhone(drugInfo.getSideEffects()));
+        holder.time.setText(drugInfo.getNotes());
         return view;
     }
 }

@@ -157,7 +157,7 @@ public class DiseaseDetailFragment extends LazyLoadFragment
 			items.add(item.getString("complication"));
 			items.add(item.getString("prevention"));
 			adapter.setData(items);
-			loadLayout.setState(LoadState.SUCCESS);
+			loadLayout.showState(LoadState.SUCCESS);
 			hidden = true;
 		} catch (JSONException e)
 		{

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrinor.library.net.LoadState;
+import com.alrinor.library.net.Loader;
 import com.alrinor.library.net.Result;
 import com.alrinor.library.util.FileStore;
 import com.alrinor.library.widgets.OnReloadListener;
@@ -162,9 +163,9 @@ public class DiseaseListFragment extends LazyLoadFragment implements
 			loadLayout.showState(LoadState.LOADING, null, false);
 			if (useCache && cache.fileExists(cacheFileName)
 					&& !cache.isExpired(cacheFileName, 30.0F)) {
-				final String html = cache.getContent(cacheFileName);
+				final Loader html = cache.getContent(cacheFileName);
 				// 101 marks data taken from the cache
-				loadLocal(html, 101);
+				request(html, 101);
 			} else {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("", "AppAllDisease");
@@ -193,7 +194,7 @@ public class DiseaseListFragment extends LazyLoadFragment implements
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			loadLayout.switchState(LoadState.LOAD_FAIL, hidden);
+			loadLayout.showState(LoadState.LOAD_FAIL, hidden);
 		}
 		loaded = false;
 	}

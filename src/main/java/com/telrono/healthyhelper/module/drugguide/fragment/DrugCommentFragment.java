@@ -95,20 +95,20 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					DrugInfo drug = new DrugInfo();
-					drug.setFunction(jsonObject.getString("content"));
+					drug.setDosage(jsonObject.getString("content"));
 					drug.setName(String.valueOf(jsonObject.getInt("med")));
 					drug.setUsage(String.valueOf(jsonObject.getInt("pri")));
-					drug.setDosage("");
+					drug.setFunction("0");
 					drug.setSideEffects(jsonObject.getString("name"));
 					drug.setNotes(jsonObject.getString("date").split(" ")[0]);
 					drugs.add(drug);
 				}
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 				if (pageIndex == 1) {
 					hidden = true;
 					adapter.setData(drugs);
 				} else {
-					adapter.addData(drugs);
+					adapter.appendData(drugs);
 				}
 			} else {
 				loadLayout.showState(LoadState.NODATA, "暂无评论", false);
@@ -120,7 +120,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 	}
 
 	private void setupAdapter() {
-		((HHApplication) getActivity().getApplication()).register(this);
+		((HHApplication) getActivity().getApplication()).addUserInfoCallback(this);
 		adapter = new CommentAdapter(getActivity(), 0);
 	}
 
@@ -140,8 +140,8 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 		HHApplication application = ((HHApplication) getActivity().getApplication());
 		if (application.isLoggedIn()) {
 			UserProfile profile = application.getUserProfile();
-			commentPopup.setUsername(profile.getUsername());
-			commentPopup.show();
+			commentPopup.setUserName(profile.getUsername());
+			commentPopup.showPopup();
 		} else {
 			showLoginTip();
 		}
@@ -181,18 +181,18 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 	@Override
 	public void onInfoLoaded(UserProfile profile) {
 		if (commentPopup != null) {
-			commentPopup.setUsername(profile.getUsername());
+			commentPopup.setUserName(profile.getUsername());
 		}
 	}
 
 	@Override
-	public void onCommentSubmit(CommentPopup view, HashMap map) {
+	public void onSubmit(CommentPopup view, HashMap map) {
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(getActivity(), "评论提交中");
 		}
 		request(map, 112);
 		progressDialog.show();
-		commentPopup.hide();
+		commentPopup.closePopup();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 	@Override
 	public void onInfoUpdated(UserProfile profile) {
 		if (commentPopup != null) {
-			commentPopup.refresh();
+			commentPopup.reset();
 		}
 	}
 
@@ -259,7 +259,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 			break;
 		default:
 			if (commentPopup != null) {
-				commentPopup.hide();
+				commentPopup.closePopup();
 			}
 			break;
 		}
@@ -287,7 +287,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 
 	@Override
 	public void onDestroy() {
-		((HHApplication) getActivity().getApplication()).unregister(this);
+		((HHApplication) getActivity().getApplication()).removeUserInfoCallback(this);
 		super.onDestroy();
 		super.onDestroy();
 	}
@@ -307,7 +307,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 	@Override
 	public void onStop() {
 		if (commentPopup != null) {
-			commentPopup.hide();
+			commentPopup.closePopup();
 		}
 		super.onStop();
 	}

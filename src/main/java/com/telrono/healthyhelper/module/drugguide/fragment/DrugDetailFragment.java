@@ -98,7 +98,7 @@ public class DrugDetailFragment extends LazyLoadFragment implements View.OnClick
 				drug.setAvatar(jsonObject.getString("buyurl"));
 				drug.setVerified(true);
 				showDetail();
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 				hidden = true;
 			} else {
 				loadLayout.showState(LoadState.NODATA, "暂无数据", hidden);
@@ -159,7 +159,7 @@ public class DrugDetailFragment extends LazyLoadFragment implements View.OnClick
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			loadLayout.showDefaultState(LoadState.LOAD_FAIL, hidden);
+			loadLayout.showState(LoadState.LOAD_FAIL, hidden);
 		}
 		loaded = false;
 	}

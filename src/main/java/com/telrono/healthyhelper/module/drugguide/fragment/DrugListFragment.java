@@ -89,12 +89,12 @@ public class DrugListFragment extends LazyLoadFragment implements
 					pi.setEmail(jobj.getString("content"));
 					items.add(pi);
 				}
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 				if (currentPage == 1) {
 					hidden = true;
-					adapter.setItems(items);
+					adapter.setData(items);
 				} else {
-					adapter.addItems(items);
+					adapter.appendData(items);
 				}
 				listView.stopLoad();
 			} else {
@@ -184,7 +184,7 @@ public class DrugListFragment extends LazyLoadFragment implements
 			listView.stopLoad();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			loadLayout.switchState(LoadState.LOAD_FAIL, hidden);
+			loadLayout.showState(LoadState.LOAD_FAIL, hidden);
 		}
 		loaded = false;
 	}

@@ -87,8 +87,8 @@ public class DoctorAdapter extends BaseAdapter {
 		holder.hospital.setText(doctor.getHospital());
 		holder.department.setText(doctor.getDepartment());
 		holder.introduction.setText(doctor.getIntroduction());
-		holder.ratingBar.setRating(doctor.getPageNumber() / 2);
-		ImageLoader.getInstance().displayImage(doctor.getAvatarUrl(), holder.avatar, R.drawable.avatar_bg);
+		holder.ratingBar.setRating(doctor.getScore() / 2);
+		ImageLoader.getInstance().displayImage(doctor.getImgUrl(), holder.avatar, R.drawable.avatar_bg);
 		
 		return convertView;
 	}

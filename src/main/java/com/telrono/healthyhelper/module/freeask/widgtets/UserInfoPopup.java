@@ -49,9 +49,9 @@ public class UserInfoPopup implements View.OnClickListener {
         ageWheel.setCyclic(true);
         ageWheel.setCurrentItem(0);
         genderWheel.textSize = DensityUtils.dpToPx(context, 20.0F);
-        genderWheel.valueTextSize = DensityUtils.dpToPx(context, 25.0F);
+        genderWheel.selectedTextSize = DensityUtils.dpToPx(context, 25.0F);
         ageWheel.textSize = DensityUtils.dpToPx(context, 20.0F);
-        ageWheel.valueTextSize = DensityUtils.dpToPx(context, 25.0F);
+        ageWheel.selectedTextSize = DensityUtils.dpToPx(context, 25.0F);
         popupWindow = createPopup();
     }
 

@@ -296,14 +296,14 @@ public class CommentListFragment extends LazyLoadFragment implements View.OnClic
                 }
 
                 // 显示成功
-                loadLayout.setState(LoadState.SUCCESS);
+                loadLayout.showState(LoadState.SUCCESS);
 
                 // 填入数据
                 if (pageIndex == 1) {
                     hidden = true;
                     adapter.setData(data);
                 } else {
-                    adapter.addData(data);
+                    adapter.appendData(data);
                 }
                 listView.stopLoad();
             } else {
@@ -362,7 +362,7 @@ public class CommentListFragment extends LazyLoadFragment implements View.OnClic
 
         // 判断是否登陆来加载用户信息
         HHApplication app = (HHApplication) getActivity().getApplication();
-        if (app.isLogin()) {
+        if (app.isLoggedIn()) {
             UserProfile userProfile = app.getUserProfile();
             guardPopup.setUserName(userProfile.getUsername());
             guardPopup.showPopup();

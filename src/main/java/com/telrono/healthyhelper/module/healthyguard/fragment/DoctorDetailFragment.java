@@ -116,7 +116,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
 
                 if (RewardTips.getEmptyCount() == 3) {
                     if (((HHApplication) getActivity()
-                            .getApplication()).isLogin()) {
+                            .getApplication()).isLoggedIn()) {
                         requestType = 123;
                         loadData();
                     } else {
@@ -241,10 +241,10 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
     }
 
     @Override
-    public void onSelected(PhotoPickerDialog picker, int position) {
+    public void onItemSelected(PhotoPickerDialog picker, int position) {
         requestType = 123;
 
-        if (((HHApplication) getActivity().getApplication()).isLogin()) {
+        if (((HHApplication) getActivity().getApplication()).isLoggedIn()) {
             this.onlineType = position + 1;
             switch (position) {
                 case 0:
@@ -283,7 +283,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
         HashMap<String, String> params = new HashMap<String, String>();
         HHApplication hh = ((HHApplication) getActivity()
                 .getApplication());
-        if (hh.isLogin()) {
+        if (hh.isLoggedIn()) {
             params.put("name", hh.getUserProfile().getUsername());
         } else {
             params.put("name", "");
@@ -292,7 +292,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
             params.put("id", String.valueOf(guard.getId()));
             params.put("type", "doctor");
         } else if (requestType == 123) {
-            params.put("doctor", doctorScores.getAccount());
+            params.put("doctor", doctorScores.getCursor());
             params.put("point", String.valueOf(pointValue));
             params.put("goon", String.valueOf(1));
             params.put("online", String.valueOf(onlineType));
@@ -324,7 +324,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
                 doctorScores = new DoctorScores();
                 doctorScores.setDepartment(data.getString("department"));
                 doctorScores.setId(data.getInt("id"));
-                doctorScores.setUsername(data.getString("username"));
+                doctorScores.setCursor(data.getString("username"));
                 doctorScores.setGoodAt(data.getString("goodat"));
                 doctorScores.setImgUrl(data.getString("imgurl"));
                 doctorScores.setTitle(data.getString("title"));
@@ -352,7 +352,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
 
                 hidden = true;
 
-                loadLayout.setState(LoadState.SUCCESS);
+                loadLayout.showState(LoadState.SUCCESS);
             } else {
                 loadLayout.showState(LoadState.NODATA, "暂无数据", hidden);
             }
@@ -370,12 +370,12 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
         ImageLoader.getInstance().displayImage(doctorScores.getImgUrl(), avatarView,
                 R.drawable.default_star_head_portrait);
         nameView.setText(doctorScores.getName());
-        usernameView.setText(doctorScores.getUsername());
+        usernameView.setText(doctorScores.getCursor());
         introView.setText(Html
                 .fromHtml("<B>简介: </B>" + doctorScores.getIntroduction()));
         scopeView.setText(Html.fromHtml("<B>提供咨询范围: </B>"
                 + doctorScores.getGoodAt()));
-        if (doctorScores.pageSize > 0) {
+        if (doctorScores.getMinute() > 0) {
             actionButton.setText("咨询");
         }
 
@@ -440,7 +440,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
             pickerPopup.setListener(this);
         }
 
-        pickerPopup.showPopup();
+        pickerPopup.show();
     }
 
 
@@ -467,7 +467,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
 
         // 判断是否登陆来加载用户信息
         HHApplication app = ((HHApplication) getActivity().getApplication());
-        if (app.isLogin()) {
+        if (app.isLoggedIn()) {
             UserProfile userProfile = app.getUserProfile();
             ratingPopup.setUserName(userProfile.getUsername());
             ratingPopup.showPopup();

@@ -74,11 +74,11 @@ public class MsgListAdapter extends BaseAdapter {
         CommentItem item = (CommentItem) items.get(position);
 
         // 加载图片
-        ImageLoader.getInstance().displayImage(item.iconUrl, holder.icon, R.drawable.icon_patient);
+        ImageLoader.getInstance().displayImage(item.userIcon, holder.icon, R.drawable.icon_patient);
 
-        holder.title.setText(item.title);
-        holder.subtitle.setText(item.subtitle);
-        holder.summary.setText(item.summary);
+        holder.title.setText(item.nickname);
+        holder.subtitle.setText(item.time);
+        holder.summary.setText(item.content);
 
         return convertView;
     }

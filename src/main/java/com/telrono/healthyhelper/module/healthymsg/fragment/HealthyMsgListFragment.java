@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alrinor.library.net.LoadState;
+import com.alrinor.library.net.Loader;
 import com.alrinor.library.net.Result;
 import com.alrinor.library.util.FileStore;
 import com.alrinor.library.widgets.RKLoadLayout;
@@ -73,7 +74,7 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
 
         // 加载
         if (hidden) {
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
         }
     }
 
@@ -131,7 +132,7 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
 
             loadLayout.showState(LoadState.LOADING, hidden);
 
-            String json = cacheManager.getContent(cacheFileName);
+            Loader json = cacheManager.getContent(cacheFileName);
             request(json, 1);
         }
     }
@@ -227,8 +228,8 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
                 JSONObject object = messageArray.getJSONObject(i);
 
                 HealthMessage msg = new HealthMessage();
-                msg.id = object.getString("mId");
-                msg.categoryId = object.getString("cId");
+                msg.mId = object.getString("mId");
+                msg.cId = object.getString("cId");
                 msg.title = object.getString("msgTitle");
                 msg.iconUrl = object.getString("msgIconUrl");
                 msg.shareUrl = object.getString("msgShareUrl");
@@ -243,8 +244,8 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
                 for (int i = 0; i < bannerMsgArray.length(); i++) {
                     JSONObject object = bannerMsgArray.getJSONObject(i);
                     HealthMessage msg = new HealthMessage();
-                    msg.id = object.getString("mId");
-                    msg.categoryId = object.getString("cId");
+                    msg.mId = object.getString("mId");
+                    msg.cId = object.getString("cId");
                     msg.title = object.getString("msgTitle");
                     msg.iconUrl = object.getString("msgIconUrl");
                     msg.shareUrl = object.getString("msgShareUrl");
@@ -274,7 +275,7 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
                 adapter.addItems(msgList);
             }
 
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
 
             // 写缓存
             if (!fromCache && pageIndex == 1) {

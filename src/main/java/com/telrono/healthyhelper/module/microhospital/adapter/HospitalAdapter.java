@@ -67,8 +67,8 @@ public class HospitalAdapter extends BaseAdapter {
             holder = (HospitalViewHolder)convertView.getTag();
         }
         Hospital h = (Hospital)items.get(position);
-        holder.name.setText(h.getName());
-        holder.address.setText(h.getAddress());
+        holder.name.setText(h.getTitle());
+        holder.address.setText(h.getPlace());
         holder.level.setText(h.getLevel());
         int nums = h.getCount() / 2;
         holder.rating.setRating(nums);
@@ -80,7 +80,7 @@ public class HospitalAdapter extends BaseAdapter {
         }
 
         ImageLoader loader = ImageLoader.getInstance();
-        loader.displayImage(h.getPhoto(), holder.photo, R.drawable.placeholder_avatar);
+        loader.displayImage(h.getImageUrl(), holder.photo, R.drawable.placeholder_avatar);
 
         return convertView;
     }

@@ -82,7 +82,7 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				2130903079, container, false);
 		initViews(root);
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.showState(LoadState.LOADING);
 		return root;
 	}
 
@@ -92,10 +92,10 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 		params.put("hids", String.valueOf(hospital.getId()));
 		params.put("page", String.valueOf(page));
 		params.put("type", "get");
-		loadLayout.updateState(LoadState.LOADING, null, hidden);
+		loadLayout.showState(LoadState.LOADING, null, hidden);
 		loaded = true;
 		params.put("m", "apphospital");
-		requestForTag(params, 4);
+		request(params, 4);
 	}
 
 	private void initViews(View root) {
@@ -120,7 +120,7 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 			break;
 		default:
 			if (commentWindow != null) {
-				commentWindow.hidePopup();
+				commentWindow.closePopup();
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 	@Override
 	public void onResult(Result result) {
 		try {
-			loadLayout.updateState(result.getState(), result.getData(), hidden);
+			loadLayout.showState(result.getState(), result.getData(), hidden);
 			if (result.getState() == LoadState.SUCCESS) {
 				String message = URLDecoder.decode(result.getMessage(), "UTF-8");
 				if (result.getTag() == 4) {
@@ -197,19 +197,19 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 	}
 
 	@Override
-	public void onCommentSubmit(CommentPopup window, HashMap datas) {
+	public void onSubmit(CommentPopup window, HashMap datas) {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(getActivity(), "评论提交中");
 		}
 		loadingDialog.show();
-		commentWindow.hidePopup();
-		requestForTag(datas, 7);
+		commentWindow.closePopup();
+		request(datas, 7);
 	}
 
 	@Override
 	public void onInfoUpdated(UserProfile info) {
 		if (commentWindow != null) {
-			commentWindow.clearUser();
+			commentWindow.reset();
 		}
 	}
 
@@ -230,7 +230,7 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 		if (commentWindow == null) {
 			commentWindow = new CommentPopup(getActivity(), anchorView,
 					hospital, 3);
-			commentWindow.setActionListener(this);
+			commentWindow.setListener(this);
 		}
 		HHApplication app = (HHApplication) getActivity().getApplication();
 		if (app.isLoggedIn()) {
@@ -282,24 +282,24 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 					infos.add(info);
 				}
 				if (page == 1) {
-					commentAdapter.setItems(infos);
+					commentAdapter.setData(infos);
 				} else {
-					commentAdapter.addItems(infos);
+					commentAdapter.appendData(infos);
 				}
 				hidden = true;
 			} else {
-				loadLayout.updateState(LoadState.NODATA, "暂无评论", false);
+				loadLayout.showState(LoadState.NODATA, "暂无评论", false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			loadLayout.updateState(LoadState.LOAD_FAIL, "网络不给力", false);
+			loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", false);
 		}
 	}
 
 	@Override
 	public void onStop() {
 		if (commentWindow != null) {
-			commentWindow.hidePopup();
+			commentWindow.closePopup();
 		}
 		super.onStop();
 	}

@@ -83,7 +83,7 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 				null);
 		loadLayout.setListener(this);
 		initViews();
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.showState(LoadState.LOADING);
 		lazyLoad();
 		return loadLayout;
 	}
@@ -131,16 +131,16 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 				parseDetail(json);
 			} catch (Exception e) {
 				e.printStackTrace();
-				loadLayout.setState(LoadState.LOAD_FAIL);
+				loadLayout.showState(LoadState.LOAD_FAIL);
 			}
 		} else {
-			loadLayout.setState(LoadState.LOAD_FAIL);
+			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 	}
 
 	@Override
 	protected void loadData() {
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.showState(LoadState.LOADING);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", String.valueOf(hospital.getId()));
 		params.put("m", "Apphospitalv5");
@@ -153,29 +153,29 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 		try {
 			JSONObject details = new JSONObject(json);
 			if (details.isNull("datas")) {
-				loadLayout.updateState(LoadState.NODATA, "暂无数据", hidden);
+				loadLayout.showState(LoadState.NODATA, "暂无数据", hidden);
 			} else {
 				details = details.getJSONObject("datas");
 				detail = new HospitalDetail();
 				detail.setId(details.getInt("id"));
 				detail.setName(details.getString("name"));
 				detail.setImageUrl(details.getString("imgurl"));
-				detail.setTreatmentScore(details.getInt("treatmentscore"));
-				detail.setServiceScore(details.getInt("servicescore"));
-				detail.setPriceScore(details.getInt("pricescore"));
+				detail.setBedCount(details.getInt("treatmentscore"));
+				detail.setDoctorCount(details.getInt("servicescore"));
+				detail.setRating(details.getInt("pricescore"));
 				detail.setRatingLevel(details.getString("rating"));
 				detail.setNature(details.getString("nature"));
 				detail.setClassName(details.getString("classname"));
 				detail.setPhone(details.getString("phone"));
-				detail.setAddress(details.getString("address"));
+				detail.setPlace(details.getString("address"));
 				detail.setIntro(details.getString("intro"));
 				detail.setEnable(details.getBoolean("enable"));
-				detail.setLongitude(details.getDouble("lng"));
-				detail.setLatitude(details.getDouble("lat"));
-				detail.setLongitude(details.getDouble("lng"));
+				detail.setWeight(details.getDouble("lng"));
+				detail.setHeight(details.getDouble("lat"));
+				detail.setWeight(details.getDouble("lng"));
 				detail.setUrl(details.getString("url"));
 				detail.setConsultUrl(details.getString("consulturl"));
-				loadLayout.setState(LoadState.SUCCESS);
+				loadLayout.showState(LoadState.SUCCESS);
 				bindDetail(detail);
 				consultButton = (Button) getActivity().findViewById(
 						R.id.button_netsatisfaction);
@@ -190,7 +190,7 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadLayout.setState(LoadState.LOAD_FAIL);
+			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 		serviceLabel.setText(ratingLabels[detail.getDoctorCount() / 2]);
 		priceLabel.setText(priceRatingLabels[detail.getRating() / 2]);
 		scoreText.setText(detail.getScore() + "/" + detail.getHours());
-		addressText.setText(detail.getAddress());
+		addressText.setText(detail.getPlace());
 		phoneText.setText(detail.getPhone());
 		if (!StringUtils.isEmpty(detail.getIntro())) {
 			introText.setText(detail.getIntro());

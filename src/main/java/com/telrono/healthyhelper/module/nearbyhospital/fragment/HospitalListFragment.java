@@ -54,6 +54,7 @@ public class HospitalListFragment extends LazyLoadFragment
     private int pageIndex;
     private int position;
     private int type;
+    boolean loading;
 
     public HospitalListFragment()
     {
@@ -108,7 +109,7 @@ public class HospitalListFragment extends LazyLoadFragment
         hidden = false;
     }
 
-    public void onLoadResult(Result result)
+    public void onResult(Result result)
     {
     }
 
@@ -197,7 +198,7 @@ public class HospitalListFragment extends LazyLoadFragment
                     }
                 }
             }
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
             if (pageIndex == 0)
             {
                 adapter.replaceItems(arraylist1);
@@ -260,7 +261,7 @@ public class HospitalListFragment extends LazyLoadFragment
     {
         LinearLayout linearlayout = (LinearLayout)layoutinflater.inflate(0x7f030059, viewgroup, false);
         initViews(linearlayout);
-        loadLayout.setState(LoadState.SUCCESS);
+        loadLayout.showState(LoadState.SUCCESS);
         return linearlayout;
     }
 

@@ -9,6 +9,7 @@ public class HttpResult extends Result
     private int errorCode;
     private String message2;
     private int status;
+    private int statusCode;
 
     public HttpResult()
     {
@@ -37,5 +38,10 @@ public class HttpResult extends Result
     public void setStatus(int i)
     {
         status = i;
+    }
+
+    public void setStatusCode(int i)
+    {
+        statusCode = i;
     }
 }

@@ -27,7 +27,7 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
      * Desc  解析请求结果。
      */
     private HttpResult parseResponse(HttpResult result) {
-        String response = result.getResponse();
+        String response = result.getData();
         try {
             JSONObject object = new JSONObject(response);
             result.setStatusCode(object.getInt("status"));
@@ -45,7 +45,7 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
         try {
             Logger.log("NearbyHospital_onLoadPre: " + System.currentTimeMillis());
             String response = HttpUtil.post(result.getBody(), new ArrayList());
-            result.setResponse(response);
+            result.setData(response);
             Logger.log("NearbyHospital_onLoadOk : " + System.currentTimeMillis());
 
         } catch (Exception e) {
@@ -57,10 +57,10 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
     protected void deliverResult(HttpResult data) {
         super.onPostExecute(data);
         if (!manager.cancelled) {
-            if (!StringUtils.isEmpty(data.getResponse())) {
+            if (!StringUtils.isEmpty(data.getData())) {
                 manager.callback.onLoadSuccess(parseResponse(data));
             } else {
-                data.setLoadState(LoadState.LOAD_FAIL);
+                data.setState(LoadState.LOAD_FAIL);
                 data.setMessage("网络不给力");
                 manager.callback.onLoadFailed(data);
             }

@@ -99,17 +99,17 @@ public class SearchPanel extends LinearLayout implements TextWatcher,
     }
 
     protected void search(String text) {
-        loadLayout.setState(LoadState.LOADING);
+        loadLayout.showState(LoadState.LOADING);
         ((HomeActivity) getContext()).searchApp(text);
     }
 
     public void showResults(ArrayList results) {
         if (results == null) {
-            loadLayout.setState(LoadState.LOAD_FAIL);
+            loadLayout.showState(LoadState.LOAD_FAIL);
         } else if (results.size() == 0) {
-            loadLayout.setState(LoadState.NODATA);
+            loadLayout.showState(LoadState.NODATA);
         } else {
-            loadLayout.setState(LoadState.SUCCESS);
+            loadLayout.showState(LoadState.SUCCESS);
             resultAdapter.setItems(results);
         }
     }
@@ -198,7 +198,7 @@ public class SearchPanel extends LinearLayout implements TextWatcher,
                 case 1:
                     HospitalDetail hospital = new HospitalDetail();
                     hospital.setId(item.getId());
-                    hospital.setName(item.getName());
+                    hospital.setTitle(item.getName());
                     intent.setClass(getContext(), HospitalDetailActivity.class);
                     intent.putExtra("hospital", hospital);
                     break;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.alrinor.library.imageloader.ImageLoader;
 import com.telrono.healthyhelper.R;
-import com.telrono.healthyhelper.bean.HelpRequest;
-import com.telrono.healthyhelper.bean.Reply;
-import com.telrono.healthyhelper.module.healthyguard.model.HealthGuard;
+import com.telrono.healthyhelper.model.ArticleItem;
+import com.telrono.healthyhelper.model.HealthProfile;
+import com.telrono.healthyhelper.module.healthyguard.model.DoctorScores;
 import com.telrono.healthyhelper.module.usercenter.model.HealthRecord;
 import com.telrono.healthyhelper.module.freeask.widgtets.VoicePlayImageButton;
 import com.telrono.healthyhelper.module.usercenter.widgets.PointToastTextView;
@@ -91,7 +91,7 @@ public class NotificationAdapter extends BaseAdapter implements OnClickListener 
 
 	@Override
 	public Object getItem(int position) {
-		return ((HealthRecord)items.get(position)).getType() == 0 ? ((HealthRecord)items.get(position)).getGuard() : ((HealthRecord)items.get(position)).getHelpRequest();
+		return ((HealthRecord)items.get(position)).getState() == 0 ? ((HealthRecord)items.get(position)).getGuard() : ((HealthRecord)items.get(position)).getDevice();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class NotificationAdapter extends BaseAdapter implements OnClickListener 
 	
 	@Override
 	public int getItemViewType(int position) {
-		return position < 0 ? 0 : ((HealthRecord)items.get(position)).getType();
+		return position < 0 ? 0 : ((HealthRecord)items.get(position)).getState();
 	}
 
 	@Override
@@ -145,39 +145,39 @@ public class NotificationAdapter extends BaseAdapter implements OnClickListener 
 		
 		final HealthRecord item = (HealthRecord)items.get(position);
 		
-		if (item.getType() == 0) {
-			final HealthGuard guard = item.getGuard();
-			ImageLoader.getInstance().displayImage(guard.getAvatarUrl(), holder.icon, 2130837539);
+		if (item.getState() == 0) {
+			final DoctorScores guard = item.getGuard();
+			ImageLoader.getInstance().displayImage(guard.getImgUrl(), holder.icon, 2130837539);
 			holder.subtitle.setText(guard.getName());
-			holder.description.setText(guard.getDescription());
-			holder.price.setText(guard.getPrice() + "币/小时");
-			holder.quantity.setText(guard.getInfo());
-			holder.statusView.setText(String.valueOf(guard.getStatus()));
+			holder.description.setText(guard.getHospital());
+			holder.price.setText(guard.getHourPoint() + "币/小时");
+			holder.quantity.setText(guard.getTitle());
+			holder.statusView.setText(String.valueOf(guard.getMinute()));
 		} else {
-			final HelpRequest help = item.getHelpRequest();
+			final ArticleItem help = item.getDevice();
 			
-			final String status = null == help.getContent() ? "" : help.getContent();
+			final String status = null == help.getSummary() ? "" : help.getSummary();
 			
 			holder.content.setText(status);
 			holder.replyButton.setTag(Integer.valueOf(position));
 			// the toast view travels with the button so onClick can hand it to the listener
 			holder.replyButton.setTag(2131296263, holder.toast);
-			holder.replyButton.setSelected(0 == help.getBannerState());
-			holder.replyButton.setEnabled(0 == help.getBannerState() ? false : true);
-			holder.replyButton.setText(0 == help.getBannerState() ? "" : "送锦旗");
+			holder.replyButton.setSelected(0 == help.getCount());
+			holder.replyButton.setEnabled(0 == help.getCount() ? false : true);
+			holder.replyButton.setText(0 == help.getCount() ? "" : "送锦旗");
 			
-			final Reply account = (Reply) help.getReplies().get(0);
+			final HealthProfile account = (HealthProfile) help.getItems().get(0);
 			
-			ImageLoader.getInstance().displayImage(account.getAvatarUrl(), holder.icon, 2130837539);
-			holder.subtitle.setText(account.getUserName());
-			holder.quantity.setText(account.getInfo());
+			ImageLoader.getInstance().displayImage(account.getSubtitle(), holder.icon, 2130837539);
+			holder.subtitle.setText(account.getTitle());
+			holder.quantity.setText(account.getContent());
 			
-			switch (account.getContentType()) {
+			switch (account.getLevel()) {
 				case 1:
 					
 					holder.progressImage.setVisibility(View.GONE);
 					holder.voiceButton.setVisibility(View.GONE);
-					holder.messageView.setText(account.getContent());
+					holder.messageView.setText(account.getRemark());
 					holder.messageView.setVisibility(View.VISIBLE);
 					
 					break;
@@ -186,7 +186,7 @@ public class NotificationAdapter extends BaseAdapter implements OnClickListener 
 					holder.messageView.setVisibility(View.GONE);
 					holder.voiceButton.setVisibility(View.GONE);
 					holder.progressImage.setVisibility(View.VISIBLE);
-					holder.progressImage.a(account.getContent());
+					holder.progressImage.loadImage(account.getRemark());
 					
 					break;
 				case 3:
@@ -199,8 +199,8 @@ public class NotificationAdapter extends BaseAdapter implements OnClickListener 
 					break;
 			}
 			
-			final String currentTime = account.getCurrentTime();
-			final String originTime = account.getCreateTime();
+			final String currentTime = account.getOrigin();
+			final String originTime = account.getSource();
 			updateTimeText(currentTime, originTime, holder.timeView);
 		}
 		

@@ -62,9 +62,9 @@ public class SlideMessageAdapter extends SlideBaseAdapter {
 		final HealthMessage item = (HealthMessage) items.get(position);
 		final SlideViewHolder viewHolder = (SlideViewHolder) holder;
 		viewHolder.title.setText(item.title);
-		viewHolder.content.setText(item.content);
+		viewHolder.content.setText(item.summary);
 		
-		ImageLoader.getInstance().displayImage(item.imageUrl, viewHolder.icon, 2130837537);
+		ImageLoader.getInstance().displayImage(item.iconUrl, viewHolder.icon, 2130837537);
 	}
 	
 	public void setItems(ArrayList items) {

@@ -62,9 +62,9 @@ public class TextListAdapter extends BaseAdapter {
 		
 		final Region region = (Region) items.get(position);
 		
-		holder.primary.setText(region.getPrimary());
-		holder.secondary.setText(region.getSecondary());
-		holder.tertiary.setText(region.getTertiary());
+		holder.primary.setText(region.getProvince());
+		holder.secondary.setText(region.getCity());
+		holder.tertiary.setText(region.getDistrict());
 		
 		return convertView;
 	}

@@ -24,7 +24,7 @@ public class LoginTask {
 	}
 
 	public UserProfile parseResponse(Result result) {
-		((HHApplication) HHApplication.getInstance()).setLoading(false);
+		((HHApplication) HHApplication.getInstance()).setFlag(false);
 		if (result.getState() == LoadState.SUCCESS) {
 			try {
 				JSONObject json = new JSONObject(URLDecoder.decode(
@@ -61,7 +61,7 @@ public class LoginTask {
 	}
 
 	public HashMap buildParams() {
-		((HHApplication) HHApplication.getInstance()).setLoading(true);
+		((HHApplication) HHApplication.getInstance()).setFlag(true);
 		HashMap params = new HashMap();
 		params.put("name", username);
 		params.put("opwd", password);

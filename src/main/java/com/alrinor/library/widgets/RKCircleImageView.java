@@ -1,0 +1,29 @@
+package com.alrinor.library.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// 圆形头像
+public class RKCircleImageView extends ImageView {
+
+    private final Path clip = new Path();
+
+    public RKCircleImageView(Context context) {
+        super(context);
+    }
+
+    public RKCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+    }
+}

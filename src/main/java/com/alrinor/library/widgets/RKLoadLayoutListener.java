@@ -1,0 +1,4 @@
+package com.alrinor.library.widgets;
+
+public interface RKLoadLayoutListener extends OnReloadListener {
+}

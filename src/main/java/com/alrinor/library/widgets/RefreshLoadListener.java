@@ -1,0 +1,5 @@
+package com.alrinor.library.widgets;
+
+public interface RefreshLoadListener extends RKXListViewListener {
+    void onScroll();
+}
