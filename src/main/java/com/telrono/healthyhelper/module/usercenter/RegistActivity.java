@@ -349,6 +349,6 @@ public class RegistActivity extends SwipeStatsActivity implements TextWatcher,
      */
     private static class PageType {
         /** 注册 */
-        public static final int REGIST = 0;
+        public static final int REGIST = 1;
     }
 }
