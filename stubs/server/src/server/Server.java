@@ -71,6 +71,14 @@ public class Server {
         pool.shutdownNow();
     }
 
+    // the phone's SMS inbox: the last code sent to it
+    public String sms(String phone) {
+        synchronized (data) {
+            List<Map<String, Object>> sent = data.where("codes", "phone", phone);
+            return sent.isEmpty() ? null : str(sent.get(sent.size() - 1), "code");
+        }
+    }
+
     // the app version the update check offers
     @SuppressWarnings("unchecked")
     public void setVersion(int version) {
