@@ -155,7 +155,7 @@ public class CommentActivity extends SwipeStatsActivity implements
 			if (result.getState() == LoadState.SUCCESS) {
 				try {
 					JSONObject jobj = new JSONObject(URLDecoder.decode(
-							result.getData(), "UTF-8"));
+							result.getMessage(), "UTF-8"));
 					if (jobj.getInt("status") > 0) {
 						ToastHelper.show("发表成功");
 						commentInput.setText("");
@@ -174,7 +174,7 @@ public class CommentActivity extends SwipeStatsActivity implements
 		} else if (result.getTag() == 2) {
 			if (result.getState() == LoadState.SUCCESS) {
 				try {
-					handleCommentList(URLDecoder.decode(result.getData(), "UTF-8"));
+					handleCommentList(URLDecoder.decode(result.getMessage(), "UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadLayout.showState(LoadState.LOAD_FAIL, loaded);

@@ -303,7 +303,7 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
             if (result.getState() == LoadState.SUCCESS) {
                 try {
                     JSONObject jobj = new JSONObject(URLDecoder.decode(
-                            result.getData(), "UTF-8"));
+                            result.getMessage(), "UTF-8"));
                     if (jobj.getInt("status") > 0) {
                         ToastHelper.show("发表成功");
                         commentInput.setText("");
@@ -322,7 +322,7 @@ public class HealthyMsgDetailActivity extends SwipeStatsActivity implements Text
             if (result.getState() == LoadState.SUCCESS) {
                 try {
                     JSONObject jobj = new JSONObject(URLDecoder.decode(
-                            result.getData(), "UTF-8"));
+                            result.getMessage(), "UTF-8"));
                     if (jobj.getInt("status") > 0) {
                         JSONObject datas = jobj.getJSONObject("datas");
                         news.mId = datas.getString("mId");

@@ -80,10 +80,10 @@ public class HealthyMsgsActivity extends SwipeActivity implements View.OnClickLi
     @Override
     public void onResult(Result result) {
         loadingDialog.hide();
-        if ((result.getState() == LoadState.SUCCESS) && !StringUtils.isEmpty(result.getData())) {
+        if ((result.getState() == LoadState.SUCCESS) && !StringUtils.isEmpty(result.getMessage())) {
             try {
                 ArrayList<MsgCategory> types = new ArrayList<>();
-                JSONArray jarray = new JSONArray(result.getData());
+                JSONArray jarray = new JSONArray(result.getMessage());
                 for (int i = 0; i < jarray.length(); ++i) {
                     JSONObject jobj = jarray.getJSONObject(i);
                     MsgCategory type = new MsgCategory();
