@@ -245,6 +245,9 @@ public class UserCenterJobsTest {
         news.mId = "1";
         news.cId = "1";
         news.title = "夏季养生";
+        news.origin = "健康报";
+        news.time = "2014-06-01";
+        news.body = "<p>多喝水。</p>";
         HealthyMsgDao.getInstance(app()).saveMessage(news);
         HealthyMsgDao.getInstance(app()).updateCollected(news, true);
         Activity favourites = open(userCenter(home()), R.id.ui_collect);
