@@ -331,7 +331,7 @@ public class Server {
     // ---------------------------------------------------------------- API
 
     Object api(Req r) {
-        String m = (r.p.containsKey("m") ? r.get("m") : r.get("")).toLowerCase();
+        String m = r.get("m").toLowerCase();
         String type = r.get("type").toLowerCase();
         switch (m + "/" + type) {
             case "appso/list": return search(r);

@@ -89,6 +89,7 @@ public class BrandsFragment extends LazyLoadFragment
 				request(cache.getContent(cacheFileName), 107);
 			else
 			{
+				useCache = false;
 				HashMap params = new HashMap();
 				params.put("type", "listqiye");
 				params.put("m", "AppDrug");

@@ -77,7 +77,7 @@ public class DiseaseListFragment extends LazyLoadFragment implements
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jobj = array.getJSONObject(i);
 					ValueItem info = new ValueItem();
-					info.setCode(jobj.getInt(""));
+					info.setCode(jobj.getInt("id"));
 					info.setLabel(jobj.getString("name"));
 					String letter = jobj.getString("firstletter");
 					letter = letter.trim();
@@ -167,8 +167,9 @@ public class DiseaseListFragment extends LazyLoadFragment implements
 				// 101 marks data taken from the cache
 				request(html, 101);
 			} else {
+				useCache = false;
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("", "AppAllDisease");
+				params.put("m", "AppAllDisease");
 				request(params, 100);
 			}
 		} catch (Exception e) {

@@ -159,6 +159,7 @@ public class DiseasesFragment extends LazyLoadFragment
 				request(cache.getContent(cacheFileName), 105);
 			else
 			{
+				useCache = false;
 				HashMap params = new HashMap();
 				params.put("pageindex", "1");
 				params.put("pagesize", "7");
