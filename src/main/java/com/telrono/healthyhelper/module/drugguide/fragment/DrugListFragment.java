@@ -77,9 +77,9 @@ public class DrugListFragment extends LazyLoadFragment implements
 				for (int i = 0; i < datas.length(); i++) {
 					JSONObject jobj = datas.getJSONObject(i);
 					PersonalInfo pi = new PersonalInfo();
-					pi.setIndex(jobj.getInt(""));
+					pi.setIndex(jobj.getInt("id"));
 					pi.setName(jobj.getString("name"));
-					pi.setType(jobj.getString(""));
+					pi.setType(jobj.getString("imgurl"));
 					double price = jobj.getDouble("price");
 					if (price <= 0) {
 						pi.setPhone("");
@@ -118,9 +118,9 @@ public class DrugListFragment extends LazyLoadFragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageindex", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(10));
-		params.put("", String.valueOf(disease.getCode()));
-		params.put("type", "");
-		params.put("", "AppDrug");
+		params.put("id", String.valueOf(disease.getCode()));
+		params.put("type", "listyaopin");
+		params.put("m", "AppDrug");
 		request(params, 103);
 	}
 
