@@ -68,6 +68,16 @@ public class ProgramHost {
         return next();
     }
 
+    // logs in through the program's login screen
+    public static void logIn(String name, String password) {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.telrono.healthyhelper.module.usercenter.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_login_account)).setText(name);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        waitFor(((com.telrono.healthyhelper.app.HHApplication) RuntimeEnvironment.getApplication())::isLoggedIn);
+    }
+
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -76,20 +86,77 @@ public class ProgramHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // runs the main looper until the condition holds (background requests post their results to it)
+    // runs the main looper, its clock going on as time passes, until the condition holds (background requests post
+    // their results to it)
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            idle();
+            advance(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    // taps the shown view (in any window: activity, dialog, popup) whose text is the given one, newest window first
+    public static void tap(String text) {
+        View view = shown(text);
+        // a touch goes to the nearest view that takes clicks, or to the list whose row it is
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView list = (android.widget.AdapterView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    // the shown view whose text (or, for an empty field, hint) is the given one, newest window first
+    public static View shown(String text) {
+        java.util.ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || ((TextView) view).length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // the texts a view shows
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
     }
 
     // the activity and the texts it shows
