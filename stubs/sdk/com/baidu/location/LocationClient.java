@@ -29,6 +29,14 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
     public void start() {
         started = true;
     }
@@ -77,6 +85,7 @@ public class LocationClient {
         }
         location.latitude = Double.parseDouble(p.getProperty("latitude"));
         location.longitude = Double.parseDouble(p.getProperty("longitude"));
+        location.locType = BDLocation.TypeNetWorkLocation;
         if ("all".equals(option.addrType)) {
             location.province = p.getProperty("province");
             location.city = p.getProperty("city");

@@ -13,4 +13,19 @@ public class LocationClientOption {
 
     public void setCoorType(String coorType) {
     }
+
+    public void setScanSpan(int scanSpan) {
+    }
+
+    public void disableCache(boolean disable) {
+    }
+
+    public void setPoiNumber(int number) {
+    }
+
+    public void setPoiDistance(float distance) {
+    }
+
+    public void setPoiExtraInfo(boolean extraInfo) {
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telrono.jiuzhengzhinnan.R;
 
-import unnamed.AppUtil;
+import com.alrinor.library.util.AppInfo;
 
 public class About extends Activity {
 
@@ -22,7 +22,7 @@ public class About extends Activity {
 
 	private void showVersion() {
 		versionView = (TextView) findViewById(R.id.ver_tv);
-		String version = "版本: Android V" + AppUtil.getVersionName(this);
+		String version = "版本: Android V" + AppInfo.getApplyNo(this);
 		versionView.setText(version);
 	}
 

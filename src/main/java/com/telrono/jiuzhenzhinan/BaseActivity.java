@@ -24,8 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
-import unnamed.LoadState;
-import unnamed.NetworkUtil;
+import com.alrinor.library.net.LoadState;
+import com.alrinor.library.util.NetworkUtil;
 import unnamed.RequestParams;
 import unnamed.ResponseHandler;
 
@@ -194,7 +194,7 @@ public class BaseActivity extends Activity {
 				if(tag != null){
 					result = client.requestWithTag(urlRoot + url, RequestParams.encode(oldParams), code, tag);
 				}else{
-					result = client.request(urlRoot + url, RequestParams.encode(oldParams), code);
+					result = client.requestWithCode(urlRoot + url, RequestParams.encode(oldParams), code);
 				}
 				if (LoadState.SUCCESS == result.getState()){
 					result.setMessage(loadSuccessMessage);

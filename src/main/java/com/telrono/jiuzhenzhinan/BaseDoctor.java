@@ -51,7 +51,7 @@ public abstract class BaseDoctor extends BasePage implements AdapterView.OnItemC
 					
 					doctors.add(info);
 				}
-				adapter.setData(doctors);
+				adapter.setItems(doctors);
 			} catch (JSONException e) {
 				new XNoDataView(this);
 			}

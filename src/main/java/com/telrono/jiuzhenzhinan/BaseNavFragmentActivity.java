@@ -12,8 +12,8 @@ import com.telrono.jiuzhenzhinan.controls.TabPageIndicator;
 
 import java.util.ArrayList;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.NavBackClickListener;
 import unnamed.PageChangeListener;
 

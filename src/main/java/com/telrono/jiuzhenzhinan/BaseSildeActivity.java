@@ -1,13 +1,13 @@
 package com.telrono.jiuzhenzhinan;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.telrono.jiuzhengzhinnan.R;
 
 import unnamed.BaseTabFragment;
-import unnamed.FragmentTransaction;
 import unnamed.LeftMenuFragment;
 import unnamed.SideMenu;
 
@@ -27,8 +27,8 @@ public abstract class BaseSildeActivity extends SlidingFragmentActivity implemen
 
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 		leftMenuFragment = new LeftMenuFragment();
-		transaction.a(R.id.fl_left_menu, leftMenuFragment);
-		transaction.a();
+		transaction.replace(R.id.fl_left_menu, leftMenuFragment);
+		transaction.commit();
 
 		SlidingMenu sm = this.getSlidingMenu();
 		sm.setBehindOffset(200);
@@ -40,11 +40,11 @@ public abstract class BaseSildeActivity extends SlidingFragmentActivity implemen
 
 		transaction = this.getSupportFragmentManager().beginTransaction();
 		if (contentFragment == null) {
-			transaction.a(R.id.content, secondaryFragment);
+			transaction.replace(R.id.content, secondaryFragment);
 		} else {
-			transaction.a(R.id.content, contentFragment);
+			transaction.replace(R.id.content, contentFragment);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	protected void goBack() {

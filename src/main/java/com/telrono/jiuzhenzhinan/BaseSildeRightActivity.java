@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -17,11 +18,10 @@ import unnamed.ApiResponse;
 import unnamed.ContentFragment;
 import unnamed.HttpClient;
 import unnamed.LeftMenuFragment;
-import unnamed.LoadState;
-import unnamed.NetworkUtil;
+import com.alrinor.library.net.LoadState;
+import com.alrinor.library.util.NetworkUtil;
 import unnamed.RequestParams;
 import unnamed.RightMenuFragment;
-import unnamed.q;
 
 public abstract class BaseSildeRightActivity  extends SlidingFragmentActivity implements LeftMenuFragment.LeftMenuListener,RightMenuFragment.RightMenuListener{
 
@@ -62,9 +62,9 @@ private Handler handler=new ActivityHandler(this) ;
     leftMenuFragment = new LeftMenuFragment();
        rightMenuFragment= new RightMenuFragment();
        setBehindContentView(R.layout.layout_slidemenu_content_left);
-       q t = this.e().a();
-       t.a(R.id.fl_left_menu, leftMenuFragment);
-       t.a();
+       FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+       t.replace(R.id.fl_left_menu, leftMenuFragment);
+       t.commit();
 
        SlidingMenu sm = getSlidingMenu();
        sm.setMode(SlidingMenu.LEFT);  
@@ -73,24 +73,24 @@ private Handler handler=new ActivityHandler(this) ;
        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
        
        mContent = createContentFragment();
-       q mt = this.e().a();
-       mt.a(R.id.content, mContent);
-       mt.a();
+       FragmentTransaction mt = getSupportFragmentManager().beginTransaction();
+       mt.replace(R.id.content, mContent);
+       mt.commit();
    }
    public void showLeftMenu(){
 	   getSlidingMenu().setMode(SlidingMenu.LEFT);
-	   q t = this.e().a();
-	       t.a(R.id.fl_left_menu, leftMenuFragment);
-	       t.a();
+	   FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+	       t.replace(R.id.fl_left_menu, leftMenuFragment);
+	       t.commit();
    }
     /**
       *       调用showRightMenu()，显示右边栏
       */
    public void showRightMenu(){
 	   getSlidingMenu().setMode(SlidingMenu.RIGHT);
-	   q t = this.e().a();
-       t.a(R.id.fl_left_menu, rightMenuFragment);
-       t.a();
+	   FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+       t.replace(R.id.fl_left_menu, rightMenuFragment);
+       t.commit();
    }
    
    
@@ -108,12 +108,12 @@ private Handler handler=new ActivityHandler(this) ;
 		}
 
    @Override
-   public void onLeftMenuSelected(int position) {
+   public void onMenuItemSelected(int position) {
        getSlidingMenu().a();  
        switchLeftContent(position);
    }
    protected void selectLeftItem(int position){
-   	 leftMenuFragment.setSelectedItem(position);
+   	 leftMenuFragment.setSelection(position);
    }
 
   
@@ -121,6 +121,9 @@ private Handler handler=new ActivityHandler(this) ;
    public void onRightMenuSelected(int position) {
        getSlidingMenu().a();  
        switchRightContent(position);
+   }
+   public LeftMenuFragment getLeftMenu(){
+	   return this.leftMenuFragment;
    }
    public RightMenuFragment getRightMenuFragment(){
 	   return this.rightMenuFragment;
@@ -173,7 +176,7 @@ private Handler handler=new ActivityHandler(this) ;
    			HttpClient httpClient = new HttpClient();
    			
    			String newString="jzabc"+params;
-   			response = httpClient.request(urlRoot+path, RequestParams.encode(newString), flag);	
+   			response = httpClient.requestWithCode(urlRoot+path, RequestParams.encode(newString), flag);	
    			if (LoadState.SUCCESS == response.getState()) {
    				response.setMessage(loadSuccessMsg);
    			}else {
@@ -182,7 +185,7 @@ private Handler handler=new ActivityHandler(this) ;
    		} catch (Exception e) {
    			response = new ApiResponse();
    			response.setState(LoadState.LOAD_FAIL);
-   			response.setFlag(flag);
+   			response.setCode(flag);
    			response.setMessage(loadFailMsg);
    			e.printStackTrace();
    		}

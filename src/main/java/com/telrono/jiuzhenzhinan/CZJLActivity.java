@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 import unnamed.ApiResponse;
 import unnamed.HistoryRecord;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.UserSession;
 
-public class CZJLActivity extends BaseNavActivity implements BaseActivity.ResponseListener{
+public class CZJLActivity extends BaseNavActivity implements BaseActivity.ResultCallback{
 	private LayoutInflater inflater;
 	private HistoryAdapter adapter;
 	private ListView historyList;

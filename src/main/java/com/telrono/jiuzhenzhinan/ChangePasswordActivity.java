@@ -19,7 +19,7 @@ import unnamed.ToastUtil;
 import unnamed.UserSession;
 
 public class ChangePasswordActivity extends BaseNavActivity implements
-		View.OnClickListener, BaseActivity.ResponseListener {
+		View.OnClickListener, BaseActivity.ResultCallback {
 	private LoadingDialog progressDialog;
 	private EditText oldPwdInput, newPwdInput, confirmPwdInput;
 	private Button commitButton;
@@ -51,8 +51,8 @@ public class ChangePasswordActivity extends BaseNavActivity implements
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setLoadingText("正在提交");
-		progressDialog.setLoadingImage(R.drawable.progress_1);
+		progressDialog.setMessage("正在提交");
+		progressDialog.setIconResource(R.drawable.progress_1);
 	}
 
 	@Override

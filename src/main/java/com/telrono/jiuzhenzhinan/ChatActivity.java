@@ -42,14 +42,14 @@ import unnamed.ChatHandler;
 import unnamed.ChatMessage;
 import unnamed.ChatStore;
 import unnamed.DoctorInfo;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.UserSession;
 
 public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		RKModelessLoadLayout.OnReloadListener,
-		BaseActivity.ResponseListener,
+		BaseActivity.ResultCallback,
 		RKAskBar.OnAskListener,
-		XXListView.IXListViewListener {
+		XXListView.XListViewListener {
 	private String userName;
 	private String nickName;
 	private String serviceName;
@@ -141,9 +141,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			doctorTitle = doctorInfo.getTitle();
 			doctorHospital = doctorInfo.getHospital();
 		}
-		userAvatar = UserSession.get(this).getAvatar();
-		userName = UserSession.get(this).getUserName();
-		nickName = UserSession.get(this).getNickName();
+		userAvatar = UserSession.getInstance(this).getAvatarUrl();
+		userName = UserSession.getInstance(this).getUserName();
+		nickName = UserSession.getInstance(this).getNickName();
 		connection = XApplication.getInstance().getXmppConnection();
 		serviceName = connection.getServiceName();
 		chatManager = connection.getChatManager();
@@ -274,7 +274,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				popupOkButton.setText("充值");
 				prompt.append("你的健康币不足完成本次支付哦!请先充值!");
 				popupText.setText(prompt.toString());
-				popupWindow.showAtLocation(findViewById(R.id.parent),
+				popupWindow.showAtLocation((View) findViewById(R.id.parent),
 						Gravity.BOTTOM, 0, 0);
 			} else if (status == 0 || status == -2) {
 				askBar.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				popupOkButton.setText("确定");
 				prompt.append("!本次咨询已经到时,您是否要继续咨询" + doctorName + doctorTitle + "?");
 				popupText.setText(prompt.toString());
-				popupWindow.showAtLocation(findViewById(R.id.parent),
+				popupWindow.showAtLocation((View) findViewById(R.id.parent),
 						Gravity.BOTTOM, 0, 0);
 			} else {
 				askBar.setVisibility(View.VISIBLE);

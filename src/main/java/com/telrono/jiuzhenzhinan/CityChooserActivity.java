@@ -28,21 +28,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResponse;
-import unnamed.CityCache;
-import unnamed.LoadState;
+import com.alrinor.library.util.FileStore;
+import com.alrinor.library.net.LoadState;
 import unnamed.LocationHelper;
 import unnamed.MessageDialog;
 
 public class CityChooserActivity extends BaseNavActivity implements
 		TextWatcher, AdapterView.OnItemClickListener,
-		RKModelessLoadLayout.OnReloadListener, BaseActivity.ResponseListener,
+		RKModelessLoadLayout.OnReloadListener, BaseActivity.ResultCallback,
 		RKSideBar.OnLetterListener {
 	private EditText searchInput;
 	private ListView cityList;
 	private RKSideBar sideBar;
 	private ArrayList cities;
 	private CityAdapter cityAdapter;
-	private CityCache cityCache;
+	private FileStore cityCache;
 	private RKModelessLoadLayout loadLayout;
 
 	@Override
@@ -90,9 +90,9 @@ public class CityChooserActivity extends BaseNavActivity implements
 	// Uses the cached city list if there is one, otherwise asks the server
 	private void loadCities() {
 		loadLayout.setState(LoadState.LOADING, null, false);
-		cityCache = new CityCache(this);
+		cityCache = new FileStore(this);
 		try {
-			String json = cityCache.get("citylist");
+			String json = cityCache.readFile("citylist");
 			if (!json.trim().equals("")) {
 				parseCities(json);
 				return;
@@ -107,7 +107,7 @@ public class CityChooserActivity extends BaseNavActivity implements
 	public void onResult(ApiResponse r) {
 		loadLayout.setState(r.getState(), null, false);
 		if (r.getState() == LoadState.SUCCESS) {
-			cityCache.put("citylist", r.getData());
+			cityCache.writeFile("citylist", r.getData());
 			parseCities(r.getData());
 		}
 	}
@@ -165,7 +165,7 @@ public class CityChooserActivity extends BaseNavActivity implements
 
 	private void selectCity(String name) {
 		LocationHelper lh = new LocationHelper(this);
-		lh.saveCity(name);
+		lh.setCity(name);
 		new MessageDialog(this, "已设置当前城市为: " + name);
 		finish();
 	}

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryClickListener;
 import unnamed.CategoryItem;
-import unnamed.DensityUtil;
+import com.alrinor.library.util.DensityUtils;
 import unnamed.GeoSearchTask;
 import unnamed.HospitalAdapter;
 import unnamed.HospitalInfo;
@@ -45,7 +45,6 @@ import unnamed.LoadingDialog;
 import unnamed.LocationHelper;
 import unnamed.MessageDialog;
 import unnamed.NetworkCallback;
-import unnamed.NetworkCallback2;
 import unnamed.ResultAdapter;
 import unnamed.ResultClickListener;
 import unnamed.SearchHandler;
@@ -53,7 +52,7 @@ import unnamed.SearchTextWatcher;
 
 //云搜索api
 public class CloudSearch extends BasePage implements View.OnClickListener,
-		TextView.OnEditorActionListener,GeoSearchListener,NetworkCallback,NetworkCallback2{
+		TextView.OnEditorActionListener,GeoSearchListener,NetworkCallback,XXListView.XListViewListener{
 
 	private TextView titleText;
 	private LinearLayout searchLayout;
@@ -193,7 +192,7 @@ public class CloudSearch extends BasePage implements View.OnClickListener,
 						info.rating=object.getString("rating");
 						results.add(info);
 					}
-					hospitalAdapter.setData(results);
+					hospitalAdapter.setItems(results);
 					listView.setAdapter(hospitalAdapter);
 				} catch (JSONException e) {
 					new MessageDialog(this, "无\""+keyword+"\"相关数据").show();
@@ -342,7 +341,7 @@ public class CloudSearch extends BasePage implements View.OnClickListener,
 		//加载分类
 		keywordText.setText("医院");//初始设定默认值
 		View popView=LayoutInflater.from(this).inflate(R.layout.search_category, null);
-		showPopupWindow(popView, DensityUtil.dip2px(this, 50), DensityUtil.dip2px(this, 100));
+		showPopupWindow(popView, DensityUtils.dpToPx(this, 50), DensityUtils.dpToPx(this, 100));
 		categoryListView=(ListView)popView.findViewById(R.id.search_listView1);
 		categoryAdapter=new CategoryAdapter(this);
 		categoryListView.setAdapter(categoryAdapter);

@@ -21,7 +21,7 @@ import unnamed.MessageDialog;
 import unnamed.Doctor;
 import unnamed.Drug;
 import unnamed.DrugShop;
-import unnamed.Hospital;
+import com.telrono.healthyhelper.module.microhospital.model.Hospital;
 import unnamed.ApiResponse;
 import unnamed.LocationHelper;
 
@@ -243,7 +243,7 @@ public class CommentDianping extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onResult(ApiResponse res)
 	{
-		if(res.getResult() != null && "1".equals(res.getResult())){
+		if(res.getData() != null && "1".equals(res.getData())){
 			loadingDialog.dismiss();
 			finishWithSuccess();
 		}else{

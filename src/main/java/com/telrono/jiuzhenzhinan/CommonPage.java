@@ -39,8 +39,8 @@ import unnamed.CategoryAdapter;
 import unnamed.LoadingDialog;
 import unnamed.CategoryItem;
 import unnamed.DiseaseItem;
-import unnamed.CacheHelper;
-import unnamed.DensityUtil;
+import com.alrinor.library.util.FileStore;
+import com.alrinor.library.util.DensityUtils;
 
 public class CommonPage extends BasePage implements View.OnClickListener,
 		TextView.OnEditorActionListener, NetworkCallback {
@@ -54,7 +54,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 	private int categoryId;
 	private int actType;
 	private LoadingDialog loadingDialog;
-	private CacheHelper cache;
+	private FileStore cache;
 
 	private LayoutInflater inflater;
 
@@ -150,7 +150,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 		keyword = getIntent().getStringExtra("keykord");		
 		categoryId = getIntent().getIntExtra("categoryId", 1);		
 		actType = getIntent().getIntExtra("act", TjHospital.ACT_DISEASE);		
-		cache = new CacheHelper(CommonPage.this);
+		cache = new FileStore(CommonPage.this);
 		iconIds = new int[] { R.drawable.a, R.drawable.b, R.drawable.c,
 				R.drawable.d, R.drawable.e, R.drawable.f, R.drawable.g,
 				R.drawable.h, R.drawable.i, R.drawable.j, R.drawable.k,
@@ -198,8 +198,8 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 		View view = inflater.inflate(R.layout.search_category, null);
 
 		showPopupWindow(view,
-				DensityUtil.dip2px(CommonPage.this, 50f), DensityUtil
-						.dip2px(CommonPage.this, 100f));
+				DensityUtils.dpToPx(CommonPage.this, 50f), DensityUtils
+						.dpToPx(CommonPage.this, 100f));
 
 		this.cateListView = (ListView) view.findViewById(R.id.search_listView1);
 
@@ -250,7 +250,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 		} else {
 			this.listView.setAdapter(this.listAdapter);
 			try {
-				String jsonData = this.cache.getString("list" + categoryId);
+				String jsonData = this.cache.readFile("list" + categoryId);
 				if (!jsonData.trim().equals("")) {
 					this.parseItems(jsonData);
 					return;
@@ -380,11 +380,11 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(Boolean success, String jsonData) {
+	public final void onResponse(Boolean success, String jsonData) {
 		if (success) {
 			this.parseItems(jsonData);
 			if (!searchMode)
-				this.cache.putString("list" + categoryId, jsonData);
+				this.cache.writeFile("list" + categoryId, jsonData);
 		} else if (errorType == 1) {
 			LoadingDialog dialog = new LoadingDialog(CommonPage.this,
 					"无相关信息");

@@ -19,15 +19,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.DoctorListAdapter;
 import unnamed.Department;
 import unnamed.Doctor;
-import unnamed.Hospital;
+import com.telrono.healthyhelper.module.microhospital.model.Hospital;
 import unnamed.ApiResponse;
 
 public class DepartmentDetailActivity extends BaseNavActivity implements         
-AdapterView.OnItemClickListener, RKModelessLoadLayout.RetryListener,BaseActivity.ResultCallback{
+AdapterView.OnItemClickListener, RKModelessLoadLayout.OnRetryListener,BaseActivity.ResultCallback{
 
 	private RKModelessLoadLayout loadLayout;
 	private ListView doctorListView;
@@ -97,7 +97,7 @@ AdapterView.OnItemClickListener, RKModelessLoadLayout.RetryListener,BaseActivity
 		
 		loadLayout.setState(res.getState(),res.getMessage(),false);
 		
-		String result = res.getResult();
+		String result = res.getData();
 		if(result == null || "".equals(result)){
 			return;
 		}else{

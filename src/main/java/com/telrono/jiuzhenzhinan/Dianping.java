@@ -200,7 +200,7 @@ public class Dianping extends BasePage implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(Boolean success, String jsonData) {
+	public final void onResponse(Boolean success, String jsonData) {
 		if (success) {
 			if (jsonData.equals("1")) {
 				MessageDialog dialog = new MessageDialog(Dianping.this, "已提交");

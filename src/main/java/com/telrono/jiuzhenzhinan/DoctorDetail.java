@@ -81,7 +81,7 @@ public class DoctorDetail extends XBaseActivityGroup {
 						escapeSql(doctor.hospitalName),
 						escapeSql(doctor.departmentName),
 						escapeSql(doctor.goodAt),
-						escapeSql(doctor.imgUrl));
+						escapeSql(doctor.imageUrl));
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class DoctorDetail extends XBaseActivityGroup {
 			page.detailDoctor.intro = obj.getString("intro");
 			page.detailDoctor.title = obj.getString("title");
 			page.detailDoctor.goodAt = obj.getString("goodat");
-			page.detailDoctor.imgUrl = obj.getString("imgurl");
+			page.detailDoctor.imageUrl = obj.getString("imgurl");
 			page.detailDoctor.departmentId = obj.getInt("departmentid");
 			page.detailDoctor.departmentName = obj.getString("departmentname");
 			page.detailDoctor.hospitalId = obj.getInt("hospitalid");

@@ -14,7 +14,7 @@ import com.telrono.jiuzhenzhinan.controls.XWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AssetUtils;
+import com.alrinor.library.util.StreamUtils;
 import unnamed.DoctorInfo;
 
 public class DoctorJieShao extends BasePage implements View.OnClickListener{
@@ -68,7 +68,7 @@ public class DoctorJieShao extends BasePage implements View.OnClickListener{
 		{
 			doctor = new DoctorInfo();
 			try {
-				String tableHtml = AssetUtils.readAsset("table.html", this);					
+				String tableHtml = StreamUtils.readAsset("table.html", this);					
 				
 				JSONObject j_doctor = new JSONObject(detail).getJSONArray("datas").getJSONObject(0);
 				doctor.id = j_doctor.getInt("id");

@@ -16,11 +16,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.FavoriteAdapter;
 import unnamed.Doctor;
 import unnamed.FavoriteItem;
-import unnamed.Hospital;
+import com.telrono.healthyhelper.module.microhospital.model.Hospital;
 import unnamed.ApiResponse;
 import unnamed.UserSession;
 
@@ -78,7 +78,7 @@ public class FavoriteActivity extends BaseNavActivity implements AdapterView.OnI
 	@Override
 	public void onResult(ApiResponse res) {
 		isLoading = false;
-		String json = res.getResult();
+		String json = res.getData();
 		loadLayout.setState(res.getState(), res.getMessage(), canLoadMore);
 		if(json == null || json.equals("")){
 			return;

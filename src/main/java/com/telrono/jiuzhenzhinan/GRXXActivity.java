@@ -141,12 +141,12 @@ public class GRXXActivity extends BaseNavActivity implements
 		initPopup();
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setMessage("正在提交");
-		loadingDialog.setProgressImage(R.drawable.progress_1);
+		loadingDialog.setIconResource(R.drawable.progress_1);
 	}
 
 	private void fillUserInfo() {
 		if (userSession != null) {
-			ImageLoader.displayImage(userSession.getAvatarUrl(), iconView, 5);
+			ImageLoader.display(userSession.getAvatarUrl(), iconView, 5);
 			String sexStr = userSession.getSex();
 			if (!"".equals(sexStr) && !"男".equals(sexStr)){
 				sexGroup.check(R.id.user_sex_female);
@@ -155,8 +155,8 @@ public class GRXXActivity extends BaseNavActivity implements
 				sexGroup.check(R.id.user_sex_male);
 				sex = "男";
 			}
-			nameView.setText(userSession.getName());
-			nickView.setText(userSession.getNick());
+			nameView.setText(userSession.getUserName());
+			nickView.setText(userSession.getNickName());
 			emailView.setText(userSession.getEmail());
 			qqView.setText(userSession.getQq());
 			birthView.setText(userSession.getBirthday());
@@ -189,7 +189,7 @@ public class GRXXActivity extends BaseNavActivity implements
 		hideKeyboard();
 		switch (view.getId()) {
 		case R.id.user_icon:
-			popup.showAtLocation(findViewById(R.id.parent),
+			popup.showAtLocation((View) findViewById(R.id.parent),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.user_birth:
@@ -229,7 +229,7 @@ public class GRXXActivity extends BaseNavActivity implements
 			maps.put("provice", province);
 			maps.put("city", city);
 			maps.put("type", "updateinfo");
-			maps.put("ucid", userSession.getUcid());
+			maps.put("ucid", userSession.getUserId());
 			maps.put("modify", String.valueOf(modifyCount));
 			Map<String, String> headers = new HashMap<String, String>();
 			String base64 = Base64Util.encode(avatarBytes);
@@ -250,7 +250,7 @@ public class GRXXActivity extends BaseNavActivity implements
 							respStr);
 					if (1 == jsonObj.getInt("status")) {
 						//修改成功
-						userSession.setNick(nickView.getText().toString());
+						userSession.setNickname(nickView.getText().toString());
 						userSession.setSex(sex);
 						userSession.setEmail(emailView.getText().toString());
 						userSession.setQq(qqView.getText().toString());

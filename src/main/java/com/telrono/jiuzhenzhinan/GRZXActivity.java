@@ -69,7 +69,7 @@ public class GRZXActivity extends BaseSildeActivity {
 		}
 
 		@Override
-		protected ArrayList createFragments() {
+		protected ArrayList createTabFragments() {
 			fragments = new ArrayList();
 			fragments.add(HomeFragment.newInstance());
 			fragments.add(QuestionFragment.newInstance(1));
@@ -83,7 +83,7 @@ public class GRZXActivity extends BaseSildeActivity {
 			((TabFragment) fragments.get(position)).refresh();
 		}
 		@Override
-		public ArrayList getFragments() {
+		public ArrayList getTabFragments() {
 			return fragments;
 		}
 	}

@@ -8,7 +8,7 @@ import com.telrono.jiuzhengzhinnan.R;
 import com.telrono.jiuzhenzhinan.controls.CirclePageIndicator;
 
 import unnamed.GuidePageChangeListener;
-import unnamed.GuidePagerAdapter;
+import com.telrono.healthyhelper.module.system.adapter.GuidePagerAdapter;
 
 /**
  * 引导页面

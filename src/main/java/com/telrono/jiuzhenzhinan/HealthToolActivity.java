@@ -20,14 +20,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.Analytics;
 import unnamed.ToolAdapter;
 import unnamed.ApiResponse;
 import unnamed.ToolInfo;
 
 public class HealthToolActivity extends BaseNavActivity implements
-		AdapterView.OnItemClickListener, RKModelessLoadLayout.OnRefreshingListener, BaseActivity.ResultCallback,
+		AdapterView.OnItemClickListener, RKModelessLoadLayout.OnRetryListener, BaseActivity.ResultCallback,
 		HealthToolBroadcast.Listener,ToolAdapter.Listener {
 
 	private RKModelessLoadLayout loadLayout;
@@ -130,7 +130,7 @@ public class HealthToolActivity extends BaseNavActivity implements
 				tools.add(toolInfo);
 				packageNames.add(jsonObject2.getString("baoname"));
 			}
-			XApplication.getInstance().setPackageNames(packageNames);
+			XApplication.getInstance().initPackageList(packageNames);
 			toolAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -170,7 +170,7 @@ public class HealthToolActivity extends BaseNavActivity implements
 	}
 
 	@Override
-	public void onRefreshing() {
+	public void onRetry() {
 		loadTools();
 		isLoading = false;
 	}

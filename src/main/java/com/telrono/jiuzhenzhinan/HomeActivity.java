@@ -41,7 +41,7 @@ import unnamed.LoadReceiver;
 import unnamed.LocationHelper;
 import unnamed.LoginTask;
 import unnamed.MessageDialog;
-import unnamed.NetworkUtil;
+import com.alrinor.library.util.NetworkUtil;
 import unnamed.PlaceClickListener;
 import unnamed.ProfileFragment;
 import unnamed.SettingsFragment;
@@ -89,7 +89,7 @@ public class HomeActivity extends FragmentActivity implements SharedPreferences.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_home);	
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.isConnected(this)) {
 			autoLogin();
 		}
 		initData();
@@ -249,7 +249,7 @@ public class HomeActivity extends FragmentActivity implements SharedPreferences.
 	 * 开始定位
 	 */
 	public void startLocation() {
-		if(NetworkUtil.isNetworkAvailable(this)){
+		if(NetworkUtil.isConnected(this)){
 			if(locationClient == null){
 				locationClient =((XApplication)getApplication()).locationClient;
 			}

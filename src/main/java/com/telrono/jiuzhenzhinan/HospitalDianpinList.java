@@ -21,10 +21,9 @@ import unnamed.CommentInfo;
 import unnamed.HospitalInfo;
 import unnamed.LoadingDialog;
 import unnamed.NetworkCallback;
-import unnamed.NetworkCallback2;
 
 public class HospitalDianpinList extends BasePage implements
-		View.OnClickListener,NetworkCallback,NetworkCallback2{
+		View.OnClickListener,NetworkCallback,XXListView.XListViewListener{
 
 	private List commentItems;
 	private CommentAdapter adapter;
@@ -78,7 +77,7 @@ public class HospitalDianpinList extends BasePage implements
 	}
 	
 	@Override
-	public final void onResult(Boolean success,String response){
+	public final void onResponse(Boolean success,String response){
 		if(success){
 			try {
 				if(pageIndex == 1)

@@ -32,14 +32,14 @@ import org.json.JSONObject;
 
 import unnamed.Analytics;
 import unnamed.ApiResponse;
-import unnamed.CityCache;
+import com.alrinor.library.util.FileStore;
 import unnamed.CityLoadListener;
 import unnamed.CityLoader;
 import unnamed.Disease;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 
 public class JBBKActivity extends BaseNavActivity implements TextWatcher, AdapterView.OnItemClickListener,
-		RKModelessLoadLayout.OnReloadListener, BaseActivity.ResponseListener, RKSideBar.OnLetterListener {
+		RKModelessLoadLayout.OnReloadListener, BaseActivity.ResultCallback, RKSideBar.OnLetterListener {
 
 	/** 中间内容控件 开始**///
 	
@@ -57,7 +57,7 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 	
 	/** 辅助对象 开始**/
 	
-	private CityCache cache;
+	private FileStore cache;
 	
 	/** 辅助对象 结束**/
 	
@@ -109,7 +109,7 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 	 * 重写返回时的方法
 	 */
 	@Override
-	protected void goBack() { // 返回方法
+	public void goBack() { // 返回方法
 		Intent it = new Intent();
 		it.setClass(this, HomeActivity.class);
 		startActivity(it);
@@ -152,9 +152,9 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 		cityLoader.setListener(new CityLoadListener(this));
 		cityLoader.load();
 		
-		cache = new CityCache(this);
+		cache = new FileStore(this);
 		try{
-			String result = cache.get("diseaselist");
+			String result = cache.readFile("diseaselist");
 			if(!result.trim().equals("")){
 				parseDiseaseList(result);
 				return;
@@ -173,7 +173,7 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 		loadLayout.setState(response.getState(), response.getMessage(), false);
 		String result = response.getData();
 		if(result != null && !"".equals(result) && (response.getCode()==0)){
-			cache.put("diseaselist", result);  // 将结果缓存到cache中
+			cache.writeFile("diseaselist", result);  // 将结果缓存到cache中
 			parseDiseaseList(result);
 		}
 	}

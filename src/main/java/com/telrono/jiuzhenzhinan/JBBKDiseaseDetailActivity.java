@@ -95,13 +95,13 @@ public class JBBKDiseaseDetailActivity extends BaseSildeActivity {
 		}
 		
 		@Override
-		protected String[] getTitles() {
+		protected String[] getTabTitles() {
 			String[] titles = {"疾病描述","推荐医院","推荐医生","相关药品"};
 			return titles;
 		}
 
 		@Override
-		protected ArrayList createPages() {
+		protected ArrayList createTabFragments() {
 			pages = new ArrayList();
 			pages.add(DiseaseDescFragment.newInstance(disease));
 			pages.add(HospitalFragment.newInstance(2, disease));
@@ -112,11 +112,11 @@ public class JBBKDiseaseDetailActivity extends BaseSildeActivity {
 		
 		@Override  
         protected void onTabSelected(int position){
-			((TabFragment)pages.get(position)).load();
+			((TabFragment)pages.get(position)).loadData();
 		}
 
 		@Override
-		public ArrayList getPages() {
+		public ArrayList getTabFragments() {
 			return pages;
 		}
 

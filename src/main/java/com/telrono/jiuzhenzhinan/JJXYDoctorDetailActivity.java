@@ -94,7 +94,7 @@ public class JJXYDoctorDetailActivity extends BaseSildeActivity {
         else if(requestCode == 438 && resultCode == 538)
         {
             DoctorIntroFragment doctorIntro = (DoctorIntroFragment) tabFragment.getTabFragments().get(0);
-            doctorIntro.reload();
+            doctorIntro.refresh();
         }
 
     }

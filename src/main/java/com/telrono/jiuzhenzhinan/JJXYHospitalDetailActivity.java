@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import unnamed.BaseTabFragment;
 import unnamed.DepartmentFragment;
 import unnamed.DoctorGuideFragment;
-import unnamed.Hospital;
+import com.telrono.healthyhelper.module.microhospital.model.Hospital;
 import unnamed.HospitalCommentFragment;
 import unnamed.HospitalIntroFragment;
 import unnamed.RecommendDoctorFragment;
@@ -95,7 +95,7 @@ public class JJXYHospitalDetailActivity extends BaseSildeActivity {
         else if(requestCode == 438 && resultCode == 538)
         {
             HospitalIntroFragment hospitalIntro = (HospitalIntroFragment) tabFragment.getTabFragments().get(0);
-            hospitalIntro.reload();
+            hospitalIntro.refresh();
         }
 
     }

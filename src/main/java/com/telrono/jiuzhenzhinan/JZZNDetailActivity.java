@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResponse;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 
 public class JZZNDetailActivity extends BaseNavActivity implements BaseActivity.ResultCallback,RKModelessLoadLayout.OnReloadListener{
 
@@ -83,8 +83,8 @@ public class JZZNDetailActivity extends BaseNavActivity implements BaseActivity.
 
     @Override
     public void onResult(ApiResponse response) {
-        loadLayout.setState(response.getLoadState(),response.getMessage(),false);
-        String body = response.getBody();
+        loadLayout.setState(response.getState(),response.getMessage(),false);
+        String body = response.getData();
         if (body != null && !"".equals(body))
         {
             parseIntro(body);
@@ -103,7 +103,7 @@ public class JZZNDetailActivity extends BaseNavActivity implements BaseActivity.
             String intro = item.getString("intro");
             if(intro != null && !"".equals(intro))
             {
-                webView.loadHtml(intro);
+                webView.loadContent(intro);
             }
             else
             {

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
         callback = this;
         progressDialog = new LoadingDialog(LoginActivity.this);
         progressDialog.setMessage("正在登录");
-        progressDialog.setProgressIcon(R.drawable.progress_1);
+        progressDialog.setIconResource(R.drawable.progress_1);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
         userNameInput.addTextChangedListener(this);
 
         // 设置用户名
-        userNameInput.setText(userPrefs.getUsername());
+        userNameInput.setText(userPrefs.getUserName());
         // 设置监听事件
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
             // 判断网络是否可以连接
             if (!isNetworkAvailable()) {
                 progressDialog.cancel();
-                ToastUtil.showToast(LoginActivity.this, "网络不给力");
+                ToastUtil.show(LoginActivity.this, "网络不给力");
             } else {
                 userName = userNameInput.getText().toString(); // 登录账号
                 password = passwordInput.getText().toString(); // 登录密码
@@ -266,12 +266,12 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
 
     @Override
     public void onResult(ApiResponse response) {
-        String body = response.getBody();
+        String body = response.getData();
         switch (response.getCode()) {
             case -1:// 登录
                 if (body == null || "".equals(body)) {
                     progressDialog.cancel();
-                    ToastUtil.showToast(LoginActivity.this, "网络不给力");
+                    ToastUtil.show(LoginActivity.this, "网络不给力");
                 }
                 else
                 {
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
                 userPrefs.setUserId(String.valueOf(id));
                 userPrefs.setUsername(userNameInput.getText().toString());
                 userPrefs.setPassword(passwordInput.getText().toString());
-                userPrefs.setRememberPassword(autoLoginCheckBox.isChecked());
+                userPrefs.setAutoLogin(autoLoginCheckBox.isChecked());
                 userPrefs.setLoggedIn(true);
                 // 获取头像地址
                 String iconUrl = myData.getString("imgurl");
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
                 }
                 if (!iconUrl.equals(""))
                 {
-                    userPrefs.setIcon(iconUrl);
+                    userPrefs.setAvatarUrl(iconUrl);
                     userService.cacheUserIcon(
                             userNameInput.getText().toString(), iconUrl);
                 }
@@ -342,13 +342,13 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
                 // 登录失败
                 progressDialog.cancel();
                 // 提示登录信息错误
-                ToastUtil.showToast(LoginActivity.this, msg);
+                ToastUtil.show(LoginActivity.this, msg);
             }
         } catch (Exception e) {
             progressDialog.cancel();
             e.printStackTrace();
             System.out.println("e="+e.toString());
-            ToastUtil.showToast(LoginActivity.this, "登录失败，请重试");
+            ToastUtil.show(LoginActivity.this, "登录失败，请重试");
         }
     }
 

@@ -22,10 +22,10 @@ import unnamed.ApiResponse;
 import unnamed.ClinicAdapter;
 import unnamed.ClinicItem;
 import unnamed.Disease;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 
 public class MFTWActivity extends BaseNavActivity implements
-		RKModelessLoadLayout.OnRetryListener, BaseActivity.ResponseListener, GridSrcollView.OnItemClickListener {
+		RKModelessLoadLayout.OnRetryListener, BaseActivity.ResultCallback, GridSrcollView.OnItemClickListener {
 	private RKModelessLoadLayout loadLayout;
 	private GridSrcollView gridView;
 	private ClinicAdapter adapter;
@@ -129,7 +129,7 @@ public class MFTWActivity extends BaseNavActivity implements
 	}
 
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		int wdrw = getIntent().getIntExtra("wdrw", -1);
 		if(wdrw!=-1){
 			finish();

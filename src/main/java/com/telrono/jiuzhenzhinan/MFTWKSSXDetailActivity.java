@@ -45,7 +45,7 @@ import unnamed.Base64Util;
 import unnamed.BitmapUtil;
 import unnamed.Disease;
 import unnamed.FileUtil;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.LoadingDialog;
 import unnamed.LoginLauncher;
 import unnamed.MessageDialog;
@@ -57,10 +57,10 @@ import unnamed.TagItem;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 import unnamed.VoiceRecorder;
-import unnamed.WaitDialog;
+import com.telrono.healthyhelper.module.freeask.widgtets.VolumeDialog;
 
 public class MFTWKSSXDetailActivity extends BaseNavActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, RKModelessLoadLayout.LoadListener,
+		View.OnClickListener, AdapterView.OnItemClickListener, RKModelessLoadLayout.Listener,
 		BaseActivity.ResultCallback, RKAskBar2.RKAskListener, XXListView.XListViewListener,
 		XXListView.OnXListViewMoveListener, TabAdapter.TabSelectListener,
 		AskListAdapter.AskActionListener, VoiceRecorder.VoiceListener {
@@ -77,7 +77,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 	/**弹出框的布局*/
 	private View photoPopupView;
 	/**设备语音输入时的等待对话框*/
-	private WaitDialog waitDialog;
+	private VolumeDialog waitDialog;
 	/**删除照片按钮*/
 	private Button deletePhotoBtn;
 	/**拍照按钮*/
@@ -164,7 +164,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 		return activity.tabView;
 	}
 
-	public static WaitDialog getWaitDialog(MFTWKSSXDetailActivity activity) {
+	public static VolumeDialog getWaitDialog(MFTWKSSXDetailActivity activity) {
 		return activity.waitDialog;
 	}
 
@@ -176,7 +176,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 			disease = (Disease) savedInstanceState.getSerializable("disease");
 		}
 		UserSession session = UserSession.getInstance(this);
-		if (session.isLogin()) {
+		if (session.isLoggedIn()) {
 			userName = session.getUserName();
 		}
 		loadAskList();
@@ -185,7 +185,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 	protected void onResume() {
 		super.onResume();
 		userSession = UserSession.getInstance(this);
-		if (userSession.isLogin()) {
+		if (userSession.isLoggedIn()) {
 			userName = userSession.getUserName();
 			switch (pendingAction) {
 			case 1:
@@ -256,8 +256,8 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setMessage("正在提交");
-		loadingDialog.setImage(R.drawable.progress_1);
-		waitDialog = new WaitDialog(this);
+		loadingDialog.setIconResource(R.drawable.progress_1);
+		waitDialog = new VolumeDialog(this);
 		initPhotoPopup();
 		initJqPopup();
 	}
@@ -318,11 +318,11 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 	}
 	@Override
 	public void onResult(ApiResponse response) {
-		String content = response.getContent();
-		switch (response.getRequestCode()) {
+		String content = response.getData();
+		switch (response.getCode()) {
 		case 1:
 			//返回加载状态 loadState
-			loadLayout.setState(response.getLoadState(), response.getMessage(), hasData);
+			loadLayout.setState(response.getState(), response.getMessage(), hasData);
 			String tag = response.getTag();
 			pullFlags.put(tag, false);
 			listView.stopRefresh();
@@ -437,7 +437,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 					username = "系统提示";
 				}
 				answer.setUserName(username);
-				answer.setImgUrl(obj.getString("imgurl"));
+				answer.setImageUrl(obj.getString("imgurl"));
 				answer.setUserTitle(obj.getString("usertitle"));
 				String askcontent = obj.getString("askcontent");
 				if(askcontent == null || "".equals(askcontent)){
@@ -582,7 +582,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 		hasData = false;
 	}
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		pageIndex = (int) pageMap.get(currentTag);
 		pageIndex += 1;
 		pageMap.put(currentTag, pageIndex);
@@ -638,7 +638,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 			if(data != null){
 				try {
 					bitmap = (Bitmap) data.getExtras().get("data");
-					bytes = BitmapUtil.compressBitmap(bitmap, 5, 200);
+					bytes = BitmapUtil.compress(bitmap, 5, 200);
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;
@@ -650,8 +650,8 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 							+ "/takePhoto.jpg");
 					Bitmap bm1 = BitmapUtil.decodeFile(f);
 					int degress = BitmapUtil.readDegree(f.getPath());
-					bitmap = BitmapUtil.rotateBitmap(bm1, degress);
-					bytes = BitmapUtil.compressBitmap(bitmap, 5, 200);
+					bitmap = BitmapUtil.rotate(bm1, degress);
+					bytes = BitmapUtil.compress(bitmap, 5, 200);
 					if (bm1.hashCode() != bitmap.hashCode()) {
 						if (!bm1.isRecycled()) {
 							bm1.recycle();
@@ -700,8 +700,8 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 					File f = new File(picturePath);
 					int degress = BitmapUtil.readDegree(picturePath);
 					Bitmap bm1 = BitmapUtil.decodeFile(f);
-					Bitmap bm2 = BitmapUtil.rotateBitmap(bm1, degress);
-					byte[] bytes = BitmapUtil.compressBitmap(bm2, 5, 200);
+					Bitmap bm2 = BitmapUtil.rotate(bm1, degress);
+					byte[] bytes = BitmapUtil.compress(bm2, 5, 200);
 					if (bm1.hashCode() != bm2.hashCode()) {
 						if (!bm1.isRecycled()) {
 							bm1.recycle();
@@ -720,16 +720,16 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 			}
 			break;
 		case 100:
-			if(userSession.isLogin()){
+			if(userSession.isLoggedIn()){
 				thankAnswer();
 			}
 			break;
 		}
 	}
 	@Override
-	public void onVoiceText(String text) {
+	public void onSubmit(String text) {
 		content = text;
-		if (!userSession.isLogin()) {
+		if (!userSession.isLoggedIn()) {
 			pendingAction = 1;
 			LoginLauncher.launch(this, "提交问题", 0);
 		} else {
@@ -737,10 +737,10 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 		}
 	}
 	@Override
-	public void onVoiceRecord(boolean isRecord) {
+	public void onRecordStateChanged(boolean isRecord) {
 		if(voiceRecorder == null){
 			voiceRecorder = VoiceRecorder.getInstance(this);
-			voiceRecorder.setVoiceListener(this);
+			voiceRecorder.setListener(this);
 		}
 		if(isRecord)
 		{
@@ -756,7 +756,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 			if(recordEndTime - recordStartTime > 1000 && voiceKey != null){
 				UserSession userSession = UserSession.getInstance(this);
 				voiceText = voiceRecorder.getText();
-				if(!userSession.isLogin()){
+				if(!userSession.isLoggedIn()){
 					pendingAction = 2;
 					LoginLauncher.launch(this, "提交问题", 0);
 				}
@@ -771,27 +771,27 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 		}
 	}
 	@Override
-	public void showPhotoMenuNoDelete() {
+	public void onAddPhotoClick() {
 		if (photoPopup.isShowing()) {
 			photoPopup.dismiss();
 		} else {
 			deletePhotoBtn.setVisibility(View.GONE);
-			photoPopup.showAtLocation(findViewById(R.id.parent),   
+			photoPopup.showAtLocation((View) findViewById(R.id.parent),   
 			        Gravity.BOTTOM, 0, 0); 
 		}
 	}
 	@Override
-	public void showPhotoMenu() {
+	public void onEditPhotoClick() {
 		if (photoPopup.isShowing()) {
 			photoPopup.dismiss();
 		} else {
 			deletePhotoBtn.setVisibility(View.VISIBLE);
-			photoPopup.showAtLocation(findViewById(R.id.parent),   
+			photoPopup.showAtLocation((View) findViewById(R.id.parent),   
 			        Gravity.BOTTOM, 0, 0); 
 		}
 	}
 	@Override
-	public void sendMessage(int what) {
+	public void sendUiMessage(int what) {
 		Message message = new Message();
 		message.what = what;
 		handler3.sendMessage(message);
@@ -800,8 +800,8 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 	public void onThankClick(int position, String thankId,		int thankType) {
 		this.thankPosition = position;
 		this.thankId = thankId;
-		if (!userSession.isLogin()) {
-			jqPopup.showAtLocation(findViewById(R.id.parent),   
+		if (!userSession.isLoggedIn()) {
+			jqPopup.showAtLocation((View) findViewById(R.id.parent),   
 			        Gravity.BOTTOM, 0, 0); 
 		} else {
 			if(thankType == 0){

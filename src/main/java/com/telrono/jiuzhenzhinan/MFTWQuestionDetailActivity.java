@@ -56,7 +56,7 @@ import unnamed.Base64Util;
 import unnamed.BitmapUtil;
 import unnamed.FileUtil;
 import unnamed.ImageLoader;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.LoadingDialog;
 import unnamed.LoginLauncher;
 import unnamed.QuestionItem;
@@ -67,7 +67,7 @@ import unnamed.ToastUtil;
 import unnamed.UiHandler;
 import unnamed.UserSession;
 import unnamed.VoiceRecorder;
-import unnamed.WaitDialog;
+import com.telrono.healthyhelper.module.freeask.widgtets.VolumeDialog;
 
 /**
  * 获取网络问题详细内容
@@ -75,7 +75,7 @@ import unnamed.WaitDialog;
  * 结构：NavBar + 问题简介(包含问题图片和简单描述) + 回复列表 + 消息输入栏
  */
 public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnClickListener,
-		RKModelessLoadLayout.LoadLayoutListener, BaseActivity.ResponseListener, RKAskBar2.RKAskListener,
+		RKModelessLoadLayout.OnRetryListener, BaseActivity.ResultCallback, RKAskBar2.RKAskListener,
 		RateBar.OnRateListener, XXListView.XListViewListener, AnswerAdapter.AdapterListener,
 		AudioPlayer.AudioPlayerListener, SoundPlayer.SoundPlayerListener, VoiceRecorder.VoiceListener {
 	private static final int REQ_CARMERA = 10;
@@ -102,7 +102,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 	private SoundPlayer soundPlayer;
 	private VoiceRecorder speechRecognizer;
 	private String userName = "", voiceText = "", voiceKey = "", questionContent = "", photoName = "", photoKey = null;
-	private WaitDialog voiceDialog;
+	private VolumeDialog voiceDialog;
 	private RateBar rateBar;
 	private ImageButton ratedButton;
 	private boolean voiceMode = false, recording = false;
@@ -114,6 +114,14 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 	// 定时器计数
 	private int timerTick = 0;
 	private Handler timerHandler = new TimerHandler(this);
+
+	public static VolumeDialog getVoiceDialog(MFTWQuestionDetailActivity activity) {
+		return activity.voiceDialog;
+	}
+
+	public static Handler getTimerHandler(MFTWQuestionDetailActivity activity) {
+		return activity.timerHandler;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +238,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			params.width = 50;
 			params.height = 50;
 			sourceImageView.setLayoutParams(params);
-			ImageLoader.load(question.getContent(), sourceImageView, 3);
+			ImageLoader.display(question.getContent(), sourceImageView, 3);
 			voiceMode = false;
 			break;
 		case 3:
@@ -247,7 +255,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 		AnswerItem answerItem = question.getAnswers().get(0);
 
 		if (answerItem.getContent().equals("暂无回复")) {
-			titleView2.setText(question.getTitle());
+			titleView2.setText(question.getContent());
 			String androidStr = question.getUserName() + "  " + question.getAge() + "岁";
 			subtitleView.setText(androidStr);
 		} else {
@@ -282,7 +290,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setIconResource(R.drawable.progress_1);
 
-		voiceDialog = new WaitDialog(this);
+		voiceDialog = new VolumeDialog(this);
 
 		if (answerStatus != 1) {
 			askBar.setVisibility(View.GONE);
@@ -315,12 +323,12 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 	 */
 	@Override
 	public void onResult(ApiResponse response) {
-		String data = response.getBody();
+		String data = response.getData();
 		if (response.getCode() == 1) {
 			// 更新listview
 			listView.stopLoading();
 			// 更新loadlayout
-			loadLayout.setState(response.getLoadState(), response.getMessage(), initialLoaded);
+			loadLayout.setState(response.getState(), response.getMessage(), initialLoaded);
 			if (data == null || "".equals(data)) {
 				return;
 			}
@@ -368,7 +376,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 					}
 					item.setUserName(str);
 					item.setImageUrl(object.getString("imgurl"));
-					item.setTitle(object.getString("title"));
+					item.setUserTitle(object.getString("title"));
 					str = object.getString("askcontent");
 					if (str == null || "".equals(str)) {
 						str = "暂无回复";
@@ -482,11 +490,11 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			speechRecognizer.start();
 		} else {
 			voiceDialog.cancel();
-			voiceKey = speechRecognizer.stopAndGetKey();
+			voiceKey = speechRecognizer.stop();
 			recordEndTime = System.currentTimeMillis();
 			if (recordEndTime - recordStartTime > 1000 && voiceKey != null) {
 				UserSession session = UserSession.getInstance(MFTWQuestionDetailActivity.this);
-				voiceText = speechRecognizer.getRecognizedText();
+				voiceText = speechRecognizer.getText();
 				if (!session.isLoggedIn()) {
 					// 打开登录界面
 					LoginLauncher.launch(MFTWQuestionDetailActivity.this, "提交问题", 0);
@@ -507,7 +515,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			photoPopup.dismiss();
 		} else {
 			deletePhotoButton.setVisibility(View.GONE);
-			photoPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -517,7 +525,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			photoPopup.dismiss();
 		} else {
 			deletePhotoButton.setVisibility(View.VISIBLE);
-			photoPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 		}
 	}
 
@@ -781,7 +789,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 		rateBar.setDefault();
 		// 展示ratePopup
 		if (!ratePopup.isShowing()) {
-			ratePopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+			ratePopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -30,13 +30,13 @@ import org.json.JSONObject;
 
 import unnamed.HospitalListFragment;
 import unnamed.Analytics;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.SearchResultAdapter;
 import unnamed.TabFragment;
 import unnamed.SearchClearListener;
 import unnamed.ContentFragment;
 import unnamed.Department;
-import unnamed.Hospital;
+import com.telrono.healthyhelper.module.microhospital.model.Hospital;
 import unnamed.ApiResponse;
 
 public class MYMYActivity extends BaseSildeRightActivity implements TextWatcher, Animation.AnimationListener, AdapterView.OnItemClickListener, BaseSildeRightActivity.ResultListener {
@@ -140,17 +140,17 @@ public class MYMYActivity extends BaseSildeRightActivity implements TextWatcher,
 		private ArrayList tabs;
 
 		@Override
-		protected void applyTitle(TextView title) {
+		protected void setTitleStyle(TextView title) {
 			title.setText(getResources().getString(R.string.page_title_mymy));
 		}
 
 		@Override
-		protected String[] getTabNames() {
+		protected String[] getTabTitles() {
 			return new String[] { "综合医院", "专科医院" };
 		}
 
 		@Override
-		protected ArrayList createTabs() {
+		protected ArrayList createTabFragments() {
 			tabs = new ArrayList();
 			tabs.add(HospitalListFragment.newInstance(1));
 			tabs.add(HospitalListFragment.newInstance(2));
@@ -305,7 +305,7 @@ public class MYMYActivity extends BaseSildeRightActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onLoadResult(ApiResponse result) {
+	public void onResult(ApiResponse result) {
 		loadLayout.setState(result.getState(), result.getMessage(), false);
 		String data = result.getData();
 		if (data != null && !"".equals(data)) {

@@ -27,11 +27,11 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CacheHelper;
+import com.alrinor.library.util.FileStore;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryClickListener;
 import unnamed.CategoryItem;
-import unnamed.DensityUtil;
+import com.alrinor.library.util.DensityUtils;
 import unnamed.ExitTimerTask;
 import unnamed.LocationHelper;
 import unnamed.MessageDialog;
@@ -85,8 +85,8 @@ public class Main extends BasePage implements View.OnClickListener,
 	{
 		UpdateChecker checker = new UpdateChecker(context);
 		try{
-			CacheHelper cache = new CacheHelper(checker.context);
-			String updateInfo = cache.read("updateinfo");
+			FileStore cache = new FileStore(checker.context);
+			String updateInfo = cache.readFile("updateinfo");
 
 			JSONObject obj = new JSONObject(updateInfo);
 			JSONArray arr = obj.getJSONArray("datas");
@@ -243,8 +243,8 @@ public class Main extends BasePage implements View.OnClickListener,
 		View category = LayoutInflater.from(this).inflate(
 				R.layout.search_category, null);
 		// 弹出内容区域
-		showPopupWindow(category, DensityUtil.dip2px(Main.this, 50),
-				DensityUtil.dip2px(this, 100));
+		showPopupWindow(category, DensityUtils.dpToPx(Main.this, 50),
+				DensityUtils.dpToPx(this, 100));
 
 		categoryListView = (ListView) category
 				.findViewById(R.id.search_listView1);
@@ -282,10 +282,10 @@ public class Main extends BasePage implements View.OnClickListener,
 
 		if (activeNetInfo != null) {
 			if (locationClient == null) {
-				locationClient = ((XApplication) getApplication()).b;
+				locationClient = ((XApplication) getApplication()).locationClient;
 			}
 
-			((XApplication) getApplication()).d = addressText;
+			((XApplication) getApplication()).addressText = addressText;
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);// 打开gps
 			option.setAddrType("all");

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.ListScrollListener;
 import unnamed.InstallClickListener;
 import unnamed.DownloadClickListener;
@@ -46,7 +46,7 @@ import unnamed.ImageLoader;
  * 精品应用
  *
  */
-public class MoreAppActivity extends BaseNavActivity implements RKModelessLoadLayout.OnRetryListener, BaseActivity.ResponseListener, DownloadTask.DownloadListener {
+public class MoreAppActivity extends BaseNavActivity implements RKModelessLoadLayout.OnRetryListener, BaseActivity.ResultCallback, DownloadTask.DownloadListener {
 
 	private RKModelessLoadLayout loadLayout;
 	private ListView listView;

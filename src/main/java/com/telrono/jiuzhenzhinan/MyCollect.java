@@ -57,7 +57,7 @@ public class MyCollect extends ActivityGroup {
 
 		activity.tabGallery = (XGallery) activity
 				.findViewById(R.id.xGallery1);
-		activity.tabGallery.setTitles(activity.tabNames);
+		activity.tabGallery.setItems(activity.tabNames);
 
 		activity.virtualCount = 10000 * activity.tabNames.length;
 	}

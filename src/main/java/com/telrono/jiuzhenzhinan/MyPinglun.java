@@ -24,7 +24,7 @@ public class MyPinglun extends BasePage {
 		listView.setPullLoadEnable(false);
 
 		LocalDataSource ds = new LocalDataSource(this);
-		commentAdapter.setData(ds.loadComments());
+		commentAdapter.setItems(ds.loadComments());
 	}
 
 }

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.AlertUtil;
 import unnamed.LoadingDialog;
 import unnamed.AskAdapter;
@@ -39,7 +39,7 @@ import unnamed.DoctorItem;
 import unnamed.UserSession;
 
 public class MyQuestionActivity extends BaseNavActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, BaseActivity.ResponseListener, XXListView.XListViewListener,AskListAdapter.AskActionListener,AskItemListeners.ThankConsultListener {
+		AdapterView.OnItemClickListener, BaseActivity.ResultCallback, XXListView.XListViewListener,AskListAdapter.AskActionListener,AskItemListeners.ThankConsultListener {
 
 	private RKModelessLoadLayout loadLayout;
 	private XXListView listView;
@@ -89,7 +89,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 		adapter.setThankConsultListener(this);
 		loadingDialog=new LoadingDialog(this);
 		loadingDialog.setMessage("正在提交");
-		loadingDialog.setIcon(R.drawable.progress_1);
+		loadingDialog.setIconResource(R.drawable.progress_1);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 	}
 	@Override
 	public void onResult(ApiResponse response) {
-		String data=response.getBody();
+		String data=response.getData();
 		switch(response.getCode()){
 		case 1:
 			loadLayout.setState(response.getState(), response.getMessage(), dataLoaded);
@@ -236,10 +236,10 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 				item.setThank(thankCount);
 				int min = minute / 60;
 				if (min != 0) {
-					item.setRemainingText("还剩" + min + "分钟");
-					item.setMinutes(minute);
+					item.setRemainText("还剩" + min + "分钟");
+					item.setRemainSeconds(minute);
 				} else {
-					item.setMinutes(0);
+					item.setRemainSeconds(0);
 				}
 
 				doctors.add(item);
@@ -275,7 +275,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 			if (name == null || "".equals(name)) {
 				name = "系统提示";
 			}
-			aItem.setName(name);
+			aItem.setUserName(name);
 			aItem.setImageUrl(jsondata.getString("imgurl"));
 			aItem.setUserTitle(jsondata.getString("usertitle"));
 			String content = jsondata.getString("askcontent");
@@ -323,7 +323,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 		Intent i=new Intent();
 		if(obj instanceof DoctorItem){
 			DoctorItem item=(DoctorItem)obj;
-			i.putExtra("doctor_name",item.getDoctorName());
+			i.putExtra("doctor_name",item.getRealName());
 			i.setClass(this, ChatActivity.class);
 		}else{
 			i.setClass(this, MFTWQuestionDetailActivity.class);
@@ -351,7 +351,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 		this.position=position;
 		ListItem listItem=(ListItem)questionList.get(position);
 		DoctorItem doctor=listItem.getDoctor();
-		doctorName=doctor.getDoctorName();
+		doctorName=doctor.getRealName();
 		if(goChat){
 			Intent i=new Intent();
 			doctorDb.saveDoctor(doctorName);
@@ -360,7 +360,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 			i.setClass(this, ChatActivity.class);
 			startActivity(i);
 		}else{
-			Integer cost=Integer.valueOf(doctor.getPointCost());
+			Integer cost=Integer.valueOf(doctor.getPoint());
 			StringBuilder sb=new StringBuilder();
 			sb.append("Hello,");
 			sb.append(userName);
@@ -372,11 +372,11 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 				canConsult=true;
 				okButton.setText("确定");
 				sb.append("!本次咨询将扣除您");
-				sb.append(String.valueOf(doctor.getPointCost())+"健康币哦！请确认是否要咨询");
+				sb.append(String.valueOf(doctor.getPoint())+"健康币哦！请确认是否要咨询");
 				sb.append(doctor.getUserName()+doctor.getDepartment()+"?");
 			}
 			popupText.setText(sb.toString());
-			popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 			
 		}
 	}
@@ -418,14 +418,14 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 					okButton.setText("充值");
 					sb.append("你的健康币不足完成本次支付哦!请先充值!");
 					popupText.setText("Hello,"+sb.toString());
-					popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 			}else{
 				// 更新ui
 				// 返回的状态值为剩余分钟数
 				ListItem i=(ListItem)questionList.get(position);
 				DoctorItem item=i.getDoctor();
-				item.setRemainingText( "还剩"+status + "分钟");
-				item.setMinutes(status * 60);//设置当前的剩余时效
+				item.setRemainText( "还剩"+status + "分钟");
+				item.setRemainSeconds(status * 60);//设置当前的剩余时效
 				// 启动聊天页面
 				Intent in = new Intent();
 				doctorDb.saveDoctor(doctorName);

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.LocationHelper;
-import unnamed.NetworkUtil;
+import com.alrinor.library.util.NetworkUtil;
 import unnamed.ToastUtil;
 
 public class NearBaiDuMapActivity extends Activity implements View.OnClickListener,BDLocationListener{
@@ -115,7 +115,7 @@ public class NearBaiDuMapActivity extends Activity implements View.OnClickListen
 	/** 开始定位*/
 	private void startLocate(){
 		popView.setVisibility(View.GONE);
-		if(!NetworkUtil.isNetworkAvailable(NearBaiDuMapActivity.this)){
+		if(!NetworkUtil.isConnected(NearBaiDuMapActivity.this)){
 			loadingView.setVisibility(View.GONE);
 			Toast.makeText(NearBaiDuMapActivity.this, "您的网络出错啦", 1).show();
 		}else{
@@ -128,7 +128,7 @@ public class NearBaiDuMapActivity extends Activity implements View.OnClickListen
 	/** 刷新定位状态*/
 	private void refreshLocationState(){
 		if(!XApplication.getInstance().located){
-			if(!NetworkUtil.isNetworkAvailable(NearBaiDuMapActivity.this))
+			if(!NetworkUtil.isConnected(NearBaiDuMapActivity.this))
 				loadingView.setVisibility(View.GONE);
 			else
 				loadingView.setVisibility(View.VISIBLE);

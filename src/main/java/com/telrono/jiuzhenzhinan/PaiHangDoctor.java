@@ -20,12 +20,11 @@ import unnamed.DoctorAdapter2;
 import unnamed.DoctorInfo;
 import unnamed.LoadingDialog;
 import unnamed.NetworkCallback;
-import unnamed.NetworkCallback2;
 
 /**
  * 排行医生
  */
-public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickListener,NetworkCallback,NetworkCallback2{
+public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickListener,NetworkCallback,XXListView.XListViewListener{
 	private LoadingDialog loadingDialog;
 	private DoctorAdapter2 adapter;
 	private List doctors;
@@ -77,7 +76,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 					doctorInfo.hospitalId=json.getInt("hospitalid");
 					doctorInfo.goodAt="擅长:"+json.getString("goodat");
 					doctorInfo.departmentName= "科室:"+json.getString("departmentname");
-					doctorInfo.imgUrl=json.getString("imgurl");
+					doctorInfo.imageUrl=json.getString("imgurl");
 					doctors.add(doctorInfo);
 				}
 				adapter.setData(doctors);

@@ -45,11 +45,11 @@ public class  PaiHangDoctorFromKeshi extends BasePage
 		doctors = new ArrayList();
 		loadingDialog =new LoadingDialog(this);
 		listView=(XListView) findViewById(R.id.common_listview_xListView1);
-		adapter=new KeshiDoctorAdapter(this);
+		adapter=new KeshiDoctorAdapter(this, doctors);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		loadingDialog.show();
-		postRequest("&region="+LocationHelper.getRegionInfo(this)[0]+"&id="+categoryId, "appdepartmentclassdoctor.axd");
+		postRequest("&region="+LocationHelper.getLocation(this)[0]+"&id="+categoryId, "appdepartmentclassdoctor.axd");
 	}
 
 
@@ -70,7 +70,7 @@ public class  PaiHangDoctorFromKeshi extends BasePage
 					doctorInfo.goodAt = "擅长:" + json.getString("goodat");
 					doctorInfo.departmentName = "科室:"
 							+ json.getString("departmentname");
-					doctorInfo.imgUrl = json.getString("imgurl");
+					doctorInfo.imageUrl = json.getString("imgurl");
 					doctors.add(doctorInfo);
 				}
 				adapter.notifyDataSetChanged();

@@ -19,18 +19,18 @@ public class PaiHangKeshiDetail extends XBaseActivityGroup {	private int actType
 
 
 	@Override
-	public void initData() {
+	public void loadPageContent() {
 		actType = getIntent().getIntExtra("act", 0);
 		categoryId = getIntent().getIntExtra("cid", 0);
 		categoryName = getIntent().getStringExtra("cname");
 	}
 
 	@Override
-	public void initView() {
+	public void bindViews() {
 		setContentView(R.layout.detailpage_no_sc);
 		viewPager=(XViewPager) findViewById(R.id.detailpage_vpager);
 		gallery=(XGallery) findViewById(R.id.xGallery1);
-		((TextView)findViewById(R.id.detailpage_titel)).setText(LocationHelper.getRegionInfo(this)[0]+categoryName);
+		((TextView)findViewById(R.id.detailpage_titel)).setText(LocationHelper.getLocation(this)[0]+categoryName);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class PaiHangKeshiDetail extends XBaseActivityGroup {	private int actType
 	}
 
 	@Override
-	public void initPages() {	
+	public void loadData() {	
 		Intent intent1 = new Intent(this, TjHospital.class);
 		intent1.putExtra("cid", categoryId);
 		intent1.putExtra("act", TjHospital.ACT_DEPARTMENT);
@@ -67,12 +67,12 @@ public class PaiHangKeshiDetail extends XBaseActivityGroup {	private int actType
 	}
 
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		
 	}
 
 	@Override
-	public void loadData() {
+	public void setupViews() {
 		
 	}
 }

@@ -68,7 +68,7 @@ public class PaihangHospital extends BasePage implements AdapterView.OnItemClick
 					HospitalInfo.id = json.getInt("id");
 					HospitalInfo.name = json.getString("name");
 					HospitalInfo.rating = json.getString("rating");
-					HospitalInfo.imgUrl = json.getString("imgurl");
+					HospitalInfo.imageUrl = json.getString("imgurl");
 					HospitalInfo.nature = json.getString("nature");
 					hospitals.add(HospitalInfo);
 				}

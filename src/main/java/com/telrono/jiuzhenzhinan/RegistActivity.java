@@ -22,12 +22,12 @@ import org.json.JSONObject;
 import unnamed.ApiResponse;
 import unnamed.CustomDialog;
 import unnamed.DialogOkListener;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.LoadingDialog;
 import unnamed.ToastUtil;
 
 public class RegistActivity extends BaseNavActivity implements
-		View.OnClickListener, BaseActivity.ResponseListener {
+		View.OnClickListener, BaseActivity.ResultCallback {
 
 	private LinearLayout stepOneLayout, stepTwoLayout, stepThreeLayout;
 	private TextView passwordTab, mobileCheckTab, successTab,
@@ -70,7 +70,7 @@ public class RegistActivity extends BaseNavActivity implements
 	protected void initData() {
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setMessage("请求中...");
-		progressDialog.setProgressDrawable(R.drawable.progress_1);
+		progressDialog.setIconResource(R.drawable.progress_1);
 		mobileCheckTab = (TextView) findViewById(R.id.regist_mobilecheck);
 		passwordTab = (TextView) findViewById(R.id.regist_pwset);
 		successTab = (TextView) findViewById(R.id.regist_Success);
@@ -257,7 +257,7 @@ public class RegistActivity extends BaseNavActivity implements
 	@Override
 	public void onResult(ApiResponse response) {
 		progressDialog.hide();
-		if (response.getLoadState() == LoadState.SUCCESS) {
+		if (response.getState() == LoadState.SUCCESS) {
 			ApiResponse resp = parseResponse(response);
 			ToastUtil.show(this, resp.getMessage());
 			if (resp.getStatus() == 1)
@@ -269,7 +269,7 @@ public class RegistActivity extends BaseNavActivity implements
 
 	private ApiResponse parseResponse(ApiResponse response) {
 		try {
-			String json = response.getContent();
+			String json = response.getData();
 			JSONObject o = new JSONObject(json);
 			response.setStatus(o.getInt("status"));
 			response.setMessage(o.getString("msg"));

@@ -20,7 +20,7 @@ import com.telrono.jiuzhenzhinan.controls.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CacheHelper;
+import com.alrinor.library.util.FileStore;
 import unnamed.CategoryClickListener2;
 import unnamed.CommonAdapter;
 import unnamed.CommonHandler;
@@ -37,7 +37,7 @@ import unnamed.NetworkCallback;
  */
 public class ScCommonpage extends BasePage implements NetworkCallback {
 	private  List items;
-	private  CacheHelper cacheHelper;
+	private  FileStore cacheHelper;
 	private  XListView listView;
 	private  XGridView gridView;
 	private CommonAdapter adapter;
@@ -54,6 +54,10 @@ public class ScCommonpage extends BasePage implements NetworkCallback {
 	private String filterText = "";
 	public Handler handler = new CommonHandler(this);
 
+	public static List getItems(ScCommonpage page) {
+		return page.items;
+	}
+
 	AdapterView.OnItemClickListener itemClickListener = new CategoryClickListener2(
 			this);
 
@@ -67,7 +71,7 @@ public class ScCommonpage extends BasePage implements NetworkCallback {
 		// 1==是疾病 2==是症状
 		categoryId = getIntent().getIntExtra("categoryId", 1);
 		actType = getIntent().getIntExtra("act", TjHospital.ACT_DISEASE);
-		cacheHelper=new CacheHelper(this);
+		cacheHelper=new FileStore(this);
 		items = new ArrayList();
 		letters=new ArrayList();
 		char[] chars=new char[]{'A', 'B', 'C', 'D', 'E', 'F', 'G','H', 'I', 'J', 'K', 'L', 'M', 'N',
@@ -130,7 +134,7 @@ public class ScCommonpage extends BasePage implements NetworkCallback {
 				dialog.show();
 				// 尝试从缓存中取数据
 				try {
-					String jsonString=cacheHelper.get("list"+categoryId);
+					String jsonString=cacheHelper.readFile("list"+categoryId);
 					if (!jsonString.trim().equals("")) {
 						startFetch(jsonString);
 						return;
@@ -165,7 +169,7 @@ public class ScCommonpage extends BasePage implements NetworkCallback {
 		if (succ) {
 			startFetch(result);// 从网络取到数据后，直接解析
 			if (!searchMode) {
-				cacheHelper.put("list"+categoryId, result);			
+				cacheHelper.writeFile("list"+categoryId, result);			
 			}
 		}
 
@@ -181,7 +185,7 @@ public class ScCommonpage extends BasePage implements NetworkCallback {
 		DiseaseItem sectionItem = new DiseaseItem();
 		sectionItem.name = "";
 		sectionItem.id = -1;
-		sectionItem.section = letter;
+		sectionItem.letter = letter;
 		items.add(sectionItem);
 	}
 

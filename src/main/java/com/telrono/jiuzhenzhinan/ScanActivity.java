@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.CaptureView;
+import com.google.zxing.client.android.ScanView;
 import com.telrono.jiuzhengzhinnan.R;
 
 import unnamed.BackClickListener;
@@ -15,9 +15,9 @@ import unnamed.Drug;
 /**
  * 条形码扫描
  */
-public class ScanActivity extends Activity implements CaptureView.a{
+public class ScanActivity extends Activity implements ScanView.OnScanListener{
 
-	private CaptureView	scanView;
+	private ScanView	scanView;
 	private ImageButton	backButton;
 	private TextView	titleView;
 	
@@ -25,7 +25,7 @@ public class ScanActivity extends Activity implements CaptureView.a{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_home_f_scan);
-		this.scanView=(CaptureView) findViewById(R.id.scanview);
+		this.scanView=(ScanView) findViewById(R.id.scanview);
 		this.backButton=(ImageButton) findViewById(R.id.nav_btn_left);
 		this.titleView=(TextView) findViewById(R.id.nav_tv_title);
 		titleView.setText("条码扫描");
@@ -36,12 +36,12 @@ public class ScanActivity extends Activity implements CaptureView.a{
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.scanView.b();
+		this.scanView.onResume();
 	}
 	
 	@Override
 	public void onPause() {
-		this.scanView.c();
+		this.scanView.onPause();
 		super.onPause();
 	}
 
@@ -49,7 +49,7 @@ public class ScanActivity extends Activity implements CaptureView.a{
 	 * 跳转到YYZNDrugDetailActivity界面
 	 * */
 	@Override
-	public void a(String barcode) {
+	public void onScanned(String barcode) {
 		Drug drug = new Drug();
 		drug.setBarcode(barcode);
 		Intent in = new Intent(this,YYZNDrugDetailActivity.class); 

@@ -11,7 +11,6 @@ import com.telrono.jiuzhengzhinnan.R;
 import com.telrono.jiuzhenzhinan.service.XApplication;
 
 import unnamed.DelayedTask;
-import unnamed.MapKeyListener;
 import unnamed.MapSearchListener;
 
 /** 
@@ -29,7 +28,7 @@ public class SearchMap extends Activity {
 		//初始化
 		if (app.mapManager == null) {
 			app.mapManager = new BMapManager(this);
-			app.mapManager.init("YOUR_BAIDU_MAP_KEY", new MapKeyListener());
+			app.mapManager.init("YOUR_BAIDU_MAP_KEY", new XApplication.MapAuthListener());
 		}
 		setContentView(R.layout.mapview_mian);
 		//获取试图控制器

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AddressClickListener;
-import unnamed.CacheHelper;
+import com.alrinor.library.util.FileStore;
 import unnamed.CityAdapter;
 import unnamed.CityGridListener;
 import unnamed.CityItem;
@@ -43,7 +43,7 @@ public class SetCity extends BasePage {
 		return city.addressView;
 	}
 
-	private CacheHelper localCache;
+	private FileStore localCache;
 	private List cityItems = new ArrayList();
 	private String lastLetter = "";
 	private CityAdapter cityAdapter;
@@ -116,16 +116,16 @@ public class SetCity extends BasePage {
 		city.finish();
 	}
 
-	public static CacheHelper getLocalCache(SetCity city) {
+	public static FileStore getLocalCache(SetCity city) {
 		return city.localCache;
 	}
 
 	public static void loadCityList(SetCity city) {
-		city.localCache = new CacheHelper(city);
+		city.localCache = new FileStore(city);
 		city.loadingDialog.show();
 		String jsonString = "";
 		try {
-			jsonString = city.localCache.getCache("citylist");
+			jsonString = city.localCache.readFile("citylist");
 			if (!jsonString.trim().equals("")) {
 				city.parseCityJson(jsonString);
 				return;
@@ -157,7 +157,7 @@ public class SetCity extends BasePage {
 		addressView = (TextView) findViewById(R.id.addressText);
 		addressView.setText(getSharedPreferences("mylocation", MODE_PRIVATE)
 				.getString("gps", "北京"));
-		localCache = new CacheHelper(this);
+		localCache = new FileStore(this);
 		pageIcons = new int[] { R.drawable.a, R.drawable.b, R.drawable.c,
 				R.drawable.d, R.drawable.e, R.drawable.f, R.drawable.g,
 				R.drawable.h, R.drawable.i, R.drawable.j, R.drawable.k,

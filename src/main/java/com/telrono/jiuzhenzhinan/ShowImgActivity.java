@@ -58,8 +58,8 @@ public class ShowImgActivity extends BaseActivity {
 		public ImageLoadThread(String imageUrl, String fileName) {
 			this.imageUrl = imageUrl;
 			this.fileName = fileName;
-			if (FileUtil.isStorageAvailable()) {
-				cacheDir = FileUtil.getCacheDirectory(XApplication.getInstance(),
+			if (FileUtil.hasSdCard()) {
+				cacheDir = FileUtil.getDirectory(XApplication.getInstance(),
 						"big_image");
 			}
 		}
@@ -70,8 +70,8 @@ public class ShowImgActivity extends BaseActivity {
 			if (cacheDir != null) {
 				File file = new File(cacheDir + "/" + fileName);
 				if (file.exists() && file.length() > 0) { // 如果有，那么尝试读取并发送到主线程
-					int degree = BitmapUtil.readRotation(file.getPath());
-					Bitmap originalBitmap = BitmapUtil.decodeFile(file, 1);
+					int degree = BitmapUtil.readDegree(file.getPath());
+					Bitmap originalBitmap = BitmapUtil.decodeFile(file);
 					Bitmap bitmap = BitmapUtil
 							.rotate(originalBitmap, degree);
 					if (originalBitmap.hashCode() != bitmap.hashCode()) {
@@ -98,7 +98,7 @@ public class ShowImgActivity extends BaseActivity {
 						fos.flush();
 						fos.close();
 
-						int degree = BitmapUtil.readRotation(file.getPath());
+						int degree = BitmapUtil.readDegree(file.getPath());
 						Bitmap bitmap = BitmapUtil
 								.rotate(originalBitmap, degree);
 						if (originalBitmap.hashCode() != bitmap.hashCode()) {

@@ -12,7 +12,7 @@ import com.telrono.jiuzhengzhinnan.R;
 import java.util.Map;
 
 import unnamed.ApiResponse;
-import unnamed.DeviceInfo;
+import com.alrinor.library.util.DeviceInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginLauncher;
 import unnamed.MessageDialog;
@@ -20,7 +20,7 @@ import unnamed.ToastUtil;
 
 @SuppressLint("HandlerLeak")
 public class Suggest extends BaseNavActivity implements View.OnClickListener,
-		BaseActivity.ResponseListener {
+		BaseActivity.ResultCallback {
 	private TextView phonenumTV;
 	private EditText msgET;
 	private Button submitBtn;
@@ -104,7 +104,7 @@ public class Suggest extends BaseNavActivity implements View.OnClickListener,
 			message = "提交失败，请重试";
 			break;
 		case SUCCESS:
-			String str = apiResponse.getContent();
+			String str = apiResponse.getData();
 			if (str.length() == 1 && str.contains("1")) {
 				message = "提交成功，感谢您的支持";
 				break;

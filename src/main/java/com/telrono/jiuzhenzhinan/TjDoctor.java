@@ -52,7 +52,7 @@ public class TjDoctor extends BasePage implements AdapterView.OnItemClickListene
 					doctor.hospitalName = dataItem.getString("hospitalname");
 					doctor.hospitalId = dataItem.getInt("hospitalid");
 					doctor.goodAt = "擅长:" + dataItem.getString("goodat");
-					doctor.department = "科室:" + dataItem.getString("departmentname");
+					doctor.departmentName = "科室:" + dataItem.getString("departmentname");
 					doctor.imageUrl = dataItem.getString("imgurl");
 					doctors.add(doctor);
 				}

@@ -50,7 +50,7 @@ public class TjHospital extends BasePage implements AdapterView.OnItemClickListe
 					hospital.id = dataItem.getInt("id");
 					hospital.name = dataItem.getString("name");
 					hospital.rating = dataItem.getString("rating");
-					hospital.imgUrl = dataItem.getString("imgurl");
+					hospital.imageUrl = dataItem.getString("imgurl");
 					hospitals.add(hospital);
 				}
 

@@ -33,7 +33,7 @@ import unnamed.WDJFHandler;
  * 
  */
 public class WDJFActivity extends BaseNavActivity implements TextWatcher,
-		View.OnClickListener, BaseActivity.ResponseListener, MyRadioGroup.OnGroupCheckListener {
+		View.OnClickListener, BaseActivity.ResultCallback, MyRadioGroup.OnGroupCheckListener {
 	private boolean userChecked = false;
 	private Button rightNavButton;
 	private MyRadioGroup radioGroup;
@@ -194,7 +194,7 @@ public class WDJFActivity extends BaseNavActivity implements TextWatcher,
 	@Override
 	public void onResult(ApiResponse apiResponse) {
 		progressDialog.cancel();
-		String result = apiResponse.getResult(); // 返回结果
+		String result = apiResponse.getData(); // 返回结果
 		if (result == null || "".equals(result)) {
 			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {

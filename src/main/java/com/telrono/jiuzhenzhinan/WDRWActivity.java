@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResponse;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.MessageDialog;
 import unnamed.UserSession;
 
@@ -91,10 +91,10 @@ public class WDRWActivity extends BaseNavActivity implements
 
 	@Override
 	public void onResult(ApiResponse response) {
-		String result = response.getResult();
+		String result = response.getData();
 		loadLayout.setState(response.getState(),
 				response.getMessage(), loading);
-		switch (response.getRequestCode()) {
+		switch (response.getCode()) {
 		case 1:
 			// 加载任务完成状态
 			if (result != null && !"".equals(result)) {

@@ -92,7 +92,7 @@ public class YYZNActivity extends BaseSildeActivity {
 		}
 
 		@Override
-		protected ArrayList createFragments() {
+		protected ArrayList createTabFragments() {
 			fragments = new ArrayList();
 			fragments.add(DiseaseSearchFragment.newInstance());
 			fragments.add(CategorySearchFragment.newInstance());
@@ -102,11 +102,11 @@ public class YYZNActivity extends BaseSildeActivity {
 
 		@Override
 		protected void onTabSelected(int position) {
-			((TabFragment)fragments.get(position)).onSelected();
+			((TabFragment)fragments.get(position)).loadData();
 		}
 
 		@Override
-		public ArrayList getFragments() {
+		public ArrayList getTabFragments() {
 			return fragments;
 		}
 	}

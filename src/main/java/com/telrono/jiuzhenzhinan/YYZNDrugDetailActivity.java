@@ -61,14 +61,14 @@ public class YYZNDrugDetailActivity extends BaseSildeActivity {
 	}
 	
 	public void selectTab(int position){
-		tabFragment.setCurrentTab(position);
+		tabFragment.selectTab(position);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		super.onActivityResult(requestCode, resultCode, intent);
 		if(requestCode == 102 && resultCode == RESULT_OK)
-			((TabFragment)tabFragment.getFragments().get(2)).refresh();
+			((TabFragment)tabFragment.getTabFragments().get(2)).refresh();
 	}
 	
 	public BaseTabFragment getTabFragment(){
@@ -127,7 +127,7 @@ public class YYZNDrugDetailActivity extends BaseSildeActivity {
 		}
 
 		@Override
-		protected ArrayList createFragments() {
+		protected ArrayList createTabFragments() {
 			fragments = new ArrayList();
 			fragments.add(DrugIntroFragment.newInstance(drug));
 			fragments.add(DrugInstructionFragment.newInstance(drug));
@@ -138,11 +138,11 @@ public class YYZNDrugDetailActivity extends BaseSildeActivity {
 		@Override
 		protected void onTabSelected(int position) {
 			((YYZNDrugDetailActivity)getActivity()).selectedTab = position;
-			((TabFragment)fragments.get(position)).onSelected();
+			((TabFragment)fragments.get(position)).loadData();
 		}
 
 		@Override
-		public ArrayList getFragments() {
+		public ArrayList getTabFragments() {
 			return fragments;
 		}
 	}

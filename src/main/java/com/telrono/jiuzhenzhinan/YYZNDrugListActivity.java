@@ -22,7 +22,7 @@ import unnamed.Brand;
 import unnamed.Disease;
 import unnamed.Drug;
 import unnamed.DrugListAdapter;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 
 public class YYZNDrugListActivity extends BaseNavActivity implements 
 		AdapterView.OnItemClickListener, RKModelessLoadLayout.OnRetryListener , BaseActivity.ResultCallback, XXListView.XListViewListener {
@@ -151,7 +151,7 @@ public class YYZNDrugListActivity extends BaseNavActivity implements
 	public void onResult(ApiResponse response) {
 		loadLayout.setState(response.getState(),
 				response.getMessage(), refreshing);
-		String result = response.getResult();
+		String result = response.getData();
 		if (result != null && !"".equals(result)) {
 			parseDrugList(result);
 		}

@@ -43,7 +43,7 @@ import unnamed.Disease;
 import unnamed.DoctorAdapter;
 import unnamed.DoctorItem;
 import unnamed.FriendTask;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.LoadingDialog;
 import unnamed.LoginTask;
 import unnamed.MessageDialog;
@@ -52,8 +52,8 @@ import unnamed.UserSession;
 public class ZXListActivity extends BaseNavActivity 
 							implements View.OnClickListener,
 									   AdapterView.OnItemClickListener,
-									   RKModelessLoadLayout.a,
-									   BaseActivity.ResponseListener,
+									   RKModelessLoadLayout.OnRetryListener,
+									   BaseActivity.ResultCallback,
 									   DoctorAdapter.ActionListener
 
 {
@@ -115,7 +115,7 @@ public class ZXListActivity extends BaseNavActivity
     protected void onCreate(Bundle savedInstanceState) {
         loginManager=UserSession.getInstance(this);
         userName=loginManager.getUserName();
-        realName=loginManager.getRealName();
+        realName=loginManager.getNickName();
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
         {
@@ -211,7 +211,7 @@ public class ZXListActivity extends BaseNavActivity
     	
     	progressDialog=new LoadingDialog(this);
         progressDialog.setMessage("建立对话中...");
-        progressDialog.setIcon(R.drawable.progress_1);
+        progressDialog.setIconResource(R.drawable.progress_1);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
       
@@ -349,7 +349,7 @@ public class ZXListActivity extends BaseNavActivity
 				doctorItem.setRealName(realname);
 				doctorItem.setDepartment(department);
 				doctorItem.setHospital(hospital);
-				doctorItem.setImg(img);
+				doctorItem.setImageUrl(img);
 				doctorItem.setTitle(title);
 				doctorItem.setPoint(point);
 				doctorItem.setThank(thank);
@@ -413,7 +413,7 @@ public class ZXListActivity extends BaseNavActivity
 				okButton.setText("充值");
 				popupText.setText("Hello,"+name+"你的健康币不足完成本次支付哦!请先充值!");
 				//显示模式
-				popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0,
+				popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0,
 				            0);
 				
 			}else
@@ -427,7 +427,7 @@ public class ZXListActivity extends BaseNavActivity
 				doctorItem.setRemainSeconds(consultTime*60);
 				
 				Intent intent=new Intent();
-				chatRecordManager.clearUnread(doctorName);
+				chatRecordManager.markRead(doctorName);
 				adapter.setRemainSeconds(selectedIndex, consultTime*60);
 				adapter.notifyDataSetChanged();
 				intent.putExtra("doctor_name", doctorName);
@@ -508,7 +508,7 @@ public class ZXListActivity extends BaseNavActivity
 	    		 userName=loginManager.getUserName();
 	             if(!userName.equals("")&&xmppConnection.getUser()!=null)
 	             {
-	            	realName=loginManager.getRealName();
+	            	realName=loginManager.getNickName();
 	            	startSession();
 	             }else
 	             {
@@ -521,7 +521,7 @@ public class ZXListActivity extends BaseNavActivity
 	}
 	/** 重新加载健康币和医生列表*/
 	@Override
-	public void a() 
+	public void onRetry() 
 	{
 		requestPoints();
 		requestDoctorList();
@@ -577,7 +577,7 @@ public class ZXListActivity extends BaseNavActivity
 		if(isOnline)
 		{
 			Intent intent=new Intent();
-			chatRecordManager.clearUnread(doctorName);
+			chatRecordManager.markRead(doctorName);
 			adapter.notifyDataSetChanged();
         	intent.putExtra("doctor_name", doctorName);
 	        intent.setClass(ZXListActivity.this,ChatActivity.class);
@@ -603,7 +603,7 @@ public class ZXListActivity extends BaseNavActivity
         	}
         	popupText.setText(sb.toString());
         	//显示模式
-			popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0,
+			popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0,
 						            0);
 		}
 		
@@ -626,7 +626,7 @@ public class ZXListActivity extends BaseNavActivity
         return hintText;
     }	
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		Intent intent=new Intent(this,MFTWActivity.class);
 		startActivity(intent);
 	}

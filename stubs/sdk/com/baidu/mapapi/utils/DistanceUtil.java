@@ -1,7 +1,9 @@
-// Stand-in for the Baidu map SDK v3 distance helper (com.baidu.mapapi.utils.DistanceUtil), used by the search stand-ins.
+// Stand-in for the Baidu map SDK distance helper (com.baidu.mapapi.utils.DistanceUtil), v3 (LatLng) and v2 (GeoPoint), used
+// by the search stand-ins.
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class DistanceUtil {
     // 两点间的球面距离（米）
@@ -11,5 +13,10 @@ public class DistanceUtil {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6378137 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    public static double getDistance(GeoPoint a, GeoPoint b) {
+        return getDistance(new LatLng(a.getLatitudeE6() / 1E6, a.getLongitudeE6() / 1E6),
+                new LatLng(b.getLatitudeE6() / 1E6, b.getLongitudeE6() / 1E6));
     }
 }

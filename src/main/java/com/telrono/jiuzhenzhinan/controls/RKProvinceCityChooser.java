@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telrono.jiuzhengzhinnan.R;
 
-import unnamed.DensityUtils;
+import com.alrinor.library.util.DensityUtils;
 import unnamed.PopupItemClickListener;
 import unnamed.PopupListAdapter;
 
@@ -138,8 +138,8 @@ public class RKProvinceCityChooser extends LinearLayout implements View.OnClickL
 		//创建下拉框
 		PopupWindow popup = new PopupWindow();
 		popup.setContentView(viewPopWindow);
-		popup.setWidth(DensityUtils.dipToPx(context, 80.0F));
-		popup.setHeight(DensityUtils.dipToPx(context, 150.0F));
+		popup.setWidth(DensityUtils.dpToPx(context, 80.0F));
+		popup.setHeight(DensityUtils.dpToPx(context, 150.0F));
 		//ListView附加Adapter
 		ListView citiesListView = (ListView) viewPopWindow.findViewById(R.id.pop_list);
 		citiesListView.setAdapter(new PopupListAdapter(context, items));

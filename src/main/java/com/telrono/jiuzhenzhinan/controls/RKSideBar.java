@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telrono.jiuzhengzhinnan.R;
 
-import unnamed.DensityUtils;
+import com.alrinor.library.util.DensityUtils;
 
 /**
  * 类说明：侧边栏<br>

@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiResponse;
-import unnamed.AppUtil;
-import unnamed.CityCache;
-import unnamed.DeviceInfo;
+import com.alrinor.library.util.AppInfo;
+import com.alrinor.library.util.FileStore;
+import com.alrinor.library.util.DeviceInfo;
 import unnamed.HttpClient;
 import unnamed.PrefsHelper;
 import unnamed.RequestParams;
@@ -39,7 +39,7 @@ public class Appinfo extends IntentService {
 				ApiResponse response = httpClient.requestWithCode(getResources()
 						.getString(R.string.urlroot) + "appmobile.axd",
 						RequestParams.encode(buildRequestParams()), 0);
-				String content = response.getContent();
+				String content = response.getData();
 				if (content.length() == 1
 						&& content.contains("1")) {
 					prefs.putBoolean("init", true);
@@ -56,7 +56,7 @@ public class Appinfo extends IntentService {
 			ApiResponse response = httpClient.requestWithCode(getResources()
 					.getString(R.string.urlroot) + "appmobileapply.axd",
 					RequestParams.encode(buildRequestParams() + "&control=login"), 0);
-			content1 = response.getContent();
+			content1 = response.getData();
 			if (!content1.equals("-1")) {
 				JSONObject result = new JSONObject(content1);
 				JSONArray array = result.getJSONArray("datas");
@@ -70,8 +70,8 @@ public class Appinfo extends IntentService {
 	}
 
 	private void saveUpdateInfo(String content) {
-		CityCache store = new CityCache(this);
-		store.put("updateinfo", content);
+		FileStore store = new FileStore(this);
+		store.writeFile("updateinfo", content);
 	}
 
 	private void checkCacheVersion(int ver) {
@@ -87,10 +87,10 @@ public class Appinfo extends IntentService {
 	}
 
 	private void reportError() {
-		CityCache cityCache = new CityCache(getApplicationContext());
+		FileStore cityCache = new FileStore(getApplicationContext());
 		String error;
 		try {
-			error = cityCache.get("apperror");
+			error = cityCache.readFile("apperror");
 			
 			if (error.length() >= 5) {
 				String str = buildRequestParams() + "&action=yichang&message="
@@ -99,9 +99,9 @@ public class Appinfo extends IntentService {
 				ApiResponse response1 = httpClient.requestWithCode(getResources()
 						.getString(R.string.urlroot) + "appquestion.axd",
 						RequestParams.encode(str), 0);
-				String content = response1.getContent();
+				String content = response1.getData();
 				if (content.length() == 1 && content.equals("1")) {
-					cityCache.remove("apperror");
+					deleteFile("apperror");
 				}
 			}
 		} catch (Exception e) {
@@ -116,7 +116,7 @@ public class Appinfo extends IntentService {
 		return String.format("jzabc&IMEI=%s&IMSI=%s&brand=%s&type=%s&systemno=%s&applyno=%s&source=%S",
 				imei,
 				imsi, brand, type, DeviceInfo.getSystemVersion(),
-				AppUtil.getApplyNo(this), getResources()
+				AppInfo.getApplyNo(this), getResources()
 						.getString(R.string.appfrom));
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
-import unnamed.LoadState;
+import com.alrinor.library.net.LoadState;
 import unnamed.RequestParams;
 
 public class LoadService extends IntentService
@@ -44,11 +44,11 @@ public class LoadService extends IntentService
 			r = new ApiResponse();
 			r.setState(LoadState.LOAD_FAIL);
 			r.setMessage(errorMessage);
-			r.setRequestCode(requestCode);
+			r.setCode(requestCode);
 			e.printStackTrace();
 		}
 		Intent intent1 = new Intent("LoadService");
-		intent1.putExtras(r.getExtras());
+		intent1.putExtras(r.toBundle());
 		sendBroadcast(intent1);
 	}
 }

@@ -115,7 +115,7 @@ public class UpdateService extends Service
 			notificationManager.notify(id, notification);
 		}
 
-		private void onTaskFinished()
+		public void onTaskFinished()
 		{
 			pendingTasks--;
 
@@ -127,7 +127,7 @@ public class UpdateService extends Service
 			}
 		}
 
-		private void publishProgress()
+		public void publishProgress()
 		{
 			notification.contentView.setProgressBar(R.id.notitfication_update_progressBar, totalSize, (int)downloaded, false);
 
@@ -138,7 +138,7 @@ public class UpdateService extends Service
 			notificationManager.notify(id, notification);
 		}
 
-		private void installApk()
+		public void installApk()
 		{			
 			if(apkFile.exists())
 			{				

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
@@ -58,6 +59,8 @@ HttpRequester.OnResponseListener
 	public BMapManager mapManager = null;
 
 	public LocationClient locationClient = null;
+
+	public TextView addressText = null;
 
 	public LocationReceiver locationListener = new LocationReceiver();
 
@@ -280,6 +283,13 @@ HttpRequester.OnResponseListener
 			packageList = pl;
 	}
 
+	// 工具下载完成(0)后等待安装, 安装后取消它的通知
+	public void updateToolState(String packageName, int status)
+	{
+		if(status == 0 && packageList != null && !packageList.contains(packageName))
+			packageList.add(packageName);
+	}
+
 	public void putNotifyFlag(String key, boolean value)
 	{
 		notifyFlags.put(key, value);
@@ -385,9 +395,9 @@ HttpRequester.OnResponseListener
 	@Override
 	public void onResponse(ApiResponse apiResponse)
 	{
-		int statusCode = apiResponse.getRequestCode();
+		int statusCode = apiResponse.getCode();
 		
-		String content = apiResponse.getContent();
+		String content = apiResponse.getData();
 		
 		switch (statusCode)
 		{

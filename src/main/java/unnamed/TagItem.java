@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 问题分类标签
+ */
+public class TagItem {
+	private String id;
+	private String name;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK v2 search callback (com.baidu.mapapi.search.MKSearchListener).
+package com.baidu.mapapi.search;
+
+public interface MKSearchListener {
+    void onGetPoiResult(MKPoiResult result, int type, int error);
+
+    void onGetBusDetailResult(MKBusLineResult result, int error);
+
+    void onGetAddrResult(MKAddrInfo result, int error);
+
+    void onGetDrivingRouteResult(MKDrivingRouteResult result, int error);
+
+    void onGetPoiDetailSearchResult(int type, int error);
+
+    void onGetShareUrlResult(MKShareUrlResult result, int type, int error);
+
+    void onGetSuggestionResult(MKSuggestionResult result, int error);
+
+    void onGetTransitRouteResult(MKTransitRouteResult result, int error);
+
+    void onGetWalkingRouteResult(MKWalkingRouteResult result, int error);
+}
