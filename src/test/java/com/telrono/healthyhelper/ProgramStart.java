@@ -42,7 +42,7 @@ public class ProgramStart {
         server.stop();
     }
 
-    private static void copy(Path from, Path to) throws Exception {
+    public static void copy(Path from, Path to) throws Exception {
         if (!Files.isDirectory(from)) {
             return;
         }

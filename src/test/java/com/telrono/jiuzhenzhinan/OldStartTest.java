@@ -1,0 +1,45 @@
+package com.telrono.jiuzhenzhinan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telrono.healthyhelper.ProgramHost;
+import com.telrono.jiuzhenzhinan.service.XApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldStartTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ProgramHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunPagesTheGuideHomeAndTheNextGoesStraightHome() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof XApplication);
+        Activity guide = OldProgramStart.launch();
+        assertTrue(guide instanceof GuideActivity);
+
+        Activity home = OldProgramStart.pageThrough(guide);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(guide.isFinishing());
+
+        assertTrue(OldProgramStart.launch() instanceof HomeActivity);
+    }
+}
