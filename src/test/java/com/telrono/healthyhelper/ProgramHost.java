@@ -121,16 +121,17 @@ public class ProgramHost {
         idle();
     }
 
-    // the shown view whose text (or, for an empty field, hint) is the given one, newest window first
+    // the shown view whose text (or, for an empty field, hint) is the given one, newest window first; waits for it
     public static View shown(String text) {
-        java.util.ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), text);
-            if (view != null) {
-                return view;
+        View[] found = new View[1];
+        waitFor(() -> {
+            java.util.ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = windows.size() - 1; i >= 0 && found[0] == null; i--) {
+                found[0] = find(windows.get(i), text);
             }
-        }
-        throw new AssertionError("nothing shows " + text);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View find(View view, String text) {
