@@ -21,7 +21,6 @@ public class HealthEvent implements Serializable {
 	public double height;
 	public double weight;
 	public Double score;
-	public int sortOrder;
 
 	public int getId() {
 		return id;
@@ -143,8 +142,9 @@ public class HealthEvent implements Serializable {
 		this.score = score;
 	}
 
+	// the nearby list sets its hospital id (hid) here; the hospital detail reads it as getId()
 	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+		this.id = sortOrder;
 	}
 
 }

@@ -27,7 +27,7 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
      * Desc  解析请求结果。
      */
     private HttpResult parseResponse(HttpResult result) {
-        String response = result.getData();
+        String response = result.getMessage();
         try {
             JSONObject object = new JSONObject(response);
             result.setStatusCode(object.getInt("status"));
@@ -45,7 +45,7 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
         try {
             Logger.log("NearbyHospital_onLoadPre: " + System.currentTimeMillis());
             String response = HttpUtil.post(result.getBody(), new ArrayList());
-            result.setData(response);
+            result.setMessage(response);
             Logger.log("NearbyHospital_onLoadOk : " + System.currentTimeMillis());
 
         } catch (Exception e) {
@@ -57,11 +57,11 @@ public class RequestTask extends AsyncTask<HttpResult, Void, HttpResult> {
     protected void deliverResult(HttpResult data) {
         super.onPostExecute(data);
         if (!manager.cancelled) {
-            if (!StringUtils.isEmpty(data.getData())) {
+            if (!StringUtils.isEmpty(data.getMessage())) {
                 manager.callback.onLoadSuccess(parseResponse(data));
             } else {
                 data.setState(LoadState.LOAD_FAIL);
-                data.setMessage("网络不给力");
+                data.setData("网络不给力");
                 manager.callback.onLoadFailed(data);
             }
         }
