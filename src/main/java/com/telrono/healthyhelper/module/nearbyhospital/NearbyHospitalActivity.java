@@ -62,7 +62,7 @@ public class NearbyHospitalActivity extends BaseTabActivity implements BaiduMap.
 				poiOverlay = new PoiMarkerOverlay(baiduMap);
 			}
 
-			poiOverlay.setFilter(showHospitals, showDrugShops);
+			poiOverlay.setFilter(showDrugShops, showHospitals);
 			poiOverlay.setData(poiResult);
 			poiOverlay.addToMap();
 			poiOverlay.zoomToSpan();
