@@ -52,6 +52,10 @@ public class LocationClient {
         return 0;
     }
 
+    public BDLocation getLastKnownLocation() {
+        return locate();
+    }
+
     private BDLocation locate() {
         BDLocation location = new BDLocation();
         Properties p = new Properties();

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu navigation SDK navigator page (com.baidu.navisdk.ui.routeguide.BNavigator): its view is the map renderer in a frame;
-// starting announces the planned route length by voice, back leaves the page (jump 1).
+// Stand-in for the Baidu navigation SDK navigator page (com.baidu.navisdk.ui.routeguide.BNavigator): its view is the map renderer under
+// the route-guide panels (RGViewController), guidance starting in Car3D; starting announces the planned route length by voice, back leaves the page (jump 1).
 package com.baidu.navisdk.ui.routeguide;
 
 import android.app.Activity;
@@ -7,12 +7,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.comapi.tts.BNavigatorTTSPlayer;
 import com.baidu.navisdk.ui.routeguide.control.RecenterTimer;
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
+import com.baidu.navisdk.ui.routeguide.subview.RGViewController;
 import com.baidu.navisdk.util.jar.JarUtils;
 import com.baidu.nplatform.comapi.map.MapGLSurfaceView;
 
@@ -28,6 +29,7 @@ public class BNavigator {
     }
 
     public static synchronized void destory() {
+        RGViewController.destroy();
         instance = null;
     }
 
@@ -38,13 +40,12 @@ public class BNavigator {
             BNavConfig.pRGRoadConditionEnable = config.getBoolean("road_condition", false);
             BNavConfig.pRGNetRefreshEnable = config.getBoolean("net_refresh", false);
         }
+        RouteGuideFSM.destroy();
         RecenterTimer.getInstance().restoreMapView();
-        FrameLayout root = new FrameLayout(activity);
         if (mapView.getParent() != null) {
             ((ViewGroup) mapView.getParent()).removeView(mapView);
         }
-        root.addView(mapView);
-        return root;
+        return RGViewController.build(activity, mapView);
     }
 
     public void setListener(IBNavigatorListener listener) {

@@ -1,7 +1,9 @@
-// Stand-in for the Baidu navigation SDK car location (com.baidu.navisdk.ui.routeguide.control.LocationManager): with no GPS the car
-// stands at the start of the planned route.
+// Stand-in for the Baidu navigation SDK car location (com.baidu.navisdk.ui.routeguide.control.LocationManager): the car is where the
+// device is (the location stand-in's setting); with no fix it stands at the start of the planned route.
 package com.baidu.navisdk.ui.routeguide.control;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.navisdk.model.datastruct.SearchPoi;
@@ -20,6 +22,10 @@ public class LocationManager {
     }
 
     public GeoPoint getCurrentGeoPoint() {
+        BDLocation fix = new LocationClient(null).getLastKnownLocation();
+        if (fix.getLatitude() != Double.MIN_VALUE) {
+            return new GeoPoint((int) (fix.getLongitude() * 100000), (int) (fix.getLatitude() * 100000));
+        }
         RoutePlanNode start = BNRoutePlaner.getInstance().getStartNode();
         return start == null ? new GeoPoint() : start.mGeoPoint;
     }
