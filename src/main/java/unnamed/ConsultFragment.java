@@ -16,7 +16,6 @@ import com.telrono.jiuzhenzhinan.JJXYActivity;
 import com.telrono.jiuzhenzhinan.MFTWActivity;
 import com.telrono.jiuzhenzhinan.MYMYActivity;
 import com.telrono.jiuzhenzhinan.YYZNActivity;
-import com.telrono.jiuzhenzhinan.ZXListActivity;
 
 /**
  * 首页第一个标签: 各功能模块入口
@@ -24,12 +23,12 @@ import com.telrono.jiuzhenzhinan.ZXListActivity;
 public class ConsultFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	protected String[] names() {
-		return new String[] {"疾病百科", "就近寻医", "用药指南", "名医名院", "免费提问", "在线咨询", "健康工具"};
+		return new String[] {"疾病百科", "就近寻医", "用药指南", "名医名院", "免费提问", "健康工具"};
 	}
 
 	protected Class[] pages() {
 		return new Class[] {JBBKActivity.class, JJXYActivity.class, YYZNActivity.class, MYMYActivity.class, MFTWActivity.class,
-				ZXListActivity.class, HealthToolActivity.class};
+				HealthToolActivity.class};
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.telrono.jiuzhenzhinan.GRXXActivity;
 import com.telrono.jiuzhenzhinan.GRZXActivity;
 import com.telrono.jiuzhenzhinan.LoginActivity;
 import com.telrono.jiuzhenzhinan.MyQuestionActivity;
-import com.telrono.jiuzhenzhinan.WDJFActivity;
 import com.telrono.jiuzhenzhinan.WDRWActivity;
 
 /**
@@ -20,12 +19,12 @@ public class ProfileFragment extends ConsultFragment {
 
 	@Override
 	protected String[] names() {
-		return new String[] {"个人中心", "个人信息", "健康账户", "我的任务", "我的提问", "我的收藏", "充值记录"};
+		return new String[] {"个人中心", "个人信息", "我的任务", "我的提问", "我的收藏", "充值记录"};
 	}
 
 	@Override
 	protected Class[] pages() {
-		return new Class[] {GRZXActivity.class, GRXXActivity.class, WDJFActivity.class, WDRWActivity.class, MyQuestionActivity.class,
+		return new Class[] {GRZXActivity.class, GRXXActivity.class, WDRWActivity.class, MyQuestionActivity.class,
 				FavoriteActivity.class, CZJLActivity.class};
 	}
 

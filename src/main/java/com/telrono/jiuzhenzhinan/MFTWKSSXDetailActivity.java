@@ -213,8 +213,6 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 
 	@Override
 	protected void initData() {
-		Intent intent = getIntent();
-		disease = (Disease) intent.getSerializableExtra("disease");
 		pageMap = new HashMap();
 		pageMap.put(currentTag, 1);
 		pageCountMap = new HashMap();
@@ -225,6 +223,8 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 
 	@Override
 	protected void initViews() {
+		Intent intent = getIntent();
+		disease = (Disease) intent.getSerializableExtra("disease");
 		rightNavBtn = (Button) findViewById(R.id.nav_btn_right);
 		rightNavBtn.setText("在线咨询");
 		rightNavBtn.setOnClickListener(this);
