@@ -119,15 +119,15 @@ public class Server {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
             if (path.equals("/api") || path.equals("/checkversion")) {
-                Req r = read(ex);
+                Req r = read(ex, true);
                 r.base = base;
                 Object out;
                 synchronized (data) {
                     out = path.equals("/api") ? api(r) : version(r);
                 }
                 send(ex, 200, "application/json; charset=utf-8", (out instanceof Map ? Json.write(out) : String.valueOf(out)).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/geosearch/v2/nearby")) {
-                send(ex, 200, "application/json; charset=utf-8", Json.write(nearby(query(ex))).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/geosearch/v2/nearby") || path.equals("/geosearch/poi")) {
+                send(ex, 200, "application/json; charset=utf-8", Json.write(nearby(query(ex), path.endsWith("poi"))).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/alipay/notify")) {
                 send(ex, 200, "text/plain", notifyPaid(query(ex)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/web/")) {
@@ -191,8 +191,9 @@ public class Server {
         return q;
     }
 
-    // form or multipart body -> auth decrypted with the key of apiid -> the parameters of the signed string
-    private static Req read(HttpExchange ex) throws Exception {
+    // form or multipart body -> auth decrypted with the key of apiid -> the parameters of the signed string;
+    // other plain fields (the old version's Base64 liu / key) are kept beside them; peel: the device fields end the signed string
+    private static Req read(HttpExchange ex, boolean peel) throws Exception {
         Req r = new Req();
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -220,18 +221,21 @@ public class Server {
         String raw = Signer.decrypt(String.valueOf(form.get("auth")), key);
         if (!raw.startsWith("jzabc")) throw new IllegalArgumentException("bad auth");
         String rest = raw.substring(5);
+        form.remove("auth");
+        form.remove("apiid");
+        r.p.putAll(form);
         // the six device fields always come last: peel them off the right-hand end
-        for (String k : new String[]{"time", "applyno", "systemno", "brand", "IMSI", "IMEI"}) {
+        for (String k : peel ? new String[]{"time", "applyno", "systemno", "brand", "IMSI", "IMEI"} : new String[0]) {
             int at = rest.lastIndexOf("&" + k + "=");
             if (at < 0) continue;
             r.p.put(k, rest.substring(at + k.length() + 2));
             rest = rest.substring(0, at);
         }
-        // values are not escaped: a piece without '=' belongs to the value before it
+        // values are not escaped: a piece that doesn't start "name=" belongs to the value before it
         String last = null;
         for (String piece : rest.split("&", -1)) {
             int eq = piece.indexOf('=');
-            if (eq >= 0) {
+            if (eq >= 0 && piece.substring(0, eq).matches("[A-Za-z_]\\w*")) {
                 last = piece.substring(0, eq);
                 r.p.put(last, piece.substring(eq + 1));
             } else if (last != null) {
@@ -529,10 +533,11 @@ public class Server {
         return ok(List.of(obj("thank", thank, "ask", ask)));
     }
 
+    // the user's favourite hospitals and doctors (null: no such user)
     @SuppressWarnings("unchecked")
-    Object favourites(Req r) {
+    List<Map<String, Object>> favouriteItems(Req r) {
         Map<String, Object> u = user(r.get("name"));
-        if (u == null) return fail(-1, "用户不存在");
+        if (u == null) return null;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> f : (List<Map<String, Object>>) u.get("favourites")) {
             boolean isHospital = num(f, "ishospital") == 1;
@@ -543,6 +548,12 @@ public class Server {
                     "name", str(x, "name"), "hospital", str(h, "name"), "title", isHospital ? str(x, "rating") : str(x, "title"),
                     "department", isHospital ? str(x, "classname") : str(x, "department")));
         }
+        return out;
+    }
+
+    Object favourites(Req r) {
+        List<Map<String, Object>> out = favouriteItems(r);
+        if (out == null) return fail(-1, "用户不存在");
         int size = 10;
         Map<String, Object> m = obj("status", out.isEmpty() ? 0 : 1, "msg", "成功", "totalpage", pages(out.size(), size));
         m.put("datas", page(out, r.num("pageindex", 1), size));
@@ -573,36 +584,41 @@ public class Server {
         return num(a, "answertype") == 1 ? str(a, "content") : abs(r, str(a, "content"));
     }
 
+    // the doctors the user hired, at the head of "my questions" (minute: minutes left)
+    List<Map<String, Object>> askDoctors(Req r, String name) {
+        List<Map<String, Object>> doctors = new ArrayList<>();
+        for (Map<String, Object> h : hires(name)) {
+            Map<String, Object> d = doctorByName(str(h, "doctor"));
+            doctors.add(obj("point", num(d, "hourpoint"), "minute", minutesLeft(h), "img", abs(r, "/img/doctor/" + d.get("id") + ".png"),
+                        "department", str(d, "department"), "hospital", str(data.find("hospitals", "id", d.get("hospitalid")), "name"),
+                        "title", str(d, "title"), "username", str(d, "username"), "realname", str(d, "name"),
+                        "thank", data.where("questions", "thankdoctor", d.get("username")).size()));
+        }
+        return doctors;
+    }
+
+    // a question list item: the question and its latest answer; a pennant can be sent by its asker (viewer) only
+    Map<String, Object> askItem(Req r, Map<String, Object> q, String viewer) {
+        List<Map<String, Object>> answers = answersOf(q.get("id"));
+        Map<String, Object> last = answers.isEmpty() ? null : answers.get(answers.size() - 1);
+        String[] who = last == null ? new String[]{"", "", ""} : author(r, str(last, "username"));
+        List<?> images = (List<?>) q.get("images");
+        return obj("id", num(q, "id"), "askname", str(q, "askname"), "age", str(q, "age"), "sex", str(q, "sex"), "type", num(q, "type"),
+                "title", str(q, "content"), "thankcount", Boolean.TRUE.equals(q.get("thanked")) ? "1" : "0",
+                "thankstate", str(q, "name").equals(viewer) && !Boolean.TRUE.equals(q.get("thanked")) && firstDoctor(answers) != null ? 1 : 0,
+                "askbig", images == null || images.isEmpty() ? "" : abs(r, String.valueOf(images.get(0))),
+                "username", who[0], "imgurl", who[1], "usertitle", who[2], "askcontent", last == null ? "" : answerContent(r, last),
+                "answertype", last == null ? 1 : num(last, "answertype"), "createdate", Data.compact(last == null ? str(q, "date") : str(last, "date")),
+                "nowdate", Data.compact(Data.now()), "askstate", firstDoctor(answers) != null ? 1 : 0,
+                "answerbig", last != null && num(last, "answertype") == 2 ? abs(r, str(last, "content")) : "");
+    }
+
     Object myAsk(Req r) {
         String name = r.get("name");
         if (user(name) == null) return fail(-1, "用户不存在");
         int index = r.num("pageindex", 1);
-        List<Map<String, Object>> doctors = new ArrayList<>();
-        if (index == 1) {
-            for (Map<String, Object> h : hires(name)) {
-                Map<String, Object> d = doctorByName(str(h, "doctor"));
-                doctors.add(obj("point", num(d, "hourpoint"), "minute", minutesLeft(h), "img", abs(r, "/img/doctor/" + d.get("id") + ".png"),
-                        "department", str(d, "department"), "hospital", str(data.find("hospitals", "id", d.get("hospitalid")), "name"),
-                        "title", str(d, "title"), "username", str(d, "username"), "realname", str(d, "name"),
-                        "thank", data.where("questions", "thankdoctor", d.get("username")).size()));
-            }
-        }
-        List<Map<String, Object>> asks = new ArrayList<>();
-        String nowdate = Data.compact(Data.now());
-        for (Map<String, Object> q : newestFirst(data.where("questions", "name", name), "date")) {
-            List<Map<String, Object>> answers = answersOf(q.get("id"));
-            Map<String, Object> last = answers.isEmpty() ? null : answers.get(answers.size() - 1);
-            String[] who = last == null ? new String[]{"", "", ""} : author(r, str(last, "username"));
-            List<?> images = (List<?>) q.get("images");
-            asks.add(obj("id", num(q, "id"), "askname", str(q, "askname"), "age", str(q, "age"), "sex", str(q, "sex"), "type", num(q, "type"),
-                    "title", str(q, "content"), "thankcount", Boolean.TRUE.equals(q.get("thanked")) ? "1" : "0",
-                    "thankstate", !Boolean.TRUE.equals(q.get("thanked")) && firstDoctor(answers) != null ? 1 : 0,
-                    "askbig", images == null || images.isEmpty() ? "" : abs(r, String.valueOf(images.get(0))),
-                    "username", who[0], "imgurl", who[1], "usertitle", who[2], "askcontent", last == null ? "" : answerContent(r, last),
-                    "answertype", last == null ? 1 : num(last, "answertype"), "createdate", Data.compact(last == null ? str(q, "date") : str(last, "date")),
-                    "nowdate", nowdate, "askstate", firstDoctor(answers) != null ? 1 : 0,
-                    "answerbig", last != null && num(last, "answertype") == 2 ? abs(r, str(last, "content")) : ""));
-        }
+        List<Map<String, Object>> doctors = index == 1 ? askDoctors(r, name) : new ArrayList<>(), asks = new ArrayList<>();
+        for (Map<String, Object> q : newestFirst(data.where("questions", "name", name), "date")) asks.add(askItem(r, q, name));
         if (doctors.isEmpty() && asks.isEmpty()) return fail(0, "暂无提问");
         int size = 10;
         return ok(obj("doctor", doctors, "ask", obj("totalpage", pages(asks.size(), size), "list", page(asks, index, size))));
@@ -650,29 +666,38 @@ public class Server {
         return ok(obj("point", point, "id", num(q, "id")));
     }
 
-    // a question thread: the question, then its answers; page 1 holds the newest, each page oldest-first
-    Object askInfo(Req r) {
-        Map<String, Object> q = data.find("questions", "id", r.get("id"));
-        if (q == null) return fail(-1, "问题不存在");
+    // page <index> counted back from the end: page 1 holds the newest, each page oldest-first
+    static <T> List<T> tail(List<T> all, int index, int size) {
+        int to = all.size() - (index - 1) * size;
+        return to <= 0 ? new ArrayList<>() : new ArrayList<>(all.subList(Math.max(0, to - size), to));
+    }
+
+    // a question thread: the question (text, or an old version's voice), then its answers
+    List<Map<String, Object>> thread(Req r, Map<String, Object> q) {
         List<Map<String, Object>> items = new ArrayList<>();
         String nowdate = Data.compact(Data.now());
         List<?> images = (List<?>) q.get("images");
         String[] asker = author(r, str(q, "name"));
-        items.add(obj("username", str(q, "askname"), "imgurl", asker[1], "title", "", "askcontent", str(q, "content"),
-                "diseaseimg", images == null || images.isEmpty() ? "" : abs(r, String.valueOf(images.get(0))), "answertype", 1, "gradestate", 0,
+        boolean voice = q.get("voice") != null;
+        items.add(obj("username", str(q, "askname"), "imgurl", asker[1], "title", "", "askcontent", voice ? abs(r, str(q, "voice")) : str(q, "content"),
+                "diseaseimg", images == null || images.isEmpty() ? "" : abs(r, String.valueOf(images.get(0))), "answertype", voice ? 3 : 1, "gradestate", 0,
                 "createdate", Data.compact(str(q, "date")), "nowdate", nowdate, "answerbig", "", "isdoctor", 0));
         for (Map<String, Object> a : answersOf(q.get("id"))) {
             String[] who = author(r, str(a, "username"));
             boolean doctor = doctorByName(str(a, "username")) != null;
             items.add(obj("username", who[0], "imgurl", who[1], "title", who[2], "askcontent", answerContent(r, a), "diseaseimg", "",
-                    "answertype", num(a, "answertype"), "gradestate", doctor && Boolean.TRUE.equals(q.get("thanked")) ? 1 : 0,
+                    "answertype", num(a, "answertype"), "gradestate", doctor && (Boolean.TRUE.equals(q.get("thanked")) || num(q, "grade") > 0) ? 1 : 0,
                     "createdate", Data.compact(str(a, "date")), "nowdate", nowdate,
                     "answerbig", num(a, "answertype") == 2 ? abs(r, str(a, "content")) : "", "isdoctor", doctor ? 1 : 0));
         }
-        int size = 10, index = r.num("pageindex", 1);
-        int to = items.size() - (index - 1) * size;
-        List<Map<String, Object>> list = to <= 0 ? new ArrayList<>() : new ArrayList<>(items.subList(Math.max(0, to - size), to));
-        return ok(obj("totalpage", pages(items.size(), size), "list", list));
+        return items;
+    }
+
+    Object askInfo(Req r) {
+        Map<String, Object> q = data.find("questions", "id", r.get("id"));
+        if (q == null) return fail(-1, "问题不存在");
+        List<Map<String, Object>> items = thread(r, q);
+        return ok(obj("totalpage", pages(items.size(), 10), "list", tail(items, r.num("pageindex", 1), 10)));
     }
 
     Object addAnswer(Req r) {
@@ -780,22 +805,25 @@ public class Server {
         return obj("status", 1, "msg", "聘用成功", "datas", new ArrayList<>());
     }
 
-    Object chatHistory(Req r) {
+    // a page of the chat of user name with doctor (username): {totalcount, list}, null when they never talked
+    Map<String, Object> chatPage(Req r, String doctor, int size) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> c : data.where("chats", "user", r.get("name"))) {
-            if (str(c, "doctor").equals(r.get("doctor"))) all.add(obj("content", str(c, "content"), "type", str(c, "type"), "date", str(c, "date"), "id", num(c, "id")));
+            if (str(c, "doctor").equals(doctor)) all.add(obj("content", str(c, "content"), "type", str(c, "type"), "date", str(c, "date"), "id", num(c, "id")));
         }
-        if (all.isEmpty()) return fail(0, "暂无聊天记录");
+        if (all.isEmpty()) return null;
         all.sort(Comparator.comparing((Map<String, Object> c) -> str(c, "date")).thenComparing(c -> num(c, "id")));
         // pages count back from the newest message the client knew of (count), so they stay put as messages come in
-        int count = r.num("count", 0), size = 20, index = r.num("pageindex", 1);
-        int total = count > 0 ? Math.min(count, all.size()) : all.size();
-        int to = total - (index - 1) * size;
+        int count = r.num("count", 0), total = count > 0 ? Math.min(count, all.size()) : all.size();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> c : to <= 0 ? new ArrayList<Map<String, Object>>() : all.subList(Math.max(0, to - size), to)) {
-            list.add(obj("content", c.get("content"), "type", c.get("type")));
-        }
-        return ok(obj("totalcount", total, "totalpage", pages(total, size), "list", list));
+        for (Map<String, Object> c : tail(all.subList(0, total), r.num("pageindex", 1), size)) list.add(obj("content", c.get("content"), "type", c.get("type")));
+        return obj("totalcount", total, "list", list);
+    }
+
+    Object chatHistory(Req r) {
+        Map<String, Object> page = chatPage(r, r.get("doctor"), 20);
+        if (page == null) return fail(0, "暂无聊天记录");
+        return ok(obj("totalcount", page.get("totalcount"), "totalpage", pages((int) page.get("totalcount"), 20), "list", page.get("list")));
     }
 
     Object doctorComments(Req r) {
@@ -1046,9 +1074,11 @@ public class Server {
     }
 
     // Baidu LBS cloud nearby search: geotable 42039 = hospitals (hid), 42061 = drugstores (did), sorted by distance
-    Object nearby(Map<String, String> q) {
-        boolean hospitals = "42039".equals(q.get("geotable_id"));
-        if (!hospitals && !"42061".equals(q.get("geotable_id"))) return obj("status", 2, "message", "geotable not found", "total", 0, "size", 0, "contents", new ArrayList<>());
+    // poi: the old version's geosearch/poi, which names its table by tag (医院 or 药店) and lists content[]{name, distance, address, ext.ID}
+    Object nearby(Map<String, String> q, boolean poi) {
+        String tag = String.valueOf(q.get("tag")), list = poi ? "content" : "contents";
+        boolean hospitals = poi ? tag.contains("医院") : "42039".equals(q.get("geotable_id"));
+        if (!hospitals && !(poi ? tag.contains("药店") : "42061".equals(q.get("geotable_id")))) return obj("status", 2, "message", "geotable not found", "total", 0, "size", 0, list, new ArrayList<>());
         String[] loc = String.valueOf(q.get("location")).split(",");
         double lng = Double.parseDouble(loc[0]), lat = Double.parseDouble(loc[1]);
         double radius = Double.parseDouble(q.getOrDefault("radius", "1000"));
@@ -1059,13 +1089,15 @@ public class Server {
                 double plng = ((Number) p.get("lng")).doubleValue(), plat = ((Number) p.get("lat")).doubleValue();
                 long dist = Math.round(distance(lat, lng, plat, plng));
                 if (dist > radius) continue;
-                found.add(obj(hospitals ? "hid" : "did", num(p, "id"), "title", str(p, "name"), "distance", dist, "address", str(p, "address"),
+                found.add(poi ? obj("name", str(p, "name"), "distance", dist, "address", str(p, "address"), "tel", str(p, "phone"),
+                        "location", List.of(plng, plat), "ext", obj("ID", num(p, "id")))
+                        : obj(hospitals ? "hid" : "did", num(p, "id"), "title", str(p, "name"), "distance", dist, "address", str(p, "address"),
                         "tel", str(p, "phone"), "location", List.of(plng, plat)));
             }
         }
         found.sort(Comparator.comparing(m -> (Long) m.get("distance")));
-        List<Map<String, Object>> list = page(found, index + 1, size);
-        return obj("status", 0, "total", found.size(), "size", list.size(), "contents", list);
+        List<Map<String, Object>> items = page(found, index + 1, size);
+        return obj("status", 0, "total", found.size(), "size", items.size(), list, items);
     }
 
     static double distance(double lat1, double lng1, double lat2, double lng2) {
