@@ -35,12 +35,14 @@ public class Server {
     static final String APP_ID = "10001", APP_KEY = "jzzn2014", VERSION_ID = "10002", VERSION_KEY = "jzzn2014v";
 
     final Data data;
+    private final OldApi oldApi;
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, byte[]> generated = new HashMap<>();
 
     private Server(Data data) {
         this.data = data;
+        this.oldApi = new OldApi(this);
     }
 
     public static Server start(int port) throws IOException {
@@ -118,12 +120,13 @@ public class Server {
             String path = ex.getRequestURI().getPath();
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
-            if (path.equals("/api") || path.equals("/checkversion")) {
-                Req r = read(ex, true);
+            boolean old = path.toLowerCase().endsWith(".axd");
+            if (path.equals("/api") || path.equals("/checkversion") || old) {
+                Req r = read(ex, !old);
                 r.base = base;
                 Object out;
                 synchronized (data) {
-                    out = path.equals("/api") ? api(r) : version(r);
+                    out = old ? oldApi.answer(path.substring(1, path.length() - 4).toLowerCase(), r) : path.equals("/api") ? api(r) : version(r);
                 }
                 send(ex, 200, "application/json; charset=utf-8", (out instanceof Map ? Json.write(out) : String.valueOf(out)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/geosearch/v2/nearby") || path.equals("/geosearch/poi")) {
