@@ -38,13 +38,33 @@ public class OldUserCentreTest {
         return screen instanceof HomeActivity ? screen : OldProgramStart.pageThrough(screen);
     }
 
+    // the screen the program starts next, once a background answer has started it
+    static Activity started() {
+        ProgramHost.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity() != null);
+        return ProgramHost.next();
+    }
+
+    // waits for the screen to show the text, in some view
+    static void sees(Activity screen, String text) {
+        ProgramHost.waitFor(() -> ProgramHost.describe(screen).contains(text));
+    }
+
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
     static void toast(String text) {
-        ProgramHost.idle();
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        ProgramHost.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    // logs in on the old login screen, opened as the old screens open it
+    static Activity logIn(String name, String password) {
+        Activity login = ProgramHost.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.userlogin_name, name);
+        type(login, R.id.userlogin_password, password);
+        login.findViewById(R.id.userlogin_login).performClick();
+        return login;
     }
 
     @Test
@@ -72,5 +92,63 @@ public class OldUserCentreTest {
         type(login, R.id.userlogin_name, "13800000001");
         login.findViewById(R.id.userlogin_login).performClick();
         toast("请输入密码");
+    }
+
+    @Test
+    public void loginKeptAndUserPages() {
+        home();
+        ProgramHost.tap("个人中心");
+        ProgramHost.tap("我的任务");
+        Activity login = ProgramHost.next();
+        type(login, R.id.userlogin_name, "13800000001");
+        type(login, R.id.userlogin_password, "111111");
+        login.findViewById(R.id.userlogin_login).performClick();
+        ProgramHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.userlogin_password, "123456");
+        login.findViewById(R.id.userlogin_login).performClick();
+        ProgramHost.waitFor(() -> unnamed.UserSession.getInstance(login).isLoggedIn());
+
+        // the next start keeps the login: the user pages open straight away, with the user's own data
+        home();
+        ProgramHost.tap("个人中心");
+        ProgramHost.tap("我的任务");
+        Activity tasks = ProgramHost.next();
+        assertTrue(tasks instanceof WDRWActivity);
+        ProgramHost.advance(2000);
+        tasks.findViewById(R.id.wdrw_ask).performClick();
+        assertTrue(ProgramHost.next() instanceof MFTWActivity);
+        String[][] pages = {{"充值记录", "10.00元"}, {"我的收藏", "厦门大学附属中山医院"},
+                {"我的提问", "最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？"}};
+        for (String[] page : pages) {
+            ProgramHost.tap("个人中心");
+            ProgramHost.tap(page[0]);
+            sees(ProgramHost.next(), page[1]);
+        }
+
+        // personal info: an empty nickname refused, a new one kept
+        ProgramHost.tap("个人中心");
+        ProgramHost.tap("个人信息");
+        Activity info = ProgramHost.next();
+        type(info, R.id.user_nick, "");
+        ProgramHost.tap("提交");
+        toast("请填写您的昵称");
+        type(info, R.id.user_nick, "明明");
+        ProgramHost.tap("提交");
+        ProgramHost.waitFor(info::isFinishing);
+        assertEquals("明明", unnamed.UserSession.getInstance(info).getNickName());
+
+        // a change of password: the old one must be right; done, the login is dropped
+        ProgramHost.tap("更多");
+        ProgramHost.tap("修改密码");
+        Activity change = ProgramHost.next();
+        type(change, R.id.pw_current, "000000");
+        type(change, R.id.pw_new1, "abcdef");
+        type(change, R.id.pw_new2, "abcdef");
+        change.findViewById(R.id.commit).performClick();
+        toast("原密码错误");
+        type(change, R.id.pw_current, "123456");
+        change.findViewById(R.id.commit).performClick();
+        toast("修改成功");
+        assertTrue(!unnamed.UserSession.getInstance(change).isLoggedIn());
     }
 }
