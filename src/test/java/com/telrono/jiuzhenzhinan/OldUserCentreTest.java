@@ -151,4 +151,22 @@ public class OldUserCentreTest {
         toast("修改成功");
         assertTrue(!unnamed.UserSession.getInstance(change).isLoggedIn());
     }
+
+    @Test
+    public void rechargeAnswersUnpaid() {
+        home();
+        logIn("13800000001", "123456");
+        ProgramHost.waitFor(() -> unnamed.UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).isLoggedIn());
+        // the health account as the consult screens open it, with the coins they read
+        Activity account = ProgramHost.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WDJFActivity.class)
+                .putExtra("point", "100"));
+        sees(account, "100 健康币");
+        account.findViewById(R.id.wdjf_pay).performClick();
+        toast("请确认充值金额");
+        ((android.widget.RadioButton) account.findViewById(R.id.radio1)).performClick();
+        account.findViewById(R.id.wdjf_pay).performClick();
+        toast("操作已经取消");
+        ProgramHost.tap("充值记录");
+        sees(ProgramHost.next(), "10.00元");
+    }
 }
