@@ -205,6 +205,7 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 				}
 				loadLayout.setState(LoadState.SUCCESS, null, false);
 				diseaseAdapter.setItems(items);
+				searchAdapter.setItems(items); // the search box filters the same list
 			}else{
 				loadLayout.setState(LoadState.NODATA, "暂无数据", false);
 			}

@@ -31,7 +31,8 @@ public class GuideFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((GuideActivity)getActivity()).enterHome();
+        // the old version's guide shows these pages too: it has gone home on reaching the last page
+        if (getActivity() instanceof GuideActivity) ((GuideActivity)getActivity()).enterHome();
     }
 
     @Override
