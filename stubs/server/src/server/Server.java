@@ -656,7 +656,9 @@ public class Server {
         for (Map<String, Object> a : answersOf(q.get("id"))) {
             String[] who = author(r, str(a, "username"));
             boolean doctor = doctorByName(str(a, "username")) != null;
-            items.add(obj("username", who[0], "imgurl", who[1], "title", who[2], "askcontent", answerContent(r, a), "diseaseimg", "",
+            boolean picture = num(a, "answertype") == 2; // the thread shows a picture answer from diseaseimg, its text from askcontent
+            items.add(obj("username", who[0], "imgurl", who[1], "title", who[2], "askcontent", picture ? "" : answerContent(r, a),
+                    "diseaseimg", picture ? answerContent(r, a) : "",
                     "answertype", num(a, "answertype"), "gradestate", doctor && Boolean.TRUE.equals(q.get("thanked")) ? 1 : 0,
                     "createdate", Data.compact(str(a, "date")), "nowdate", nowdate,
                     "answerbig", num(a, "answertype") == 2 ? abs(r, str(a, "content")) : "", "isdoctor", doctor ? 1 : 0));
