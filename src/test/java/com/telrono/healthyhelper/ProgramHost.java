@@ -26,6 +26,11 @@ public class ProgramHost {
         return Server.start(18080, 80, "stubs/server/data.json", null);
     }
 
+    // prosody for the chat with doctors, started by stubs/xmpp/start unless it runs already
+    public static void startXmpp() throws Exception {
+        new ProcessBuilder("stubs/xmpp/start").inheritIO().start().waitFor();
+    }
+
     public static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -27,6 +27,7 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Server server = ProgramHost.startServer();
+        ProgramHost.startXmpp();
         Path device = new File("target/device").toPath();
         Path data = RuntimeEnvironment.getApplication().getDataDir().toPath();
         copy(device, data);

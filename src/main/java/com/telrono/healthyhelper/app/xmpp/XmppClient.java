@@ -16,6 +16,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.OrFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -58,8 +59,7 @@ public class XmppClient implements PacketListener {
 		ConnectionConfiguration config = new ConnectionConfiguration(HOST, PORT);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		final XMPPConnection newConnection = new XMPPConnection(config);
-		newConnection.addPacketListener(this, new MessageTypeFilter(Message.Type.chat));
-		newConnection.addPacketListener(this, new PacketTypeFilter(Presence.class));
+		newConnection.addPacketListener(this, new OrFilter(new MessageTypeFilter(Message.Type.chat), new PacketTypeFilter(Presence.class)));
 		final XMPPConnection oldConnection = connection;
 		connection = newConnection;
 		new Thread(new Runnable() {
