@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.MediaStore;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -30,16 +29,14 @@ import com.telrono.healthyhelper.R;
 import com.telrono.healthyhelper.app.HHApplication;
 import com.telrono.healthyhelper.model.ArticleItem;
 import com.telrono.healthyhelper.model.HealthProfile;
-import com.telrono.healthyhelper.module.usercenter.MyQuestionsActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
@@ -48,9 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -73,7 +70,7 @@ public class FreeAskTest {
         server.stop();
     }
 
-    // home, logged in through the login screen its avatar opens
+    // home, logged in through the login screen its avatar opens (it goes on to the user centre)
     static Activity home(String name, String password) {
         ProgramHost.launch();
         ProgramHost.advance(2000);
@@ -84,14 +81,22 @@ public class FreeAskTest {
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login_submit).performClick();
         ProgramHost.waitFor(login::isFinishing);
-        ProgramHost.next(); // the user centre the login goes on to
+        ProgramHost.next();
         return home;
     }
 
     static Activity openFromHome(Activity home, int position) {
-        GridView grid = (GridView) home.findViewById(R.id.gv_app_list);
-        grid.performItemClick(null, position, position);
+        ((GridView) home.findViewById(R.id.gv_app_list)).performItemClick(null, position, position);
         return ProgramHost.next();
+    }
+
+    // the user centre's 我的提问, once the question wanted is listed
+    static ListView myQuestions(Activity home, Predicate<ArticleItem> wanted) {
+        home.findViewById(R.id.iv_home_avatar).performClick();
+        ProgramHost.next().findViewById(R.id.ui_my_question).performClick();
+        ListView list = (ListView) ProgramHost.next().findViewById(R.id.listView);
+        ProgramHost.waitFor(() -> position(list, item -> item instanceof ArticleItem && wanted.test((ArticleItem) item)) >= 0);
+        return list;
     }
 
     // the device's gallery: every picture it is asked for is the file at path
@@ -99,7 +104,7 @@ public class FreeAskTest {
         static String path;
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
             cursor.addRow(new Object[]{path});
             return cursor;
         }
@@ -110,29 +115,21 @@ public class FreeAskTest {
     }
 
     // a picture picked in the gallery the activity opened
-    static void pickPhoto(Activity activity, File file) throws Exception {
+    static File pickPhoto(Activity activity) throws Exception {
+        File file = new File(activity.getCacheDir(), System.nanoTime() + ".jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
         Gallery.path = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         ProgramHost.idle();
-    }
-
-    static void clickInPopup(String text) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ProgramHost.idle();
-        click(content, text);
+        return file;
     }
 
     static boolean click(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }
@@ -144,13 +141,24 @@ public class FreeAskTest {
         return -1;
     }
 
-    // the rows of a list, headers and footers left out
+    // the rows of a thread, headers and footers left out
     static List<HealthProfile> rows(ListView list) {
         List<HealthProfile> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) != null) rows.add((HealthProfile) list.getAdapter().getItem(i));
         }
         return rows;
+    }
+
+    static HealthProfile last(ListView thread) {
+        return rows(thread).get(rows(thread).size() - 1);
+    }
+
+    // sends an answer and waits for the thread to reload with it
+    static void send(ListView thread, Runnable send) {
+        HealthProfile before = last(thread);
+        send.run();
+        ProgramHost.waitFor(() -> last(thread) != before);
     }
 
     @Test
@@ -162,46 +170,33 @@ public class FreeAskTest {
         ask.findViewById(R.id.btn_act_freeask_commit).performClick();
         assertEquals("描述文本必须大于20个字", ShadowToast.getTextOfLatestToast());
 
-        description.setText("最近三天一直头疼，晚上睡不着，白天注意力不集中，需要吃药吗？");
+        String text = "最近三天一直头疼，晚上睡不着，白天注意力不集中，需要吃药吗？";
+        description.setText(text);
         ((ViewGroup) ask.findViewById(R.id.img_container)).getChildAt(0).performClick();
-        clickInPopup("相册");
-        File photo = new File(ask.getCacheDir(), "symptom.jpg");
-        pickPhoto(ask, photo);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册");
+        File photo = pickPhoto(ask);
         ask.findViewById(R.id.btn_act_freeask_commit).performClick();
         ProgramHost.waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
-        Activity detail = ProgramHost.next();
-        ListView thread = (ListView) detail.findViewById(R.id.lv_chat);
+        ListView thread = (ListView) ProgramHost.next().findViewById(R.id.lv_chat);
         ProgramHost.waitFor(() -> rows(thread).size() == 1);
-        HealthProfile asked = rows(thread).get(0);
-        assertEquals("最近三天一直头疼，晚上睡不着，白天注意力不集中，需要吃药吗？", asked.getRemark());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(asked.getSummary()).openStream().readAllBytes());
+        assertEquals(text, rows(thread).get(0).getRemark());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(rows(thread).get(0).getSummary()).openStream().readAllBytes());
 
-        ask.finish();
-        home.findViewById(R.id.iv_home_avatar).performClick();
-        Activity centre = ProgramHost.next();
-        centre.findViewById(R.id.ui_my_question).performClick();
-        Activity mine = ProgramHost.next();
-        assertTrue(mine instanceof MyQuestionsActivity);
-        ListView list = (ListView) mine.findViewById(R.id.listView);
-        ProgramHost.waitFor(() -> position(list, item -> item instanceof ArticleItem && ((ArticleItem) item).getSummary().contains("白天注意力不集中")) >= 0);
+        myQuestions(home, question -> question.getSummary().equals(text));
     }
 
     @Test
     public void questionDetailTakesTextPictureAndVoiceAnswersAndPagesBack() throws Exception {
-        Activity home = home("13800000001", "123456");
-        home.findViewById(R.id.iv_home_avatar).performClick();
-        ProgramHost.next().findViewById(R.id.ui_my_question).performClick();
-        Activity mine = ProgramHost.next();
-        ListView questions = (ListView) mine.findViewById(R.id.listView);
-        Predicate<Object> first = item -> item instanceof ArticleItem && ((ArticleItem) item).getTimestamp() == 1;
-        ProgramHost.waitFor(() -> position(questions, first) >= 0);
-        questions.performItemClick(null, position(questions, first), 0);
+        ListView questions = myQuestions(home("13800000001", "123456"), question -> question.getTimestamp() == 1);
+        questions.performItemClick(null, position(questions, item -> item instanceof ArticleItem && ((ArticleItem) item).getTimestamp() == 1), 0);
         Activity detail = ProgramHost.next();
         RKXListView thread = (RKXListView) detail.findViewById(R.id.lv_chat);
         ProgramHost.waitFor(() -> rows(thread).size() == 4);
         assertEquals("属于高血压临界值，建议低盐饮食，连续监测一周血压再复诊。", rows(thread).get(3).getRemark());
 
         ViewGroup bar = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.bottom_bar)).getChildAt(0);
+        click(bar, "发送");
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 5; i++) {
             ((TextView) bar.getChildAt(1)).setText("补充第" + i + "条");
             send(thread, () -> click(bar, "发送"));
@@ -209,8 +204,7 @@ public class FreeAskTest {
         assertEquals("补充第5条", last(thread).getRemark());
         bar.getChildAt(4).performClick(); // the picture button, then the album
         click(detail.findViewById(R.id.bottom_bar), "相册");
-        File photo = new File(detail.getCacheDir(), "report.jpg");
-        pickPhoto(detail, photo);
+        File photo = pickPhoto(detail);
         send(thread, () -> click(bar, "发送"));
         assertEquals(2, last(thread).getLevel());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(last(thread).getSummary()).openStream().readAllBytes());
@@ -228,7 +222,7 @@ public class FreeAskTest {
         assertEquals(10, rows(thread).size()); // the newest ten; the question went to page 2
 
         File cache = StorageUtils.getAppDir(detail, "voice", false);
-        ProgramHost.waitFor(() -> cache.list().length == 2); // the recording and the answer preloaded
+        ProgramHost.waitFor(() -> cache.list().length == 2); // the recording, the answer preloaded from the server
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((media, shadow) -> player[0] = shadow);
@@ -236,23 +230,15 @@ public class FreeAskTest {
         row.findViewById(R.id.chat_item_content_audio).performClick();
         ProgramHost.idle();
         assertTrue(player[0].isReallyPlaying());
-        File played = Arrays.stream(cache.listFiles()).filter(f -> player[0].getDataSource().equals(DataSource.toDataSource(f.getPath()))).findFirst().get();
-        assertNotEquals(recording, played.getPath()); // the answer downloaded from the server
+        File played = null;
+        for (File file : cache.listFiles()) {
+            if (player[0].getDataSource().equals(DataSource.toDataSource(file.getPath()))) played = file;
+        }
+        assertNotEquals(recording, played.getPath());
         assertArrayEquals(voice, Files.readAllBytes(played.toPath()));
 
         thread.startRefresh(); // pulled down: the older page comes on top
         ProgramHost.waitFor(() -> rows(thread).size() == 11);
         assertEquals("最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？", rows(thread).get(0).getRemark());
-    }
-
-    static HealthProfile last(ListView list) {
-        return rows(list).get(rows(list).size() - 1);
-    }
-
-    // sends an answer and waits for the thread to reload with it
-    static void send(ListView thread, Runnable send) {
-        HealthProfile before = last(thread);
-        send.run();
-        ProgramHost.waitFor(() -> last(thread) != before);
     }
 }
