@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-// The old home's "更多" tab: feedback (Suggest, refused when empty), About; and the old guide's enter button.
+// The old home's "更多" tab: feedback (Suggest, refused when empty, else sent), About; and the old guide's enter button.
 @RunWith(RobolectricTestRunner.class)
 public class OldMoreTest {
     private Server server;
@@ -36,7 +36,7 @@ public class OldMoreTest {
     }
 
     @Test
-    public void emptyFeedbackIsRefusedAndAboutShowsTheVersion() {
+    public void feedbackIsSentUnlessEmptyAndAboutShowsTheVersion() {
         ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ProgramHost.tap("更多");
         ProgramHost.tap("意见反馈");
@@ -44,6 +44,9 @@ public class OldMoreTest {
         suggest.findViewById(R.id.button1).performClick();
         ProgramHost.idle();
         assertEquals("请输入内容后再提交", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) suggest.findViewById(R.id.msg_editText)).setText("希望增加夜间门诊信息");
+        suggest.findViewById(R.id.button1).performClick();
+        ProgramHost.waitFor(() -> "提交成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast()));
 
         ProgramHost.tap("关于");
         ProgramHost.next();
