@@ -62,10 +62,11 @@ public class OldRequestTest {
         assertEquals(7, answered.getCode());
         assertTrue(answered.getData(), answered.getData().contains("福州市"));
 
-        // the old handlers (<Handler>.axd) are not served yet (issue 17): a failure, with its code
-        ApiResponse unanswered = request("AppRegionCity.axd", new HashMap<String, String>(), 8);
-        assertEquals(LoadState.LOAD_FAIL, unanswered.getState());
-        assertEquals(8, unanswered.getCode());
+        // the old handlers (<Handler>.axd) are answered too, with their code
+        ApiResponse old = request("AppRegionCity.axd", new HashMap<String, String>(), 8);
+        assertEquals(LoadState.SUCCESS, old.getState());
+        assertEquals(8, old.getCode());
+        assertTrue(old.getData(), old.getData().contains("福州市"));
 
         // no network: unconnected at once, nothing sent
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);

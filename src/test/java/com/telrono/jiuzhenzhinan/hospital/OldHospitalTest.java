@@ -1,0 +1,103 @@
+package com.telrono.jiuzhenzhinan.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.telrono.healthyhelper.ProgramHost;
+import com.telrono.jiuzhengzhinnan.R;
+import com.telrono.jiuzhenzhinan.Dianping;
+import com.telrono.jiuzhenzhinan.HomeActivity;
+import com.telrono.jiuzhenzhinan.HospitalDetail;
+import com.telrono.jiuzhenzhinan.JJXYHospitalDetailActivity;
+import com.telrono.jiuzhenzhinan.Main;
+import com.telrono.jiuzhenzhinan.SetCity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+// The old hospitals and doctors against the backend stand-in's old dialect: the rankings of the old home (Main), a
+// hospital's detail and its tabs, its comments, the city, and nearby hospitals from the home screen.
+@RunWith(RobolectricTestRunner.class)
+public class OldHospitalTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ProgramHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    @Test
+    public void rankingsLeadToAHospitalAndItsTabs() {
+        open(Main.class).findViewById(R.id.yyph_lly).performClick();
+        ProgramHost.next();
+        ProgramHost.shown("厦门市医生推荐");
+        ProgramHost.tap("1. 厦门大学附属中山医院");
+        Activity detail = ProgramHost.next();
+        assertTrue(detail instanceof HospitalDetail);
+        ProgramHost.shown("厦门大学附属中山医院");
+        ProgramHost.shown("内科"); // 科室介绍
+    }
+
+    @Test
+    public void aCommentIsRefusedWithAnEmptyFieldAndPostedWhenFilled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dianping.class);
+        unnamed.HospitalInfo hospital = new unnamed.HospitalInfo();
+        hospital.id = 2;
+        hospital.name = "厦门大学附属中山医院";
+        intent.putExtra("pageType", 1);
+        intent.putExtra("hospital", hospital);
+        Activity comment = ProgramHost.open(intent);
+        ((TextView) comment.findViewById(R.id.jibing_txt)).setText("感冒");
+        comment.findViewById(R.id.submit_btn).performClick();
+        assertEquals("信息未填写完整!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!comment.isFinishing());
+
+        ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
+        ((TextView) comment.findViewById(R.id.msg_txt)).setText("医生很耐心");
+        comment.findViewById(R.id.submit_btn).performClick();
+        ProgramHost.waitFor(comment::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCityIsChosenFromTheList() {
+        open(Main.class).findViewById(R.id.dingwei_lly).performClick();
+        Activity city = ProgramHost.next();
+        assertTrue(city instanceof SetCity);
+        ProgramHost.tap("福州市");
+        assertTrue(city.isFinishing());
+        assertEquals("福州市", city.getSharedPreferences("mylocation", 0).getString("city", null));
+    }
+
+    @Test
+    public void nearbyHospitalsFromHomeLeadToTheirDetail() {
+        open(HomeActivity.class);
+        ProgramHost.tap("就近寻医");
+        ProgramHost.next();
+        ProgramHost.tap("厦门市第一医院  341米");
+        Activity detail = ProgramHost.next();
+        assertTrue(detail instanceof JJXYHospitalDetailActivity);
+        ProgramHost.shown("厦门市第一医院始建于1919年，是一所集医疗、教学、科研、预防保健为一体的三级甲等综合医院。");
+    }
+}
