@@ -54,23 +54,21 @@ public class OldRequestTest {
 
     @Test
     public void requestsGoSignedAndComeBackAsStates() {
-        // the stand-in answers the program's dialect at /api, reading auth back with the app's key: the signing holds
-        Map<String, String> params = new HashMap<>();
-        params.put("m", "AppRegionCity");
-        ApiResponse answered = request("api", params, 7);
+        // the stand-in answers <Handler>.axd, reading auth back with the app's key: the signing holds
+        ApiResponse answered = request("AppRegionCity.axd", new HashMap<String, String>(), 7);
         assertEquals(LoadState.SUCCESS, answered.getState());
         assertEquals(7, answered.getCode());
         assertTrue(answered.getData(), answered.getData().contains("福州市"));
 
-        // and the old handlers (<Handler>.axd), with the same data
-        ApiResponse old = request("AppRegionCity.axd", new HashMap<String, String>(), 8);
-        assertEquals(LoadState.SUCCESS, old.getState());
-        assertEquals(8, old.getCode());
-        assertTrue(old.getData(), old.getData().contains("福州市"));
+        // the server down: a failure, with its code
+        server.stop();
+        ApiResponse unanswered = request("AppRegionCity.axd", new HashMap<String, String>(), 8);
+        assertEquals(LoadState.LOAD_FAIL, unanswered.getState());
+        assertEquals(8, unanswered.getCode());
 
         // no network: unconnected at once, nothing sent
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(LoadState.UNCONNECT, request("AppRegionCity.axd", params, 9).getState());
+        assertEquals(LoadState.UNCONNECT, request("AppRegionCity.axd", new HashMap<String, String>(), 9).getState());
     }
 }
