@@ -223,7 +223,7 @@ public class ZXListActivity extends BaseNavActivity
 			if(xmppConnection.getUser()==null)
 			{
 				// 登录xmpp
-				final LoginTask task=new LoginTask(this,userName,"CHANGE_ME");
+				final LoginTask task=new LoginTask(this,userName,"111111");
 				task.execute();
 			}else
 			{
