@@ -1,12 +1,9 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.telrono.jiuzhenzhinan.JBBKDiseaseDetailActivity;
 import com.telrono.jiuzhenzhinan.ScCommonpage;
-import com.telrono.jiuzhenzhinan.ZZKJieShao;
 
 // 收藏的疾病/症状：点击(字母标题除外)打开疾病详情或症状介绍
 public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
@@ -18,25 +15,6 @@ public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object obj = parent.getItemAtPosition(position);
-		if (!(obj instanceof DiseaseItem) || ((DiseaseItem) obj).id == -1) {
-			return;
-		}
-		DiseaseItem item = (DiseaseItem) obj;
-		Intent intent;
-		if (page.getIntent().getIntExtra("categoryId", 1) == 1) {
-			Disease disease = new Disease();
-			disease.setId(item.id);
-			disease.setName(item.name);
-			disease.setFirstLetter(item.letter);
-			intent = new Intent(page, JBBKDiseaseDetailActivity.class);
-			intent.putExtra("disease", disease);
-		} else {
-			intent = new Intent(page, ZZKJieShao.class);
-			intent.putExtra("cid", item.id);
-			intent.putExtra("cname", item.name);
-			intent.putExtra("firstLetter", item.letter);
-		}
-		page.startActivity(intent);
+		ListItemClickListener.open(page, page.getIntent().getIntExtra("categoryId", 1), parent.getItemAtPosition(position));
 	}
 }

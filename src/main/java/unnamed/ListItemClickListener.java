@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,13 +19,17 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object obj = parent.getItemAtPosition(position);
+		open(page, CommonPage.getCategoryId(page), parent.getItemAtPosition(position));
+	}
+
+	// 分类1为疾病，否则为症状；ScCommonpage的收藏列表也经此打开
+	static void open(Activity page, int categoryId, Object obj) {
 		if (!(obj instanceof DiseaseItem) || ((DiseaseItem) obj).id == -1) {
 			return;
 		}
 		DiseaseItem item = (DiseaseItem) obj;
 		Intent intent;
-		if (CommonPage.getCategoryId(page) == 1) {
+		if (categoryId == 1) {
 			Disease disease = new Disease();
 			disease.setId(item.id);
 			disease.setName(item.name);
