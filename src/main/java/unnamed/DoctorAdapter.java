@@ -8,16 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * 医生列表: 普通医生信息(DoctorInfo), 或在线咨询的医生(DoctorItem, 带在线状态, 剩余咨询时间和咨询按钮)
+ * 医生列表: 普通医生信息(DoctorInfo), 或在线咨询的在线医生(DoctorItem, 带剩余咨询时间和咨询按钮)
  */
 public class DoctorAdapter extends BaseListAdapter {
 	private ActionListener actionListener;
-	private Set online = new HashSet();
 	private Handler handler = new Handler();
 	// 每秒减少各医生的剩余咨询时间
 	private Runnable countdown = new Runnable() {
@@ -71,13 +68,19 @@ public class DoctorAdapter extends BaseListAdapter {
 		((DoctorItem) items.get(position)).setRemainSeconds(seconds);
 	}
 
+	/**
+	 * 上线的医生加入列表, 剩余咨询时间从列表加载时算起
+	 */
 	public void doctorOnline(DoctorItem doctor, long loadTime) {
-		online.add(doctor.getUserName());
+		if (!items.contains(doctor)) {
+			doctor.setRemainSeconds(Math.max(0, doctor.getRemainSeconds() - (int) ((System.currentTimeMillis() - loadTime) / 1000)));
+			items.add(doctor);
+		}
 		notifyDataSetChanged();
 	}
 
 	public void doctorOffline(DoctorItem doctor) {
-		online.remove(doctor.getUserName());
+		items.remove(doctor);
 		notifyDataSetChanged();
 	}
 
@@ -89,8 +92,7 @@ public class DoctorAdapter extends BaseListAdapter {
 	protected String[] texts(Object item) {
 		if (item instanceof DoctorItem) {
 			DoctorItem doctor = (DoctorItem) item;
-			String state = online.contains(doctor.getUserName()) ? "在线" : "离线";
-			return new String[] {doctor.getRealName() + "  " + doctor.getTitle() + "  " + state,
+			return new String[] {doctor.getRealName() + "  " + doctor.getTitle(),
 					doctor.getHospital() + "  " + doctor.getDepartment() + "  " + doctor.getPoint() + "健康币"
 							+ (doctor.getRemainText() == null ? "" : "  " + doctor.getRemainText())};
 		}

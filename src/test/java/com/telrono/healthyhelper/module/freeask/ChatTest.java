@@ -52,7 +52,7 @@ public class ChatTest {
         server.stop();
     }
 
-    static XMPPConnection logIn(String name) throws Exception {
+    public static XMPPConnection logIn(String name) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("chat.example", 5222);
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection connection = new XMPPConnection(config);
@@ -127,7 +127,7 @@ public class ChatTest {
     }
 
     // the next message the doctor's client got, while the program runs on
-    static String received(PacketCollector inbox) {
+    public static String received(PacketCollector inbox) {
         Message[] got = new Message[1];
         ProgramHost.waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null);
         return got[0].getBody();
