@@ -3,7 +3,13 @@ package com.telrono.jiuzhenzhinan.hospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.content.Intent;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -11,10 +17,14 @@ import android.widget.TextView;
 import com.telrono.healthyhelper.ProgramHost;
 import com.telrono.jiuzhengzhinnan.R;
 import com.telrono.jiuzhenzhinan.Dianping;
+import com.telrono.jiuzhenzhinan.DoctorDetail;
 import com.telrono.jiuzhenzhinan.HomeActivity;
 import com.telrono.jiuzhenzhinan.HospitalDetail;
+import com.telrono.jiuzhenzhinan.JBKdetail;
 import com.telrono.jiuzhenzhinan.JJXYHospitalDetailActivity;
+import com.telrono.jiuzhenzhinan.JZZNDetailActivity;
 import com.telrono.jiuzhenzhinan.Main;
+import com.telrono.jiuzhenzhinan.MyCollect;
 import com.telrono.jiuzhenzhinan.SetCity;
 
 import org.junit.After;
@@ -28,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.Server;
 
 // The old hospitals and doctors against the backend stand-in's old dialect: the rankings of the old home (Main), a
-// hospital's detail and its tabs, its comments, the city, and nearby hospitals from the home screen.
+// hospital's detail and its tabs (guide, experts), a doctor's detail, comments and favourite, the city, and nearby
+// hospitals from the home screen.
 @RunWith(RobolectricTestRunner.class)
 public class OldHospitalTest {
     private Server server;
@@ -57,6 +68,59 @@ public class OldHospitalTest {
         assertTrue(detail instanceof HospitalDetail);
         ProgramHost.shown("厦门大学附属中山医院");
         ProgramHost.shown("内科"); // 科室介绍
+    }
+
+    // a detail screen's tab, paged to as a person swipes, and the screen it holds
+    private static Activity tab(Activity detail, int page, String name) {
+        ((ViewPager) detail.findViewById(R.id.detailpage_vpager)).setCurrentItem(page);
+        ProgramHost.idle();
+        return ((ActivityGroup) detail).getLocalActivityManager().getActivity(name);
+    }
+
+    @Test
+    public void aHospitalsGuideAndExpertsLeadToADoctor() {
+        open(Main.class).findViewById(R.id.yyph_lly).performClick();
+        ProgramHost.next();
+        ProgramHost.tap("1. 厦门大学附属中山医院");
+        Activity hospital = ProgramHost.next();
+        ProgramHost.shown("内科");
+        tab(hospital, 2, "jzzn253");
+        ProgramHost.tap("交通指南");
+        Activity guide = ProgramHost.next();
+        assertTrue(guide instanceof JZZNDetailActivity);
+        WebView page = (WebView) guide.findViewById(R.id.xWebView);
+        ProgramHost.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("地址：厦门市思明区湖滨南路201号"));
+
+        // the experts by department: 外科 holds 王芳, whose detail opens
+        ListView experts = (ListView) tab(hospital, 3, "TjZhuanjia3").findViewById(R.id.common_listview_xListView1);
+        ProgramHost.waitFor(() -> experts.getAdapter().getCount() > 2);
+        for (int i = 0; i < experts.getChildCount(); i++) {
+            if (ProgramHost.texts(experts.getChildAt(i)).equals("\n  外科\n  王芳  ")) experts.performItemClick(experts.getChildAt(i), experts.getPositionForView(experts.getChildAt(i)), 0);
+        }
+        assertTrue(ProgramHost.next() instanceof JBKdetail);
+        ProgramHost.tap("王芳");
+        Activity doctor = ProgramHost.next();
+        assertTrue(doctor instanceof DoctorDetail);
+        ProgramHost.shown("普外科手术、胆囊结石");
+    }
+
+    @Test
+    public void aRecommendedDoctorsCommentsAndTheFavourites() {
+        open(Main.class).findViewById(R.id.yyph_lly).performClick();
+        ProgramHost.next();
+        ProgramHost.tap("张伟  主任医师");
+        Activity doctor = ProgramHost.next();
+        ProgramHost.shown("高血压、糖尿病、头痛等内科常见病");
+        Activity comments = tab(doctor, 2, "DoctorDianpinList");
+        ProgramHost.waitFor(() -> ProgramHost.describe(comments).contains("非常感谢。\n  小明于2014-07-09评价"));
+
+        doctor.findViewById(R.id.sc_lly).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        open(Main.class).findViewById(R.id.wdsc_lly).performClick();
+        Activity favourites = ProgramHost.next();
+        assertTrue(favourites instanceof MyCollect);
+        ProgramHost.shown("张伟  主任医师");
     }
 
     @Test
