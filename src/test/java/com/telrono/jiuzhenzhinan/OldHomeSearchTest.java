@@ -76,7 +76,7 @@ public class OldHomeSearchTest {
     }
 
     @Test
-    public void registersTheDeviceOnceAndFindsTheNewerVersion() {
+    public void registersTheDeviceOnceAndInstallsTheNewerVersion() {
         Robolectric.buildIntentService(Appinfo.class, new Intent(app, Appinfo.class)).create().handleIntent();
         assertTrue(app.getSharedPreferences("appinfo", Context.MODE_PRIVATE).getBoolean("init", false));
 
@@ -87,5 +87,12 @@ public class OldHomeSearchTest {
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         assertEquals(2, update.getIntExtra("titleId", 0));
         assertTrue(update.getStringExtra("appurl"), update.getStringExtra("appurl").endsWith("-2.apk"));
+        // the service downloads it to the SD card and asks the installer for it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        ProgramHost.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()));
+        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
     }
 }

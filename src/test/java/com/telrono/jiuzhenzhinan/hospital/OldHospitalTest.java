@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.telrono.healthyhelper.ProgramHost;
 import com.telrono.jiuzhengzhinnan.R;
+import com.telrono.jiuzhenzhinan.CloudSearch;
 import com.telrono.jiuzhenzhinan.Dianping;
 import com.telrono.jiuzhenzhinan.DoctorDetail;
 import com.telrono.jiuzhenzhinan.HomeActivity;
@@ -39,7 +40,7 @@ import server.Server;
 
 // The old hospitals and doctors against the backend stand-in's old dialect: the rankings of the old home (Main), a
 // hospital's detail and its tabs (guide, experts), a doctor's detail, comments and favourite, the city, and nearby
-// hospitals from the home screen.
+// hospitals from the home screens.
 @RunWith(RobolectricTestRunner.class)
 public class OldHospitalTest {
     private Server server;
@@ -124,6 +125,19 @@ public class OldHospitalTest {
     }
 
     @Test
+    public void aDepartmentsRankingsHoldItsHospitalsAndDoctors() {
+        open(Main.class).findViewById(R.id.yyph_lly).performClick();
+        Activity rankings = ProgramHost.next();
+        ProgramHost.shown("1. 厦门大学附属中山医院");
+        tab(rankings, 2, "PaiHangKeshi9854");
+        ProgramHost.tap("外科");
+        Activity department = ProgramHost.next();
+        ProgramHost.waitFor(() -> ProgramHost.describe(department).contains("王芳  副主任医师"));
+        String shown = ProgramHost.describe(department);
+        assertTrue(shown, shown.contains("厦门大学附属中山医院") && shown.contains("福建省立医院") && !shown.contains("北京"));
+    }
+
+    @Test
     public void aCommentIsRefusedWithAnEmptyFieldAndPostedWhenFilled() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dianping.class);
         unnamed.HospitalInfo hospital = new unnamed.HospitalInfo();
@@ -163,5 +177,20 @@ public class OldHospitalTest {
         Activity detail = ProgramHost.next();
         assertTrue(detail instanceof JJXYHospitalDetailActivity);
         ProgramHost.shown("厦门市第一医院始建于1919年，是一所集医疗、教学、科研、预防保健为一体的三级甲等综合医院。");
+    }
+
+    // Main's 就近寻医: the hospitals of the LBS table around the located device, nearest first, one opened
+    @Test
+    public void theOldMainsNearbyListsHospitalsNearestFirst() {
+        open(HomeActivity.class);
+        ProgramHost.waitFor(() -> unnamed.LocationHelper.getLocation(RuntimeEnvironment.getApplication())[1].length() > 0);
+        open(Main.class).findViewById(R.id.jjxy_lly).performClick();
+        Activity nearby = ProgramHost.next();
+        assertTrue(nearby instanceof CloudSearch);
+        ProgramHost.shown("3.1公里");
+        String shown = ProgramHost.describe(nearby);
+        assertTrue(shown, shown.contains("厦门市第一医院\n  341.0米\n  厦门市妇幼保健院\n  1.3公里"));
+        ProgramHost.tap("厦门大学附属中山医院");
+        assertTrue(ProgramHost.next() instanceof HospitalDetail);
     }
 }
