@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.Server;
 
 // The old consult chat from a clinic's page: its online doctors over prosody (XApplication logs in the legacy way),
-// the chat with one of them, and the consult refused for too few coins. The test plays the doctor with smack.
+// the chat with one of them, a message resent after a lost connection, and the consult refused for too few coins.
+// The test plays the doctor with smack.
 @RunWith(RobolectricTestRunner.class)
 public class OldChatTest {
     private Server server;
@@ -83,6 +84,13 @@ public class OldChatTest {
 
         doctor.getChatManager().createChat("13800000001@chat.example", null).sendMessage("好多了，继续保持。");
         OldUserCentreTest.sees(chat, "好多了，继续保持。");
+
+        // the connection lost: the message waits, marked, till the chat logs in again and sends it
+        XApplication.getInstance().getXmppConnection().disconnect();
+        ((TextView) bar.getChildAt(0)).setText("还有点头晕");
+        bar.getChildAt(1).performClick();
+        ProgramHost.shown("发送失败");
+        assertEquals("还有点头晕", ChatTest.received(inbox));
     }
 
     @Test
