@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 医生列表: 普通医生信息(DoctorInfo), 或在线咨询的在线医生(DoctorItem, 带剩余咨询时间和咨询按钮)
@@ -16,6 +18,8 @@ import java.util.List;
 public class DoctorAdapter extends BaseListAdapter {
 	private ActionListener actionListener;
 	private Handler handler = new Handler();
+	// 下线医生离开列表的时间: 不在列表时不倒计时
+	private Map offlineSince = new HashMap();
 	// 每秒减少各医生的剩余咨询时间
 	private Runnable countdown = new Runnable() {
 		@Override
@@ -69,18 +73,20 @@ public class DoctorAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * 上线的医生加入列表, 剩余咨询时间从列表加载时算起
+	 * 上线的医生加入列表, 剩余咨询时间减去它不在列表的时间(自列表加载或它下线时起)
 	 */
 	public void doctorOnline(DoctorItem doctor, long loadTime) {
 		if (!items.contains(doctor)) {
-			doctor.setRemainSeconds(Math.max(0, doctor.getRemainSeconds() - (int) ((System.currentTimeMillis() - loadTime) / 1000)));
+			Long since = (Long) offlineSince.remove(doctor);
+			long away = System.currentTimeMillis() - (since == null ? loadTime : since.longValue());
+			doctor.setRemainSeconds(Math.max(0, doctor.getRemainSeconds() - (int) (away / 1000)));
 			items.add(doctor);
 		}
 		notifyDataSetChanged();
 	}
 
 	public void doctorOffline(DoctorItem doctor) {
-		items.remove(doctor);
+		if (items.remove(doctor)) offlineSince.put(doctor, System.currentTimeMillis());
 		notifyDataSetChanged();
 	}
 
