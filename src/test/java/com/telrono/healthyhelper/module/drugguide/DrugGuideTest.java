@@ -162,7 +162,7 @@ public class DrugGuideTest {
         tab(detail, 1);
         shows(detail, "批准文号", "国药准字H00000004");
         tab(detail, 2);
-        shows(detail, "胃不疼了，很管用。");
+        shows(detail, "好\n  一般\n  胃不疼了，很管用。"); // its ratings: med 9, pri 7 (of 10)
 
         Fragment comments = (Fragment) ((BaseTabActivity) detail).fragments.get(2);
         comments.getView().findViewById(R.id.comment_button).performClick();

@@ -99,7 +99,7 @@ public class ChatTest {
         ChatActivity chat = (ChatActivity) ProgramHost.next();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         ProgramHost.waitFor(() -> chat.adapter.getCount() == 3);
-        assertEquals("您好，请说一下您最近的血压情况。", ((AnswerItem) chat.adapter.getItem(1)).getContent());
+        ProgramHost.shown("您好，请说一下您最近的血压情况。");
 
         ((TextView) chat.askBar.getChildAt(0)).setText("早上测是135/85");
         chat.askBar.getChildAt(1).performClick();

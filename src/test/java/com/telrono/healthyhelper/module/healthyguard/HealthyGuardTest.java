@@ -123,5 +123,14 @@ public class HealthyGuardTest {
         detail.findViewById(R.id.doctor_detail_action_btn).performClick();
         ProgramHost.tap("10币/小时");
         ProgramHost.waitFor(() -> "聘用成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a rating then reloads the doctor's detail, and hires him no second time
+        TextView name = (TextView) detail.findViewById(R.id.doctor_detail_name_text);
+        name.setText("");
+        detail.findViewById(R.id.doctor_detail_rate_btn).performClick();
+        ((EditText) ProgramHost.shown("请输入评论内容")).setText("回复很及时。");
+        ProgramHost.tap("提交");
+        ProgramHost.waitFor(() -> name.length() > 0);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 }

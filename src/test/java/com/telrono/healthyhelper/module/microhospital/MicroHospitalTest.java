@@ -113,6 +113,8 @@ public class MicroHospitalTest {
         }
         assertEquals("定位到的城市 厦门市 经常选择的城市 厦门市 北京市 上海市 广州市 B 北京市 F 福州市 G 广州市 S 上海市 X 厦门市 ",
                 shown.toString());
+        assertEquals("\n  定位到的城市", ProgramHost.texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("\n  厦门市", ProgramHost.texts(list.getAdapter().getView(1, null, list)));
         assertEquals("北京市", text(micro, R.id.btn_city));
         assertEquals("已设置当前城市为: 北京市", ShadowToast.getTextOfLatestToast());
 
@@ -146,6 +148,8 @@ public class MicroHospitalTest {
         assertEquals("一般", text(detail, R.id.labelService));
         assertEquals("适中", text(detail, R.id.labelPrice));
         assertEquals("咨询", text(detail, R.id.button_netsatisfaction));
+        detail.findViewById(R.id.layoutRouteToHospital).performClick();
+        assertEquals("厦门市第一医院", text(ProgramHost.next(), R.id.ZuojiButton));
 
         detail.findViewById(R.id.layoutIntro).performClick();
         String intro = shadowOf((WebView) ProgramHost.next().findViewById(R.id.webview)).getLastLoadedUrl();

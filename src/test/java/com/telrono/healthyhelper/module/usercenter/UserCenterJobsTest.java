@@ -105,11 +105,12 @@ public class UserCenterJobsTest {
         assertNotNull(app().getXmppClient());
 
         app().setUserProfile(null); // what home's exit does before the process ends
-        home();
+        Activity again = home();
         ProgramHost.waitFor(app()::isLoggedIn);
         assertEquals(NAME + " 100", app().getUserProfile().getUsername() + " " + app().getUserProfile().getPoint());
 
-        Activity center = open(home, R.id.iv_home_avatar);
+        assertTrue(again.findViewById(R.id.iv_home_avatar).isShown()); // the way to the user centre
+        Activity center = open(again, R.id.iv_home_avatar);
         click(center, R.id.ui_log_out);
         popup().findViewWithTag(0).performClick(); // 确定
         assertFalse(app().isLoggedIn());

@@ -101,17 +101,19 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         DrugInfo drugInfo = (DrugInfo) comments.get(i);
+        // drug comments (type 0) keep their content in function and have no price
+        boolean drug = type == 0;
         holder.quality.setText(levels[Integer.parseInt(drugInfo.getName()) / 2]);
-        holder.service.setText(levels[Integer.parseInt(drugInfo.getFunction()) / 2]);
+        holder.service.setText(levels[Integer.parseInt(drug ? drugInfo.getUsage() : drugInfo.getFunction()) / 2]);
 
-        String priceText = drugInfo.getUsage();
+        String priceText = drug ? drugInfo.getDosage() : drugInfo.getUsage();
         if (!StringUtils.isEmpty(priceText)) {
             holder.price.setText(prices[Integer.parseInt(priceText) / 2]);
         }
         //set Label
         setLabels(holder, type);
 
-        holder.content.setText(drugInfo.getDosage());
+        holder.content.setText(drug ? drugInfo.getFunction() : drugInfo.getDosage());
         holder.phone.setText(maskPhone(drugInfo.getSideEffects()));
         holder.time.setText(drugInfo.getNotes());
         return view;

@@ -95,10 +95,10 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					DrugInfo drug = new DrugInfo();
-					drug.setDosage(jsonObject.getString("content"));
+					drug.setFunction(jsonObject.getString("content"));
 					drug.setName(String.valueOf(jsonObject.getInt("med")));
 					drug.setUsage(String.valueOf(jsonObject.getInt("pri")));
-					drug.setFunction("0");
+					drug.setDosage("");
 					drug.setSideEffects(jsonObject.getString("name"));
 					drug.setNotes(jsonObject.getString("date").split(" ")[0]);
 					drugs.add(drug);

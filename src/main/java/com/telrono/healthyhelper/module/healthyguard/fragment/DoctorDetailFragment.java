@@ -214,6 +214,7 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
                         json = new JSONObject(msg);
                         int back = json.getInt("status");
                         if (back > 0) {
+                            requestType = 122;
                             loadData();
                             ToastHelper.show("评论成功");
                         } else {

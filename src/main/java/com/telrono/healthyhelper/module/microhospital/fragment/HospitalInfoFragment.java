@@ -158,7 +158,7 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 				details = details.getJSONObject("datas");
 				detail = new HospitalDetail();
 				detail.setId(details.getInt("id"));
-				detail.setName(details.getString("name"));
+				detail.setTitle(details.getString("name"));
 				detail.setImageUrl(details.getString("imgurl"));
 				detail.setBedCount(details.getInt("treatmentscore"));
 				detail.setDoctorCount(details.getInt("servicescore"));
@@ -204,7 +204,7 @@ public class HospitalInfoFragment extends LazyLoadFragment implements
 	private void bindDetail(HospitalDetail detail) {
 		ImageLoader.getInstance().displayImage(detail.getImageUrl(), hospitalImage,
 				2130837537);
-		nameText.setText(detail.getName());
+		nameText.setText(detail.getTitle());
 		treatmentBar.setRating(detail.getBedCount() / 2);
 		serviceBar.setRating(detail.getDoctorCount() / 2);
 		priceBar.setRating(detail.getRating() / 2);
