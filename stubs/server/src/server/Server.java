@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -39,6 +41,7 @@ public class Server {
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, byte[]> generated = new HashMap<>();
+    private Path update = Path.of("target/update.apk"); // the program's newer build, signed with the project's key (pom.xml)
 
     private Server(Data data) {
         this.data = data;
@@ -85,6 +88,11 @@ public class Server {
     @SuppressWarnings("unchecked")
     public void setVersion(int version) {
         ((Map<String, Object>) data.root.get("app")).put("version", version);
+    }
+
+    // the archive published as the program's update
+    public void setUpdate(Path apk) {
+        update = apk;
     }
 
     public static void main(String[] args) throws IOException {
@@ -140,6 +148,7 @@ public class Server {
                 byte[] body = data.files.get(path);
                 boolean image = path.matches(".*\\.(png|jpg|jpeg|gif)");
                 if (body == null && image) body = generated(path, true);
+                if (body == null && path.startsWith("/apk/jiuzhengzhinnan-") && Files.exists(update)) body = Files.readAllBytes(update);
                 if (body == null && path.startsWith("/apk/")) body = generated(path, false);
                 if (body == null) send(ex, 404, "text/plain", "not found".getBytes());
                 else ranged(ex, body, image ? "image/png" : "application/octet-stream");

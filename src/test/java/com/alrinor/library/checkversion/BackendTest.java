@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -20,6 +23,8 @@ import com.telrono.healthyhelper.ProgramHost;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,8 +86,8 @@ public class BackendTest {
         ProgramHost.idle();
     }
 
-    @Test
-    public void aNewerVersionIsOfferedAndDownloadsInFull() throws Exception {
+    // a newer version offered; its update, once taken, downloaded in full
+    private void downloadUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.setVersion(2);
         checkVersion();
@@ -97,6 +102,33 @@ public class BackendTest {
         }
         File apk = new File(StorageUtils.getExternalCacheDir(app), download.getStringExtra("appname") + ".apk");
         ProgramHost.waitFor(() -> apk.length() == expected.length);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadsInFullAndGoesToTheInstaller() throws Exception {
+        downloadUpdate();
+        Intent[] install = new Intent[1];
+        ProgramHost.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    public void anUpdateSignedWithAnotherKeyIsRefused() throws Exception {
+        Path other = Files.createTempDirectory("other");
+        jdk("keytool", "-genkeypair", "-keystore", other + "/keys", "-storepass", "another", "-alias", "other", "-keyalg", "RSA", "-dname", "CN=Other");
+        jdk("jarsigner", "-keystore", other + "/keys", "-storepass", "another", "-signedjar", other + "/update.apk", "target/resources.ap_", "other");
+        server.setUpdate(other.resolve("update.apk"));
+        downloadUpdate();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ProgramHost.waitFor(() -> "下载失败。".equals(shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void jdk(String tool, String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/" + tool));
+        command.addAll(List.of(args));
+        assertEquals(0, new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
     }
 
     @Test
