@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class HospitalListFragment extends TabFragment implements AdapterView.OnItemClickListener {
 	private SearchResultAdapter adapter;
 	private int departmentId;
+	private boolean askedDepartments; // the request out is for the departments, not the hospitals
 
 	public static HospitalListFragment newInstance(int kind) {
 		return (HospitalListFragment) withArgument(new HospitalListFragment(), "kind", kind);
@@ -48,7 +49,8 @@ public class HospitalListFragment extends TabFragment implements AdapterView.OnI
 		}
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		if (((MYMYActivity) getActivity()).getResults() == null) {
+		askedDepartments = ((MYMYActivity) getActivity()).getResults() == null;
+		if (askedDepartments) {
 			request("AppDepartmentClass.axd", new HashMap());
 			return;
 		}
@@ -64,7 +66,7 @@ public class HospitalListFragment extends TabFragment implements AdapterView.OnI
 		try {
 			JSONArray array = datas(data);
 			ArrayList list = new ArrayList();
-			boolean departments = ((MYMYActivity) getActivity()).getResults() == null;
+			boolean departments = askedDepartments;
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
 				if (departments) {

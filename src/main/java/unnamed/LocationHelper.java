@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.telrono.jiuzhenzhinan.service.XApplication;
 
-// 定位所得和用户选定的位置，存放在偏好设置"location"中
+// 定位所得和用户选定的位置，存放在偏好设置"mylocation"中（与SetCity同名: city, gps）
 public class LocationHelper {
 	private PrefsHelper preferenceHelper;
 
 	public LocationHelper(Context context) {
-		preferenceHelper = new PrefsHelper(context, "location");
+		preferenceHelper = new PrefsHelper(context, "mylocation");
 	}
 
 	public static LocationHelper getInstance() {
@@ -36,7 +36,7 @@ public class LocationHelper {
 
 	public String getCity() { return get("city"); }
 	public void setCity(String city) { put("city", city); }
-	public void setLocatedCity(String city) { put("locatedCity", city); }
+	public void setLocatedCity(String city) { put("gps", city); }
 	public String getProvince() { return get("province"); }
 	public void setProvince(String province) { put("province", province); }
 	public void setDistrict(String district) { put("district", district); }

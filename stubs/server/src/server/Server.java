@@ -457,7 +457,18 @@ public class Server {
         if (r.get("opwd").isEmpty()) return fail(-1, "密码不能为空");
         data.add("users", obj("name", phone, "pwd", r.get("opwd"), "nickname", "", "birthday", "", "sex", "", "avatar", 0, "point", 0,
                 "signdate", "", "favourites", new ArrayList<>()));
+        chatAccount(phone);
         return obj("status", 1, "msg", "注册成功", "datas", new ArrayList<>());
+    }
+
+    // the user's chat account, as the product's backend makes it on registration: the phone, password 111111, on prosody
+    private static void chatAccount(String phone) {
+        try {
+            new ProcessBuilder("prosodyctl", "--config", "stubs/xmpp/prosody.cfg.lua", "register", phone, "chat.example", "111111")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        } catch (IOException | InterruptedException e) {
+            System.err.println("server: no chat account for " + phone + ": " + e);
+        }
     }
 
     Object password(Req r, boolean needOld) {

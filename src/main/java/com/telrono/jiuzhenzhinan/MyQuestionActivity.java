@@ -323,7 +323,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 		Intent i=new Intent();
 		if(obj instanceof DoctorItem){
 			DoctorItem item=(DoctorItem)obj;
-			i.putExtra("doctor_name",item.getRealName());
+			i.putExtra("doctor_name",item.getUserName());
 			i.setClass(this, ChatActivity.class);
 		}else{
 			i.setClass(this, MFTWQuestionDetailActivity.class);
@@ -351,7 +351,7 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 		this.position=position;
 		ListItem listItem=(ListItem)questionList.get(position);
 		DoctorItem doctor=listItem.getDoctor();
-		doctorName=doctor.getRealName();
+		doctorName=doctor.getUserName();
 		if(goChat){
 			Intent i=new Intent();
 			doctorDb.saveDoctor(doctorName);

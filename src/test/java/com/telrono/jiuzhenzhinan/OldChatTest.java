@@ -93,6 +93,23 @@ public class OldChatTest {
         assertEquals("还有点头晕", ChatTest.received(inbox));
     }
 
+    // 我的提问: the hired doctor's 继续聊天 opens the chat with his account
+    @Test
+    public void chatFromMyQuestions() throws Exception {
+        PacketCollector inbox = doctor.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        OldUserCentreTest.home();
+        OldUserCentreTest.logIn("13800000001", "123456");
+        ProgramHost.tap("个人中心");
+        ProgramHost.tap("我的提问");
+        ProgramHost.next();
+        ProgramHost.tap("继续聊天");
+        Activity chat = ProgramHost.next();
+        android.view.ViewGroup bar = (android.view.ViewGroup) chat.findViewById(R.id.chat_rkaskbar);
+        ((TextView) bar.getChildAt(0)).setText("药吃完了还要复查吗？");
+        bar.getChildAt(1).performClick();
+        assertEquals("药吃完了还要复查吗？", ChatTest.received(inbox));
+    }
+
     @Test
     public void tooFewCoinsAskToRecharge() {
         onlineDoctors("13800000002", "654321");

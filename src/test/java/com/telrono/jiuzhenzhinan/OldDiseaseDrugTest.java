@@ -56,6 +56,7 @@ public class OldDiseaseDrugTest {
         ((TextView) jbbk.findViewById(R.id.search_content)).setText("高");
         ProgramHost.idle();
         assertTrue(jbbk.findViewById(R.id.disease_list_search).isShown());
+        assertTrue(jbbk.findViewById(R.id.disease_list_search).getHeight() > 0);
         ProgramHost.tap("高血脂");
         Activity detail = ProgramHost.next();
         assertTrue(detail instanceof JBBKDiseaseDetailActivity);

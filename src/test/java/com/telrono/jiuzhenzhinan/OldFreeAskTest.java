@@ -3,6 +3,7 @@ package com.telrono.jiuzhenzhinan;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,13 +51,17 @@ public class OldFreeAskTest {
         Activity asks = ProgramHost.next();
         ProgramHost.shown("张伟: 属于高血压临界值，建议低盐饮食，连续监测一周血压再复诊。");
 
-        // a question asked in the clinic opens as its own page, waiting for a reply
+        // a question asked in the clinic with a photo (as the cropper hands it back) opens as its own page, whose
+        // picture opens large; the bar takes the next question
+        ((MFTWKSSXDetailActivity) asks).onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("img", picture()));
         say(asks, "嗓子疼了三天，要吃消炎药吗？");
         ProgramHost.tap("提问");
         Activity asked = OldUserCentreTest.started();
         assertTrue(asked instanceof MFTWQuestionDetailActivity);
-        ProgramHost.shown("嗓子疼了三天，要吃消炎药吗？");
+        asked.findViewById(R.id.question_sourdBtn).performClick();
+        assertTrue(ProgramHost.next() instanceof ShowImgActivity);
         asked.finish();
+        assertTrue(ProgramHost.shown("提问").isEnabled());
 
         // the answered one: its thread, a reply from the asker, the doctor's answer rated
         ProgramHost.tap("最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？");
@@ -66,6 +71,7 @@ public class OldFreeAskTest {
         ProgramHost.tap("提交");
         OldUserCentreTest.toast("提交成功");
         OldUserCentreTest.sees(thread, "谢谢医生，我去量血压");
+        assertTrue(ProgramHost.shown("提交").isEnabled());
 
         // the doctor's answer rated with five hearts: its star goes
         View star = star((android.view.ViewGroup) thread.findViewById(R.id.xlistview));
@@ -76,6 +82,14 @@ public class OldFreeAskTest {
         popup.findViewById(R.id.rateBtn).performClick();
         ProgramHost.waitFor(() -> star.getVisibility() == View.GONE);
         OldUserCentreTest.toast("提交成功");
+    }
+
+    static byte[] picture() {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:18080/img/throat.png").openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // the first shown rate star of the answers

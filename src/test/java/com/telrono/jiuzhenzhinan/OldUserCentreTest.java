@@ -171,7 +171,9 @@ public class OldUserCentreTest {
     }
 
     @Test
-    public void registersWithTheSmsCode() {
+    public void registersWithTheSmsCode() throws Exception {
+        ProgramHost.startXmpp();
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000); // a new one on each run, for the chat too
         home();
         Activity login = ProgramHost.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.login_regist).performClick();
@@ -179,20 +181,20 @@ public class OldUserCentreTest {
         type(regist, R.id.mobile_num, "1380000");
         regist.findViewById(R.id.mobile_next).performClick();
         toast("请输入正确的手机号");
-        type(regist, R.id.mobile_num, "13800000009");
+        type(regist, R.id.mobile_num, phone);
         regist.findViewById(R.id.mobile_next).performClick();
         ProgramHost.waitFor(() -> regist.findViewById(R.id.regist_two).getVisibility() == android.view.View.VISIBLE);
         type(regist, R.id.check_num, "000");
         regist.findViewById(R.id.check_commit).performClick();
         toast("请输入正确的验证码");
-        type(regist, R.id.check_num, server.sms("13800000009"));
+        type(regist, R.id.check_num, server.sms(phone));
         regist.findViewById(R.id.check_commit).performClick();
         type(regist, R.id.pwset_pw1, "246810");
         type(regist, R.id.pwset_pw2, "246810");
         regist.findViewById(R.id.pwset_commit).performClick();
         ProgramHost.waitFor(() -> regist.findViewById(R.id.regist_three).getVisibility() == android.view.View.GONE);
-        // registered: the new account logs in
-        Activity again = logIn("13800000009", "246810");
-        ProgramHost.waitFor(() -> unnamed.UserSession.getInstance(again).isLoggedIn());
+        // registered: the new account logs in, to the chat too
+        Activity again = logIn(phone, "246810");
+        ProgramHost.waitFor(again::isFinishing);
     }
 }

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -34,7 +35,9 @@ public class RealLocalActivities {
                 throw new IllegalStateException(e);
             }
             child = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
-            ReflectionHelpers.setField(Activity.class, child, "mParent", ReflectionHelpers.getField(real, "mParent"));
+            Activity parent = ReflectionHelpers.getField(real, "mParent");
+            ReflectionHelpers.setField(Activity.class, child, "mParent", parent);
+            Shadows.shadowOf(child).setParent(parent); // where getParent() reads it
             children.put(id, child);
         }
         return child.getWindow();

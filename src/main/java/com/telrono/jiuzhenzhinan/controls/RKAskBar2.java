@@ -106,6 +106,7 @@ public class RKAskBar2 extends LinearLayout {
 	public void clear() {
 		input.setText("");
 		clearPhoto();
+		commitButton.setEnabled(true);
 	}
 
 	public void setPhoto(byte[] photo) {

@@ -115,6 +115,8 @@ public class OldHospitalTest {
         ProgramHost.shown("高血压、糖尿病、头痛等内科常见病");
         Activity comments = tab(doctor, 2, "DoctorDianpinList");
         ProgramHost.waitFor(() -> ProgramHost.describe(comments).contains("非常感谢。\n  小明于2014-07-09评价"));
+        comments.findViewById(R.id.pinglun_lly).performClick(); // its header: a comment of one's own
+        assertTrue(ProgramHost.next() instanceof Dianping);
 
         doctor.findViewById(R.id.sc_lly).performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
@@ -163,9 +165,19 @@ public class OldHospitalTest {
         open(Main.class).findViewById(R.id.dingwei_lly).performClick();
         Activity city = ProgramHost.next();
         assertTrue(city instanceof SetCity);
+        assertEquals("厦门市", ((TextView) city.findViewById(R.id.addressText)).getText().toString()); // the located place
         ProgramHost.tap("福州市");
         assertTrue(city.isFinishing());
-        assertEquals("福州市", city.getSharedPreferences("mylocation", 0).getString("city", null));
+        assertTrue(ProgramHost.describe(open(Main.class)).contains("福州市]")); // the city the old screens use
+    }
+
+    // 名医名院: one tab lists the general hospitals, the other the specialist ones
+    @Test
+    public void famousHospitalsTabsListGeneralAndSpecialistHospitals() {
+        open(HomeActivity.class);
+        ProgramHost.tap("名医名院");
+        Activity famous = ProgramHost.next();
+        ProgramHost.waitFor(() -> ProgramHost.describe(famous).contains("厦门市第一医院") && ProgramHost.describe(famous).contains("厦门市儿童医院"));
     }
 
     @Test
