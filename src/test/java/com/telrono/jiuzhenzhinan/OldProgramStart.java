@@ -23,6 +23,7 @@ import server.Server;
 // on its guide, which it pages to the end as a person would (the last page goes home); its data stays in
 // target/device-old between starts, so the next ones go straight home. Its Application, service.XApplication, is
 // set for this package in robolectric.properties (src/test/resources/com/telrono/jiuzhenzhinan).
+// -Dstart=StartPage starts its other start instead: StartPage, whose fade-in lands on Main.
 @RunWith(RobolectricTestRunner.class)
 public class OldProgramStart {
 
@@ -32,7 +33,7 @@ public class OldProgramStart {
         Path device = new File("target/device-old").toPath();
         Path data = RuntimeEnvironment.getApplication().getDataDir().toPath();
         ProgramStart.copy(device, data);
-        Activity screen = launch();
+        Activity screen = "StartPage".equals(System.getProperty("start")) ? startPage() : launch();
         System.out.println(ProgramHost.describe(screen));
         if (screen instanceof GuideActivity) {
             screen = pageThrough(screen);
@@ -46,6 +47,13 @@ public class OldProgramStart {
     static Activity launch() {
         ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         ProgramHost.advance(2000);
+        return ProgramHost.next();
+    }
+
+    // StartPage, and the screen it goes on to when its 1.5 second fade-in ends
+    static Activity startPage() {
+        ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), StartPage.class));
+        ProgramHost.advance(1600);
         return ProgramHost.next();
     }
 
