@@ -38,7 +38,7 @@ public class OldMoreTest {
     @Test
     public void feedbackIsSentUnlessEmptyAndAboutShowsTheVersion() {
         ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        ProgramHost.tap("更多");
+        OldUserCentreTest.tab("更多");
         ProgramHost.tap("意见反馈");
         Activity suggest = ProgramHost.next();
         suggest.findViewById(R.id.button1).performClick();

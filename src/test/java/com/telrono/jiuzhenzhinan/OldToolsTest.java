@@ -55,7 +55,7 @@ public class OldToolsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
 
-        ProgramHost.tap("更多");
+        OldUserCentreTest.tab("更多");
         ProgramHost.tap("更多应用");
         Activity apps = ProgramHost.next();
         OldUserCentreTest.sees(apps, "计步器");

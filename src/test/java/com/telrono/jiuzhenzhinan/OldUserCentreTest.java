@@ -50,6 +50,15 @@ public class OldUserCentreTest {
         ProgramHost.waitFor(() -> ProgramHost.describe(screen).contains(text));
     }
 
+    // the home screen's tab of that name, tapped (the top bar's menu button is 更多 too)
+    static void tab(String name) {
+        android.widget.TabWidget tabs = (android.widget.TabWidget) ProgramHost.shown(name).getRootView().findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (ProgramHost.texts(tabs.getChildTabViewAt(i)).contains(name)) tabs.getChildTabViewAt(i).performClick();
+        }
+        ProgramHost.idle();
+    }
+
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -70,7 +79,7 @@ public class OldUserCentreTest {
     @Test
     public void emptyFieldsAreRefused() {
         home();
-        ProgramHost.tap("更多");
+        tab("更多");
         ProgramHost.tap("修改密码");
         Activity change = ProgramHost.next();
         assertTrue(change instanceof ChangePasswordActivity);
@@ -138,7 +147,7 @@ public class OldUserCentreTest {
         assertEquals("明明", unnamed.UserSession.getInstance(info).getNickName());
 
         // a change of password: the old one must be right; done, the login is dropped
-        ProgramHost.tap("更多");
+        tab("更多");
         ProgramHost.tap("修改密码");
         Activity change = ProgramHost.next();
         type(change, R.id.pw_current, "000000");
