@@ -54,6 +54,14 @@ public class ProgramHost {
         return intent == null ? null : open(intent);
     }
 
+    // the intent that hands an apk to the installer, once the program starts it; waits for it
+    public static Intent installer() {
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()));
+        return install[0];
+    }
+
     // pages the guide to its last page and taps the button that shows there, as a person does; the screen it opens
     public static Activity enterFromGuide(Activity guide) {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide_slider);

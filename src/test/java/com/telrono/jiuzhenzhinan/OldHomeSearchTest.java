@@ -90,9 +90,6 @@ public class OldHomeSearchTest {
         // the service downloads it to the SD card and asks the installer for it
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
-        Intent[] install = new Intent[1];
-        ProgramHost.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && "application/vnd.android.package-archive".equals(install[0].getType()));
-        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
+        assertTrue(new java.io.File(ProgramHost.installer().getData().getPath()).length() > 0);
     }
 }

@@ -107,10 +107,9 @@ public class BackendTest {
     @Test
     public void aNewerVersionIsOfferedDownloadsInFullAndGoesToTheInstaller() throws Exception {
         downloadUpdate();
-        Intent[] install = new Intent[1];
-        ProgramHost.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        Intent install = ProgramHost.installer();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

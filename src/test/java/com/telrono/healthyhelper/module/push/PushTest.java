@@ -81,10 +81,7 @@ public class PushTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ProgramHost.waitFor(() -> shadowOf(notifications).size() > 0);
         assertEquals("新版本开始下载", shadowOf(notifications).getAllNotifications().get(0).tickerText);
-        ProgramHost.waitFor(() -> {
-            Intent install = shadowOf(app).getNextStartedActivity();
-            return install != null && "application/vnd.android.package-archive".equals(install.getType());
-        });
+        ProgramHost.installer();
 
         tap("公告", "{\"type\":3,\"content\":\"\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
