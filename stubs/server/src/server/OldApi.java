@@ -261,7 +261,7 @@ class OldApi {
         int index = r.num("pageindex", 1);
         List<Map<String, Object>> doctors = index == 1 ? s.askDoctors(r, name) : new ArrayList<>(), asks = new ArrayList<>();
         for (Map<String, Object> d : doctors) d.put("minute", num(d, "minute") * 60);
-        for (Map<String, Object> q : Server.newestFirst(data.where("questions", "name", name), "date")) asks.add(s.askItem(r, q, name));
+        for (Map<String, Object> q : Server.newestFirst(data.where("questions", "name", name), "date")) asks.add(askItem(r, q, name));
         Map<String, Object> out = obj("status", asks.isEmpty() && doctors.isEmpty() ? 0 : 1, "msg", "成功", "totalcount", asks.size());
         out.put("datas", obj("doctor", doctors, "ask", Server.page(asks, index, r.num("pagesize", 10))));
         return out;
@@ -273,12 +273,20 @@ class OldApi {
         for (Map<String, Object> q : Server.newestFirst(data.where("questions", "cd", r.get("cd")), "date")) {
             boolean answered = s.firstDoctor(s.answersOf(q.get("id"))) != null;
             if (r.get("tag").equals("1") && !answered || r.get("tag").equals("2") && answered) continue;
-            asks.add(s.askItem(r, q, r.get("name")));
+            asks.add(askItem(r, q, r.get("name")));
         }
         Map<String, Object> out = obj("status", asks.isEmpty() ? 0 : 1, "msg", "成功", "totalcount", asks.size());
         out.put("datas", obj("ask", Server.page(asks, r.num("pageindex", 1), r.num("pagesize", 10)),
                 "tag", List.of(obj("id", "0", "name", "全部"), obj("id", "1", "name", "已回复"), obj("id", "2", "name", "待回复"))));
         return out;
+    }
+
+    // a question as the old version reads it: a picture or voice question's title is its file's address
+    Map<String, Object> askItem(Req r, Map<String, Object> q, String viewer) {
+        Map<String, Object> item = s.askItem(r, q, viewer);
+        if (num(q, "type") == 2) item.put("title", item.get("askbig"));
+        if (num(q, "type") == 3) item.put("title", Server.abs(r, str(q, "voice")));
+        return item;
     }
 
     // asktp 1: content, with a picture as Base64 in key; asktp 3: the recording in key, hz its recognised text
@@ -303,7 +311,7 @@ class OldApi {
         u.put("point", num(u, "point") + point);
         data.save();
         Map<String, Object> out = obj("status", 1, "msg", "提问成功", "point", point);
-        Map<String, Object> item = s.askItem(r, q, r.get("name"));
+        Map<String, Object> item = askItem(r, q, r.get("name"));
         for (String k : new String[]{"id", "askname", "age", "sex", "type", "title", "thankcount", "thankstate", "askbig"}) out.put(k, item.get(k));
         return out;
     }

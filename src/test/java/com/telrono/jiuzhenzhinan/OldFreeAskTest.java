@@ -51,14 +51,16 @@ public class OldFreeAskTest {
         Activity asks = ProgramHost.next();
         ProgramHost.shown("张伟: 属于高血压临界值，建议低盐饮食，连续监测一周血压再复诊。");
 
-        // a question asked in the clinic with a photo (as the cropper hands it back) opens as its own page, whose
-        // picture opens large; the bar takes the next question
+        // a question asked in the clinic with a photo (as the cropper hands it back) opens as its own page, which shows
+        // the picture and opens it large; the bar takes the next question
         ((MFTWKSSXDetailActivity) asks).onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("img", picture()));
         say(asks, "嗓子疼了三天，要吃消炎药吗？");
         ProgramHost.tap("提问");
         Activity asked = OldUserCentreTest.started();
         assertTrue(asked instanceof MFTWQuestionDetailActivity);
-        asked.findViewById(R.id.question_sourdBtn).performClick();
+        android.widget.ImageView picture = (android.widget.ImageView) asked.findViewById(R.id.question_sourdBtn);
+        ProgramHost.waitFor(() -> picture.getDrawable() != null);
+        picture.performClick();
         assertTrue(ProgramHost.next() instanceof ShowImgActivity);
         asked.finish();
         assertTrue(ProgramHost.shown("提问").isEnabled());
