@@ -95,7 +95,7 @@ public class OldHospitalTest {
 
         // the experts by department: 外科 holds 王芳, whose detail opens
         ListView experts = (ListView) tab(hospital, 3, "TjZhuanjia3").findViewById(R.id.common_listview_xListView1);
-        ProgramHost.waitFor(() -> experts.getAdapter().getCount() > 2);
+        ProgramHost.waitFor(() -> ProgramHost.texts(experts).contains("王芳"));
         for (int i = 0; i < experts.getChildCount(); i++) {
             if (ProgramHost.texts(experts.getChildAt(i)).equals("\n  外科\n  王芳  ")) experts.performItemClick(experts.getChildAt(i), experts.getPositionForView(experts.getChildAt(i)), 0);
         }

@@ -49,10 +49,9 @@ public class HealthyGuardTest {
     @Test
     public void allDoctors() {
         Activity guard = tile(5);
-        assertTrue(guard instanceof HealthyGuardActivity);
-        ListView list = (ListView) guard.findViewById(R.id.qa_table_listview);
-        ProgramHost.waitFor(() -> list.getAdapter().getCount() > 2);
-        assertTrue(ProgramHost.describe(guard).contains("张伟"));
+        assertTrue(String.valueOf(guard), guard instanceof HealthyGuardActivity);
+        // waits for what it reads, the rows on the screen, not for the adapter's count
+        ProgramHost.waitFor(() -> ProgramHost.describe(guard).contains("张伟"));
     }
 
     @Test
@@ -103,13 +102,11 @@ public class HealthyGuardTest {
         Activity detail = guardDetail(1);
         detail.findViewById(R.id.doctor_detail_records_btn).performClick();
         Activity records = ProgramHost.next();
-        assertTrue(records instanceof CounselingRecordsActivity);
+        assertTrue(String.valueOf(records), records instanceof CounselingRecordsActivity);
         ProgramHost.tap("最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？");
         Activity record = ProgramHost.next();
-        assertTrue(record instanceof CounselingRecordDetailActivity);
-        ListView answers = (ListView) record.findViewById(R.id.container_list);
-        ProgramHost.waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() > 2);
-        assertTrue(ProgramHost.describe(record).contains("建议低盐饮食，连续监测一周血压再复诊。"));
+        assertTrue(String.valueOf(record), record instanceof CounselingRecordDetailActivity);
+        ProgramHost.waitFor(() -> ProgramHost.describe(record).contains("建议低盐饮食，连续监测一周血压再复诊。"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class UserCenterJobsTest {
         ListView list = (ListView) log.findViewById(R.id.payLogListView);
         ProgramHost.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ProgramHost.describe(log).contains("2014-05-20 18:00:00\n  1000\n  10.00"));
+        ProgramHost.waitFor(() -> ProgramHost.describe(log).contains("2014-05-20 18:00:00\n  1000\n  10.00"));
     }
 
     @Test
