@@ -118,20 +118,46 @@ public class ProgramHost {
 
     // taps the shown view (in any window: activity, dialog, popup) whose text is the given one, newest window first
     public static void tap(String text) {
-        View view = shown(text);
-        // a touch goes to the nearest view that takes clicks, or to the list whose row it is
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView list = (android.widget.AdapterView) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
+        touch(shown(text));
+    }
+
+    // touches the view as a person does: scrolled into view, then pressed and let go at the centre of its rectangle on
+    // the screen, the touch sent to its window's root view, so that it reaches whatever lies on top there
+    public static void touch(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        advance(20);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            throw new AssertionError("not on the screen to be touched: " + view + " at " + at[0] + "," + at[1] + ", seen " + seen);
         }
-        view.performClick();
-        idle();
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frames(600);
+    }
+
+    // runs the clock on in frames, in each of which every view of every window computes its scroll, as drawing it
+    // does on a phone: what scrolls on the screen (a pager turning to the page tapped) gets where it goes
+    public static void frames(long millis) {
+        for (long time = 0; time < millis; time += 16) {
+            advance(16);
+            for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                scroll(root);
+            }
+        }
+    }
+
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     // the shown view whose text (or, for an empty field, hint) is the given one, newest window first; waits for it
@@ -156,8 +182,10 @@ public class ProgramHost {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+            // a frame's children lie on one another, the last on top, which is the one a person sees and touches
+            int count = ((ViewGroup) view).getChildCount();
+            for (int i = 0; i < count; i++) {
+                View found = find(((ViewGroup) view).getChildAt(view instanceof android.widget.FrameLayout ? count - 1 - i : i), text);
                 if (found != null) {
                     return found;
                 }

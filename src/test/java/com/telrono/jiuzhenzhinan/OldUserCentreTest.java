@@ -54,7 +54,7 @@ public class OldUserCentreTest {
     static void tab(String name) {
         android.widget.TabWidget tabs = (android.widget.TabWidget) ProgramHost.shown(name).getRootView().findViewById(android.R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (ProgramHost.texts(tabs.getChildTabViewAt(i)).contains(name)) tabs.getChildTabViewAt(i).performClick();
+            if (ProgramHost.texts(tabs.getChildTabViewAt(i)).contains(name)) ProgramHost.touch(tabs.getChildTabViewAt(i));
         }
         ProgramHost.idle();
     }
@@ -172,7 +172,8 @@ public class OldUserCentreTest {
         sees(account, "100 健康币");
         account.findViewById(R.id.wdjf_pay).performClick();
         toast("请确认充值金额");
-        ((android.widget.RadioButton) account.findViewById(R.id.radio1)).performClick();
+        ProgramHost.touch(account.findViewById(R.id.radio1));
+        assertTrue(((android.widget.CompoundButton) account.findViewById(R.id.radio1)).isChecked());
         account.findViewById(R.id.wdjf_pay).performClick();
         toast("操作已经取消");
         ProgramHost.tap("充值记录");

@@ -74,7 +74,7 @@ public class OldHospitalTest {
     // a detail screen's tab, paged to as a person swipes, and the screen it holds
     private static Activity tab(Activity detail, int page, String name) {
         ((ViewPager) detail.findViewById(R.id.detailpage_vpager)).setCurrentItem(page);
-        ProgramHost.idle();
+        ProgramHost.frames(600);
         return ((ActivityGroup) detail).getLocalActivityManager().getActivity(name);
     }
 
@@ -109,7 +109,9 @@ public class OldHospitalTest {
     @Test
     public void aRecommendedDoctorsCommentsAndTheFavourites() {
         open(Main.class).findViewById(R.id.yyph_lly).performClick();
-        ProgramHost.next();
+        Activity rankings = ProgramHost.next();
+        ProgramHost.shown("厦门市医生推荐");
+        tab(rankings, 1, "PaiHangDoctor12574");
         ProgramHost.tap("张伟  主任医师");
         Activity doctor = ProgramHost.next();
         ProgramHost.shown("高血压、糖尿病、头痛等内科常见病");

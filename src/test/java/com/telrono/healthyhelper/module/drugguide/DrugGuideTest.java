@@ -67,8 +67,7 @@ public class DrugGuideTest {
     }
 
     private static void tab(Activity a, int index) {
-        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.rkp_rootfragment_indicator)).getChildAt(0)).getChildAt(index).performClick();
-        ProgramHost.advance(500); // the pager scrolls to the tab
+        ProgramHost.touch(((ViewGroup) ((ViewGroup) a.findViewById(R.id.rkp_rootfragment_indicator)).getChildAt(0)).getChildAt(index));
     }
 
     private static void shows(Activity a, String... texts) {
@@ -115,7 +114,7 @@ public class DrugGuideTest {
         Activity guide = guide();
         shows(guide, "F\n  腹泻\n  G\n  感冒\n  高血压");
         tab(guide, 1);
-        shows(guide, "感冒用药", "家庭常备药箱，保证您的健康！", "维生素矿物质");
+        shows(guide, "感冒用药", "家庭常备药箱，保证您的健康！", "消化系统");
         tab(guide, 2);
         shows(guide, "华康制药", "太平洋制药");
 
@@ -123,7 +122,7 @@ public class DrugGuideTest {
         Activity again = ProgramHost.open(guide.getIntent());
         tab(again, 1);
         tab(again, 2);
-        shows(again, "腹泻", "维生素矿物质", "太平洋制药");
+        shows(again, "腹泻", "消化系统", "太平洋制药");
     }
 
     @Test
@@ -131,7 +130,7 @@ public class DrugGuideTest {
         Activity guide = guide();
         tab(guide, 1);
         shows(guide, "感冒用药");
-        guide.findViewById(R.id.header).performClick();
+        ProgramHost.touch(guide.findViewById(R.id.header));
         Activity list = ProgramHost.next();
         shows(list, "感冒用药", "感康", "白加黑");
         assertEquals(3, count(list, R.id.lv_drug));
@@ -165,7 +164,7 @@ public class DrugGuideTest {
         shows(detail, "好\n  一般\n  胃不疼了，很管用。"); // its ratings: med 9, pri 7 (of 10)
 
         Fragment comments = (Fragment) ((BaseTabActivity) detail).fragments.get(2);
-        comments.getView().findViewById(R.id.comment_button).performClick();
+        ProgramHost.touch(comments.getView().findViewById(R.id.comment_button));
         login(detail);
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < 3; i++) {
@@ -203,7 +202,7 @@ public class DrugGuideTest {
 
     // home's scan entry, the camera's surface made as the device does
     private static Activity scanner() {
-        home().findViewById(R.id.iv_home_scan).performClick();
+        ProgramHost.touch(home().findViewById(R.id.iv_home_scan));
         Activity scan = ProgramHost.next();
         SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {

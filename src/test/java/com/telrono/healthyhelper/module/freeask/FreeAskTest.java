@@ -75,7 +75,7 @@ public class FreeAskTest {
         ProgramHost.launch();
         ProgramHost.advance(2000);
         Activity home = ProgramHost.enterFromGuide(ProgramHost.next());
-        home.findViewById(R.id.iv_home_avatar).performClick();
+        ProgramHost.touch(home.findViewById(R.id.iv_home_avatar));
         Activity login = ProgramHost.next();
         ((TextView) login.findViewById(R.id.et_login_account)).setText(name);
         ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
@@ -92,7 +92,7 @@ public class FreeAskTest {
 
     // the user centre's 我的提问, once the question wanted is listed
     static ListView myQuestions(Activity home, Predicate<ArticleItem> wanted) {
-        home.findViewById(R.id.iv_home_avatar).performClick();
+        ProgramHost.touch(home.findViewById(R.id.iv_home_avatar));
         ProgramHost.next().findViewById(R.id.ui_my_question).performClick();
         ListView list = (ListView) ProgramHost.next().findViewById(R.id.listView);
         ProgramHost.waitFor(() -> position(list, item -> item instanceof ArticleItem && wanted.test((ArticleItem) item)) >= 0);
@@ -127,7 +127,10 @@ public class FreeAskTest {
     }
 
     static boolean click(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view.performClick();
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            ProgramHost.touch(view);
+            return true;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (click(((ViewGroup) view).getChildAt(i), text)) return true;
         }
@@ -202,7 +205,7 @@ public class FreeAskTest {
             send(thread, () -> click(bar, "发送"));
         }
         assertEquals("补充第5条", last(thread).getRemark());
-        bar.getChildAt(4).performClick(); // the picture button, then the album
+        ProgramHost.touch(bar.getChildAt(4)); // the picture button, then the album
         click(detail.findViewById(R.id.bottom_bar), "相册");
         File photo = pickPhoto(detail);
         send(thread, () -> click(bar, "发送"));

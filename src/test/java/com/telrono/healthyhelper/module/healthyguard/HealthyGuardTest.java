@@ -83,7 +83,7 @@ public class HealthyGuardTest {
         ProgramHost.tap("用户评价");
         ListView list = (ListView) detail.findViewById(R.id.comment_list_list_view);
         ProgramHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
-        detail.findViewById(R.id.comment_list_write_ll).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.comment_list_write_ll));
         ProgramHost.tap("提交");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         EditText content = (EditText) ProgramHost.shown("请输入评论内容");
@@ -100,7 +100,7 @@ public class HealthyGuardTest {
     @Test
     public void theDoctorsAnswers() {
         Activity detail = guardDetail(1);
-        detail.findViewById(R.id.doctor_detail_records_btn).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.doctor_detail_records_btn));
         Activity records = ProgramHost.next();
         assertTrue(String.valueOf(records), records instanceof CounselingRecordsActivity);
         ProgramHost.tap("最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？");
@@ -114,17 +114,17 @@ public class HealthyGuardTest {
         ProgramHost.logIn("13800000002", "654321");
         Activity detail = guardDetail(2);
         assertTrue(ProgramHost.describe(detail), ProgramHost.describe(detail).contains("王芳"));
-        detail.findViewById(R.id.doctor_detail_action_btn).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.doctor_detail_action_btn));
         ProgramHost.tap("200币/月");
         ProgramHost.waitFor(() -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
-        detail.findViewById(R.id.doctor_detail_action_btn).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.doctor_detail_action_btn));
         ProgramHost.tap("10币/小时");
         ProgramHost.waitFor(() -> "聘用成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // a rating then reloads the doctor's detail, and hires him no second time
         TextView name = (TextView) detail.findViewById(R.id.doctor_detail_name_text);
         name.setText("");
-        detail.findViewById(R.id.doctor_detail_rate_btn).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.doctor_detail_rate_btn));
         ((EditText) ProgramHost.shown("请输入评论内容")).setText("回复很及时。");
         ProgramHost.tap("提交");
         ProgramHost.waitFor(() -> name.length() > 0);

@@ -148,10 +148,10 @@ public class MicroHospitalTest {
         assertEquals("一般", text(detail, R.id.labelService));
         assertEquals("适中", text(detail, R.id.labelPrice));
         assertEquals("咨询", text(detail, R.id.button_netsatisfaction));
-        detail.findViewById(R.id.layoutRouteToHospital).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.layoutRouteToHospital));
         assertEquals("厦门市第一医院", text(ProgramHost.next(), R.id.ZuojiButton));
 
-        detail.findViewById(R.id.layoutIntro).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.layoutIntro));
         String intro = shadowOf((WebView) ProgramHost.next().findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page(intro).contains("厦门市第一医院始建于1919年"));
         detail.findViewById(R.id.button_netsatisfaction).performClick();
@@ -163,7 +163,7 @@ public class MicroHospitalTest {
     static AdapterView<?> comments(Activity detail, int count) {
         ArrayList<View> tab = new ArrayList<View>();
         detail.findViewById(R.id.rkp_rootfragment_indicator).findViewsWithText(tab, "网友点评", View.FIND_VIEWS_WITH_TEXT);
-        tab.get(0).performClick();
+        ProgramHost.touch(tab.get(0));
         AdapterView<?> list = (AdapterView<?>) detail.findViewById(R.id.commentList);
         ProgramHost.waitFor(() -> list.getCount() == count + 2);  // with header and footer
         return list;
@@ -180,7 +180,7 @@ public class MicroHospitalTest {
         Activity detail = detail(hospitals(departments(), 0), 1);
         AdapterView<?> list = comments(detail, 2);
 
-        detail.findViewById(R.id.commentBar).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.commentBar));
         commentForm().findViewById(R.id.confirm).performClick();
         Activity login = ProgramHost.next();
         assertEquals(114, login.getIntent().getIntExtra("lastPage", 0));
@@ -217,7 +217,7 @@ public class MicroHospitalTest {
         Activity detail = detail(hospitals(micro, 0), 1);
         comments(detail, 2);
 
-        detail.findViewById(R.id.commentBar).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.commentBar));
         ViewGroup form = commentForm();
         ((EditText) form.getChildAt(3)).setText("  ");
         form.getChildAt(4).performClick();

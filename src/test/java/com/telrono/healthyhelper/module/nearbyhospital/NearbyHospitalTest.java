@@ -92,7 +92,7 @@ public class NearbyHospitalTest {
 
     // the nearby map, once its search has placed the markers
     private static MapView showMap(Activity nearby) {
-        nearby.findViewById(R.id.showHospitalListButton).performClick();
+        ProgramHost.touch(nearby.findViewById(R.id.showHospitalListButton));
         MapView map = (MapView) nearby.findViewById(R.id.nearbyMapView);
         ProgramHost.waitFor(() -> !MapFinger.markers(map).isEmpty());
         return map;
@@ -143,9 +143,9 @@ public class NearbyHospitalTest {
         // places within 1800 m of the device
         assertEquals(5, markerNames(map).size());
         Activity nearby = (Activity) map.getContext();
-        nearby.findViewById(R.id.yiliao).performClick();
+        ProgramHost.touch(nearby.findViewById(R.id.yiliao));
         assertEquals(List.of("厦门大学附属第一医院", "厦门市妇幼保健院"), markerNames(map));
-        nearby.findViewById(R.id.yiyao).performClick();
+        ProgramHost.touch(nearby.findViewById(R.id.yiyao));
         assertEquals(List.of("鹭燕大药房中山路店", "益丰大药房镇海路店", "同仁堂药店思明南路店"), markerNames(map));
     }
 
@@ -160,37 +160,37 @@ public class NearbyHospitalTest {
         assertEquals("厦门大学附属第一医院", name.getText().toString());
         assertTrue(name.isShown());
 
-        nearby.findViewById(R.id.btn_hospital_nav).performClick();
+        ProgramHost.touch(nearby.findViewById(R.id.btn_hospital_nav));
         Activity guide = ProgramHost.next();
         assertTrue(guide instanceof RouteGuideActivity);
         BNRoutePlaner route = BNRoutePlaner.getInstance();
         assertEquals(DistanceUtil.getDistance(new LatLng(24.456, 118.085), hospital.getPosition()), route.getTotalDistance(), 2);
         RouteGuideFSM fsm = RouteGuideFSM.getInstance();
 
-        guide.findViewById(R.string.app_id_check_version).performClick(); // zoom in
+        ProgramHost.touch(guide.findViewById(R.string.app_id_check_version)); // zoom in
         assertEquals("BrowseMap", fsm.getCurrentState());
-        guide.findViewById(R.id.menu_magnet_mode).performClick(); // back to the car
+        ProgramHost.touch(guide.findViewById(R.id.menu_magnet_mode)); // back to the car
         assertEquals("Car3D", fsm.getCurrentState());
-        guide.findViewById(R.id.menu_magnet_mode).performClick();
+        ProgramHost.touch(guide.findViewById(R.id.menu_magnet_mode));
         assertEquals("North2D", fsm.getCurrentState());
-        guide.findViewById(R.string.ensure).performClick(); // the whole route
+        ProgramHost.touch(guide.findViewById(R.string.ensure)); // the whole route
         assertEquals("Fullview", fsm.getCurrentState());
         int startY = JNITools.LL2MC(118.085, 24.456).getInt("MCy");
         int endY = JNITools.LL2MC(hospital.getPosition().longitude, hospital.getPosition().latitude).getInt("MCy");
         assertEquals((startY + endY) / 2.0, MapStatusManager.getInstance().getMapStatus()._CenterPtY, 3);
 
-        guide.findViewById(R.id.menu_same_city).performClick();
+        ProgramHost.touch(guide.findViewById(R.id.menu_same_city));
         assertEquals("实时路况已打开", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("baidu.location.latitude", "24.4660"); // the car has moved about 1.1 km north
-        guide.findViewById(R.id.menu_recenter_button).performClick();
+        ProgramHost.touch(guide.findViewById(R.id.menu_recenter_button));
         assertEquals(JNITools.LL2MC(118.085, 24.466).getInt("MCy"), MapStatusManager.getInstance().getMapStatus()._CenterPtY, 3);
-        guide.findViewById(R.id.menu_net_refresh).performClick(); // replan from the car
+        ProgramHost.touch(guide.findViewById(R.id.menu_net_refresh)); // replan from the car
         assertEquals(DistanceUtil.getDistance(new LatLng(24.466, 118.085), hospital.getPosition()), route.getTotalDistance(), 2);
 
-        guide.findViewById(R.string.ensure).performClick();
+        ProgramHost.touch(guide.findViewById(R.string.ensure));
         assertEquals("Car3D", fsm.getCurrentState());
-        guide.findViewById(R.string.contents_text).performClick(); // back: quits the guidance
+        ProgramHost.touch(guide.findViewById(R.string.contents_text)); // back: quits the guidance
         assertTrue(guide.isFinishing());
     }
 
@@ -202,7 +202,7 @@ public class NearbyHospitalTest {
         ListView list = list(nearby, 0);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse(((TextView) nearby.findViewById(R.id.tv_location)).getText().toString().contains("市"));
-        nearby.findViewById(R.id.showHospitalListButton).performClick();
+        ProgramHost.touch(nearby.findViewById(R.id.showHospitalListButton));
         ProgramHost.idle();
         assertTrue(MapFinger.markers((MapView) nearby.findViewById(R.id.nearbyMapView)).isEmpty());
     }

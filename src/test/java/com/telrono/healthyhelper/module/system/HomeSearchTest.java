@@ -59,7 +59,7 @@ public class HomeSearchTest {
     @Test
     public void aKeywordFindsHospitalsDiseasesAndDrugsOpensTheChosenOneAndIsKept() {
         Activity home = ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.iv_home_search).performClick();
+        ProgramHost.touch(home.findViewById(R.id.iv_home_search));
         EditText input = (EditText) home.findViewById(R.id.input);
         AdapterView<?> results = (AdapterView<?>) home.findViewById(R.id.result);
         AdapterView<?> history = (AdapterView<?>) home.findViewById(R.id.history);
@@ -92,7 +92,7 @@ public class HomeSearchTest {
     @Test
     public void noMatchShowsNoDataAndAFailedSearchIsRetried() throws Exception {
         Activity home = ProgramHost.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.iv_home_search).performClick();
+        ProgramHost.touch(home.findViewById(R.id.iv_home_search));
         EditText input = (EditText) home.findViewById(R.id.input);
         View retry = home.findViewById(R.id.load_layout).findViewById(R.id.retry);
         TextView tip = (TextView) ((View) retry.getParent()).findViewById(R.id.text);

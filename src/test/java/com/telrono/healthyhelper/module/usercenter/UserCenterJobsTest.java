@@ -203,6 +203,7 @@ public class UserCenterJobsTest {
         assertEquals("充值金额不能超过5000元", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(account, R.id.invalue));
         click(account, R.id.price_10);
+        assertTrue(((android.widget.CompoundButton) account.findViewById(R.id.price_10)).isChecked());
         click(account, R.id.btnNext);
         waitForToast("操作已经取消");
         assertEquals("100", text(account, R.id.innamount));
@@ -318,7 +319,7 @@ public class UserCenterJobsTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        ProgramHost.touch(activity.findViewById(id));
         ProgramHost.idle();
     }
 
