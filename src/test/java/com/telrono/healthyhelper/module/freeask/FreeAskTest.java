@@ -212,7 +212,7 @@ public class FreeAskTest {
         assertEquals(2, last(thread).getLevel());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(last(thread).getSummary()).openStream().readAllBytes());
 
-        bar.getChildAt(0).performClick(); // voice: hold to speak, the microphone records, let go
+        ProgramHost.touch(bar.getChildAt(0)); // voice: hold to speak, the microphone records, let go
         View speak = bar.getChildAt(2);
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Field recorder = speak.getClass().getDeclaredField("recorder");
