@@ -79,7 +79,7 @@ public class OldChatTest {
 
         android.view.ViewGroup bar = (android.view.ViewGroup) chat.findViewById(R.id.chat_rkaskbar);
         ((TextView) bar.getChildAt(0)).setText("早上测是135/85");
-        bar.getChildAt(1).performClick();
+        ProgramHost.touch(bar.getChildAt(1));
         assertEquals("早上测是135/85", ChatTest.received(inbox));
 
         doctor.getChatManager().createChat("13800000001@chat.example", null).sendMessage("好多了，继续保持。");
@@ -88,7 +88,7 @@ public class OldChatTest {
         // the connection lost: the message waits, marked, till the chat logs in again and sends it
         XApplication.getInstance().getXmppConnection().disconnect();
         ((TextView) bar.getChildAt(0)).setText("还有点头晕");
-        bar.getChildAt(1).performClick();
+        ProgramHost.touch(bar.getChildAt(1));
         ProgramHost.shown("发送失败");
         assertEquals("还有点头晕", ChatTest.received(inbox));
     }
@@ -106,7 +106,7 @@ public class OldChatTest {
         Activity chat = ProgramHost.next();
         android.view.ViewGroup bar = (android.view.ViewGroup) chat.findViewById(R.id.chat_rkaskbar);
         ((TextView) bar.getChildAt(0)).setText("药吃完了还要复查吗？");
-        bar.getChildAt(1).performClick();
+        ProgramHost.touch(bar.getChildAt(1));
         assertEquals("药吃完了还要复查吗？", ChatTest.received(inbox));
     }
 

@@ -60,7 +60,7 @@ public class OldFreeAskTest {
         assertTrue(asked instanceof MFTWQuestionDetailActivity);
         android.widget.ImageView picture = (android.widget.ImageView) asked.findViewById(R.id.question_sourdBtn);
         ProgramHost.waitFor(() -> picture.getDrawable() != null);
-        picture.performClick();
+        ProgramHost.touch(picture);
         assertTrue(ProgramHost.next() instanceof ShowImgActivity);
         asked.finish();
         assertTrue(ProgramHost.shown("提问").isEnabled());

@@ -102,7 +102,7 @@ public class ChatTest {
         ProgramHost.shown("您好，请说一下您最近的血压情况。");
 
         ((TextView) chat.askBar.getChildAt(0)).setText("早上测是135/85");
-        chat.askBar.getChildAt(1).performClick();
+        ProgramHost.touch(chat.askBar.getChildAt(1));
         assertEquals("早上测是135/85", received(inbox));
 
         doctor.getChatManager().createChat("13800000001@chat.example", null).sendMessage("好多了，继续保持。");
@@ -122,7 +122,7 @@ public class ChatTest {
         ChatActivity chat = (ChatActivity) ProgramHost.next();
         ProgramHost.waitFor(() -> chat.askBar.getChildAt(0).isEnabled()); // no history yet
         ((TextView) chat.askBar.getChildAt(0)).setText("感康和白加黑能一起吃吗？");
-        chat.askBar.getChildAt(1).performClick();
+        ProgramHost.touch(chat.askBar.getChildAt(1));
         assertEquals("感康和白加黑能一起吃吗？", received(inbox));
     }
 

@@ -99,7 +99,7 @@ public class NewsTest {
 
     static void comment(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.et_msg_comments)).setText(text);
-        screen.findViewById(R.id.btn_send_comments).performClick();
+        ProgramHost.touch(screen.findViewById(R.id.btn_send_comments));
     }
 
     @Test
@@ -137,10 +137,10 @@ public class NewsTest {
         String page = shadowOf((WebView) detail.findViewById(R.id.detail_webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h1>夏季如何预防中暑</h1>") && page.contains("健康报 2014-06-20 08:00:00")
                 && page.contains("<p>夏季气温高，应避免在正午外出"));
-        detail.findViewById(R.id.btn_colection).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.btn_colection));
         assertTrue(ProgramHost.describe(ProgramHost.open(new Intent(detail, MyCollectMsgActivity.class))).contains("夏季如何预防中暑"));
 
-        detail.findViewById(R.id.btn_share).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.btn_share));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.weibo).performClick();
         ProgramHost.idle();
@@ -148,7 +148,7 @@ public class NewsTest {
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(detail.getPackageManager()).installPackage(weibo);
-        detail.findViewById(R.id.btn_share).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.btn_share));
         share.getContentView().findViewById(R.id.weibo).performClick();
         ProgramHost.idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -169,7 +169,7 @@ public class NewsTest {
         shadowOf(detail).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         ProgramHost.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        detail.findViewById(R.id.btn_voice).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.btn_voice));
         Activity comments = ProgramHost.next();
         ListView list = (ListView) comments.findViewById(R.id.msg_listView);
         ProgramHost.waitFor(() -> list.getCount() - 2 == 3);
@@ -182,7 +182,7 @@ public class NewsTest {
     @Test
     public void anEmptyCommentOrAGuestIsRefused() {
         Activity detail = detail();
-        detail.findViewById(R.id.btn_voice).performClick();
+        ProgramHost.touch(detail.findViewById(R.id.btn_voice));
         Activity comments = ProgramHost.next();
         comment(comments, " ");
         assertEquals("请填写评论!", ShadowToast.getTextOfLatestToast());
