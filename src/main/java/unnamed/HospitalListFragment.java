@@ -66,10 +66,9 @@ public class HospitalListFragment extends TabFragment implements AdapterView.OnI
 		try {
 			JSONArray array = datas(data);
 			ArrayList list = new ArrayList();
-			boolean departments = askedDepartments;
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				if (departments) {
+				if (askedDepartments) {
 					list.add(new Department(obj.getInt("id"), obj.getString("name")));
 				} else {
 					Hospital hospital = new Hospital();
@@ -78,7 +77,7 @@ public class HospitalListFragment extends TabFragment implements AdapterView.OnI
 					list.add(hospital);
 				}
 			}
-			if (departments) {
+			if (askedDepartments) {
 				((MYMYActivity) getActivity()).setResults(list);
 				fetch();
 			} else {

@@ -56,7 +56,6 @@ public class OldUserCentreTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (ProgramHost.texts(tabs.getChildTabViewAt(i)).contains(name)) ProgramHost.touch(tabs.getChildTabViewAt(i));
         }
-        ProgramHost.idle();
     }
 
     static void type(Activity screen, int id, String text) {
