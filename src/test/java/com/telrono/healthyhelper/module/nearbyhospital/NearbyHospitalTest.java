@@ -203,7 +203,6 @@ public class NearbyHospitalTest {
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse(((TextView) nearby.findViewById(R.id.tv_location)).getText().toString().contains("市"));
         ProgramHost.touch(nearby.findViewById(R.id.showHospitalListButton));
-        ProgramHost.idle();
         assertTrue(MapFinger.markers((MapView) nearby.findViewById(R.id.nearbyMapView)).isEmpty());
     }
 }

@@ -320,7 +320,6 @@ public class UserCenterJobsTest {
 
     private static void click(Activity activity, int id) {
         ProgramHost.touch(activity.findViewById(id));
-        ProgramHost.idle();
     }
 
     private static void type(Activity activity, int id, String text) {
