@@ -95,7 +95,7 @@ public class ChatTest {
         Notification hint = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("您好，血压最近怎么样？", hint.extras.getString(Notification.EXTRA_TEXT));
 
-        doctors.performItemClick(null, doctorAt(doctors, "张伟"), 0);
+        ProgramHost.tap("张伟");
         ChatActivity chat = (ChatActivity) ProgramHost.next();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         ProgramHost.waitFor(() -> chat.adapter.getCount() == 3);
