@@ -110,6 +110,10 @@ public class NewsTest {
         ListView list = list(news, 0, 10);
         assertEquals("夏季如何预防中暑", title(list, 0));
         assertTrue(ProgramHost.describe(news).contains("夏季如何预防中暑\n  1/1"));
+        ProgramHost.touch(list.findViewById(R.id.slide_view));
+        Intent banner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HealthyMsgDetailActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("夏季如何预防中暑", ((HealthMessage) banner.getSerializableExtra("news")).title);
         footer(list).performClick();
         ProgramHost.waitFor(() -> list.getCount() - 2 == 11);
         assertEquals("社区义诊本周六举行", title(list, 10));
