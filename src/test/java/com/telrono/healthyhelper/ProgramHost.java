@@ -100,12 +100,16 @@ public class ProgramHost {
     }
 
     // runs the main looper, its clock going on as time passes, until the condition holds (background requests post
-    // their results to it)
+    // their results to it); if it never does, the failure lists the texts that the windows show
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                StringBuilder shown = new StringBuilder("timed out; the windows show:");
+                for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                    texts(root, shown);
+                }
+                throw new AssertionError(shown.toString().replace("\n  ", " | "));
             }
             advance(20);
             try {
