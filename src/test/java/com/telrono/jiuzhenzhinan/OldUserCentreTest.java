@@ -66,12 +66,13 @@ public class OldUserCentreTest {
         ProgramHost.waitFor(() -> ShadowToast.showedToast(text));
     }
 
-    // logs in on the old login screen, opened as the old screens open it
+    // logs in on the old login screen, opened as the old screens open it, and waits till the account is logged in
     static Activity logIn(String name, String password) {
         Activity login = ProgramHost.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.userlogin_name, name);
         type(login, R.id.userlogin_password, password);
         login.findViewById(R.id.userlogin_login).performClick();
+        ProgramHost.waitFor(() -> unnamed.UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).isLoggedIn());
         return login;
     }
 
@@ -164,7 +165,6 @@ public class OldUserCentreTest {
     public void rechargeAnswersUnpaid() {
         home();
         logIn("13800000001", "123456");
-        ProgramHost.waitFor(() -> unnamed.UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).isLoggedIn());
         // the health account as the consult screens open it, with the coins they read
         Activity account = ProgramHost.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WDJFActivity.class)
                 .putExtra("point", "100"));
