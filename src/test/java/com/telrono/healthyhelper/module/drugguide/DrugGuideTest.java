@@ -116,13 +116,15 @@ public class DrugGuideTest {
         tab(guide, 1);
         shows(guide, "感冒用药", "家庭常备药箱，保证您的健康！", "消化系统");
         tab(guide, 2);
-        shows(guide, "华康制药", "太平洋制药");
+        shows(guide, "华康制药");
+        assertEquals(3, count(guide, R.id.xlistview)); // the last brand may lie below the screen's edge, where no row is laid out
 
         server.stop();
         Activity again = ProgramHost.open(guide.getIntent());
         tab(again, 1);
         tab(again, 2);
-        shows(again, "腹泻", "消化系统", "太平洋制药");
+        shows(again, "腹泻", "消化系统", "华康制药");
+        assertEquals(3, count(again, R.id.xlistview));
     }
 
     @Test
