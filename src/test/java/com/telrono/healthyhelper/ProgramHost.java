@@ -164,6 +164,40 @@ public class ProgramHost {
         }
     }
 
+    // scrolls the lists down, as a person does, till the text shows (a list lays out only the rows that fit on the
+    // screen): those of the newest window first, then those of each window under it
+    public static void scrollTo(String text) {
+        java.util.ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            android.widget.AbsListView list;
+            while (find(windows.get(i), text) == null && (list = scrollable(windows.get(i))) != null) {
+                list.scrollListBy(list.getHeight() / 2);
+                frames(100);
+            }
+            if (find(windows.get(i), text) != null) {
+                return;
+            }
+        }
+    }
+
+    private static android.widget.AbsListView scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.AbsListView && view.canScrollVertically(1)) {
+            return (android.widget.AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.AbsListView list = scrollable(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     // the shown view whose text (or, for an empty field, hint) is the given one, newest window first; waits for it
     public static View shown(String text) {
         View[] found = new View[1];

@@ -40,6 +40,7 @@ public class OldToolsTest {
         // the device has its SD card in
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         OldUserCentreTest.home();
+        ProgramHost.scrollTo("健康工具");
         ProgramHost.tap("健康工具");
         Activity tools = ProgramHost.next();
         OldUserCentreTest.sees(tools, "血压记录  [下载]");

@@ -130,6 +130,7 @@ public class OldUserCentreTest {
                 {"我的提问", "最近总是头疼，晚上睡不好觉，白天没有精神，请问需要做什么检查？"}};
         for (String[] page : pages) {
             ProgramHost.tap("个人中心");
+            ProgramHost.scrollTo(page[0]);
             ProgramHost.tap(page[0]);
             sees(ProgramHost.next(), page[1]);
         }
