@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -27,7 +26,7 @@ public class AskBar extends LinearLayout implements View.OnClickListener, View.O
     private EditText input;
     private SpeakButton speakButton;
     private ImageView preview;
-    private ImageButton photoButton;
+    private Button photoButton;
     private Button sendButton;
     private LinearLayout photoPanel;
     private Button albumButton;
@@ -46,6 +45,7 @@ public class AskBar extends LinearLayout implements View.OnClickListener, View.O
 
         voiceButton = new Button(context);
         voiceButton.setBackgroundResource(R.drawable.selector_btn_voice);
+        voiceButton.setText("语音");
         inputRow.addView(voiceButton, new LayoutParams(size, size));
         input = new EditText(context);
         inputRow.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -58,8 +58,9 @@ public class AskBar extends LinearLayout implements View.OnClickListener, View.O
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         preview.setVisibility(GONE);
         inputRow.addView(preview, new LayoutParams(size, size));
-        photoButton = new ImageButton(context);
+        photoButton = new Button(context);
         photoButton.setBackgroundResource(R.drawable.selector_btn_input_img);
+        photoButton.setText("图片");
         inputRow.addView(photoButton, new LayoutParams(size, size));
         sendButton = new Button(context);
         sendButton.setText("发送");
@@ -125,6 +126,7 @@ public class AskBar extends LinearLayout implements View.OnClickListener, View.O
             collapse();
             voiceMode = !voiceMode;
             voiceButton.setBackgroundResource(voiceMode ? R.drawable.selector_btn_keyboard : R.drawable.selector_btn_voice);
+            voiceButton.setText(voiceMode ? "键盘" : "语音");
             input.setVisibility(voiceMode ? GONE : VISIBLE);
             speakButton.setVisibility(voiceMode ? VISIBLE : GONE);
         } else if (v == photoButton) {

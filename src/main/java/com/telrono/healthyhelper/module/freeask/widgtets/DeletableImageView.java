@@ -32,6 +32,7 @@ public class DeletableImageView extends RelativeLayout implements View.OnClickLi
         addView(imageView, imageParams);
         deleteButton = new Button(context);
         deleteButton.setBackgroundResource(R.drawable.close);
+        deleteButton.setText("删");
         deleteButton.setOnClickListener(this);
         int size = DensityUtils.dpToPx(context, 25.0F);
         LayoutParams buttonParams = new LayoutParams(size, size);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alrinor.library.util.DensityUtils;
@@ -16,7 +16,7 @@ import com.telrono.healthyhelper.R;
  */
 public class ImagesContainer extends LinearLayout implements View.OnClickListener, OnDeleteListener {
 
-    private ImageButton addButton;
+    private Button addButton;
     private int maxCount = 3;
     private int size;
     private RecordStateListener listener;
@@ -25,8 +25,9 @@ public class ImagesContainer extends LinearLayout implements View.OnClickListene
         super(context, attrs);
         setOrientation(HORIZONTAL);
         size = DensityUtils.dpToPx(context, 60.0F);
-        addButton = new ImageButton(context);
+        addButton = new Button(context);
         addButton.setBackgroundResource(R.drawable.selector_btn_add_img_symptom);
+        addButton.setText("添加");
         addButton.setOnClickListener(this);
         addView(addButton, createParams());
     }
