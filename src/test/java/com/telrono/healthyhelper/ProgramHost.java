@@ -168,15 +168,17 @@ public class ProgramHost {
     // screen): those of the newest window first, then those of each window under it
     public static void scrollTo(String text) {
         java.util.ArrayList<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        windows:
         for (int i = windows.size() - 1; i >= 0; i--) {
-            android.widget.AbsListView list;
-            while (find(windows.get(i), text) == null && (list = scrollable(windows.get(i))) != null) {
+            while (find(windows.get(i), text) == null) {
+                android.widget.AbsListView list = scrollable(windows.get(i));
+                if (list == null) {
+                    continue windows;
+                }
                 list.scrollListBy(list.getHeight() / 2);
                 frames(100);
             }
-            if (find(windows.get(i), text) != null) {
-                return;
-            }
+            return;
         }
     }
 
