@@ -137,7 +137,9 @@ public class ImageLoader {
 	}
 
 	private String getFileExtension(String uri) {
-		return uri.substring(uri.lastIndexOf("."));
+		int slash = uri.lastIndexOf('/');
+		int dot = uri.lastIndexOf('.');
+		return dot > slash ? uri.substring(dot) : "";
 	}
 
 	public Drawable decodeDrawable(String path) {
