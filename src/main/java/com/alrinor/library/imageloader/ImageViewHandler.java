@@ -27,11 +27,13 @@ class ImageViewHandler extends Handler {
 		if (msg.what == 0) {
 			String filePath = (String) msg.obj;
 			Drawable drawable = loader.decodeDrawable(filePath);
-			if (imageView.getTag().equals(url) && (drawable != null)) {
-				imageView.setImageDrawable(drawable);
-				loader.memoryCache.put(url, new SoftReference(drawable));
-			} else {
-				imageView.setImageResource(placeholderResId);
+			if (imageView.getTag() != null && imageView.getTag().equals(url)) {
+				if (drawable != null) {
+					imageView.setImageDrawable(drawable);
+					loader.memoryCache.put(url, new SoftReference(drawable));
+				} else {
+					imageView.setImageResource(placeholderResId);
+				}
 			}
 		}
 	}
