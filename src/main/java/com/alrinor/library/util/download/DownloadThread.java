@@ -81,6 +81,8 @@ public class DownloadThread extends Thread {
 
         if (fileSize <= 0)
           throw new RuntimeException("unknow file size");
+        if (code == HttpURLConnection.HTTP_OK)
+          downloadedSize = 0;
         fileSize += downloadedSize;
         dao.saveFileSize(fileSize, fileName);
 
