@@ -180,6 +180,10 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
                 }
                 break;
             default:
+                if (ev.getAction() == MotionEvent.ACTION_UP && !refreshing && visibleHeight > 0) {
+                    // 下拉手势的移动已被消费，松手时取消列表的点击
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 if (refreshEnable && !refreshing && visibleHeight > headerHeight) {
                     startRefresh();
                 } else if (!refreshing && visibleHeight > 0) {
