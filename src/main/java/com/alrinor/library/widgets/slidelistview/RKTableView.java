@@ -14,6 +14,7 @@ public class RKTableView extends ListView {
     private float downX;
     private float downY;
     private int touchSlop;
+    private boolean swiping;
 
     public RKTableView(Context context) {
         super(context);
@@ -31,13 +32,20 @@ public class RKTableView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                swiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
                 if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                     int position = pointToPosition((int) downX, (int) downY);
                     showDelete(position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition()), dx < 0);
+                    swiping = true;
                     return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (swiping) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }
