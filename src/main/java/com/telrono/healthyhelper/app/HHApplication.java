@@ -89,7 +89,7 @@ public class HHApplication extends NetApplication implements Thread.UncaughtExce
 		int notificationId = notificationKeys.indexOf(key);
 		if (notificationId != -1) {
 			notificationManager.cancel(notificationId);
-			notificationKeys.remove(notificationId);
+			notificationKeys.set(notificationId, null);
 		}
 		if (chatDoctorDao == null) {
 			chatDoctorDao = ChatDoctorDao.getInstance(this);
