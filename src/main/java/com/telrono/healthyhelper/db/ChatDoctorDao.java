@@ -50,6 +50,7 @@ public class ChatDoctorDao
         values.put("name", doctor.getName());
         values.put("usericon", doctor.getImgUrl());
         values.put("title", doctor.getTitle());
+        values.put("msgnum", 0);
         long id = db.insert("Tchatdoctor", null, values);
         db.close();
         return id;
