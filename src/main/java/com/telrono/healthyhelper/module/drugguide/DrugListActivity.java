@@ -155,6 +155,8 @@ public class DrugListActivity extends SwipeStatsActivity implements
 			if (result.getState() == LoadState.SUCCESS) {
 				String message = URLDecoder.decode(result.getMessage(), "UTF-8");
 				parseDrugs(message);
+			} else {
+				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", refreshing);
 			}			
 			listView.stopLoad();
 		} catch (UnsupportedEncodingException e) {
@@ -186,8 +188,10 @@ public class DrugListActivity extends SwipeStatsActivity implements
 		listType = intent.getIntExtra("druglisttype", 1);
 		commonDisease = (DiseaseGroup) intent.getSerializableExtra("diseaseGroup");
 		if (commonDisease != null) {
-			disease = new ValueItem();
-			disease.code = commonDisease.id;
+			if (disease == null) {
+				disease = new ValueItem();
+				disease.code = commonDisease.id;
+			}
 			filterAdapter = new ValueAdapter(this);
 			filterAdapter.setData(commonDisease.children);
 		}
