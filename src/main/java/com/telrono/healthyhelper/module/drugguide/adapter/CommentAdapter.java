@@ -109,6 +109,8 @@ public class CommentAdapter extends BaseAdapter {
         String priceText = drug ? drugInfo.getDosage() : drugInfo.getUsage();
         if (!StringUtils.isEmpty(priceText)) {
             holder.price.setText(prices[Integer.parseInt(priceText) / 2]);
+        } else {
+            holder.price.setText("");
         }
         //set Label
         setLabels(holder, type);
