@@ -142,6 +142,8 @@ public class BrandsFragment extends LazyLoadFragment
 					useCache = false;
 					loadData();
 				}
+				else
+					loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 			listView.stopRefresh();
 		} catch (UnsupportedEncodingException e)
 		{
