@@ -110,6 +110,8 @@ public class DiseaseDetailFragment extends LazyLoadFragment
 		{
 			if (result.getState() == LoadState.SUCCESS)
 				parseDetail(URLDecoder.decode(result.getMessage(), "UTF-8"));
+			else
+				loadLayout.showState(result.getState(), hidden);
 			listView.stopRefresh();
 		} catch (UnsupportedEncodingException e)
 		{
