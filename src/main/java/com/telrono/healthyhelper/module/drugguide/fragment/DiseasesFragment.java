@@ -133,7 +133,7 @@ public class DiseasesFragment extends LazyLoadFragment
 				loadDiseases(URLDecoder.decode(result.getMessage(), "UTF-8"));
 			else
 				if (result.getState() == LoadState.LOAD_FAIL
-						&& result.getTag() == 107)
+						&& result.getTag() == 105)
 				{
 					useCache = false;
 					loadData();
