@@ -164,6 +164,7 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 					int output = Integer.parseInt(jsonString);
 					progressDialog.hide();
 					if (output > 0) {
+						pageIndex = 1;
 						loadData();
 						ToastHelper.show("评论成功");
 					} else {
