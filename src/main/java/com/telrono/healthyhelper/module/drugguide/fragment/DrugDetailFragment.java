@@ -156,6 +156,8 @@ public class DrugDetailFragment extends LazyLoadFragment implements View.OnClick
 			if (result.getState() == LoadState.SUCCESS) {
 				String jsonString = URLDecoder.decode(result.getMessage(), "UTF-8");
 				parseDetail(jsonString);
+			} else {
+				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
