@@ -371,7 +371,7 @@ public class FreeAskActivity extends SwipeStatsActivity implements View.OnClickL
                             Cursor cursor = getContentResolver().query(cameraUri, null, null, null, null);
                             cursor.moveToFirst();
                             if (cursor != null) {
-                                path = cursor.getString(1);
+                                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                                 cursor.close();
                             }
                             Bitmap source = ImageUtils.decodeSampledBitmap(path, 200);
