@@ -406,7 +406,8 @@ public class FreeAskDetailActivity extends SwipeStatsActivity implements
 					cursor.moveToFirst();
 					String filePath = null;
 					if (cursor != null) {
-						filePath = cursor.getString(1);
+						filePath = cursor.getString(cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						cursor.close();
 					}
 					Bitmap theBitmap = ImageUtils
