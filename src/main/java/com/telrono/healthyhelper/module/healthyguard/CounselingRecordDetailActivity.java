@@ -68,6 +68,9 @@ public class CounselingRecordDetailActivity extends SwipeStatsActivity
 
         // 初始化数据
         initData();
+        if (question == null) {
+            return;
+        }
 
         // 初始化视图
         initViews();
