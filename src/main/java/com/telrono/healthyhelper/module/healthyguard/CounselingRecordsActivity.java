@@ -173,6 +173,8 @@ public class CounselingRecordsActivity extends SwipeStatsActivity
         try {
             if (result.getState() == LoadState.SUCCESS) {
                 parseList(URLDecoder.decode(result.getMessage(), "UTF-8"));
+            } else {
+                loadLayout.showState(LoadState.LOAD_FAIL, firstPageLoaded);
             }
             listView.stopLoad();
         } catch (Exception e) {
