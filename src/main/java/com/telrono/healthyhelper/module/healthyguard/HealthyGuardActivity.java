@@ -314,6 +314,7 @@ public class HealthyGuardActivity extends SwipeStatsActivity implements View.OnC
 				break;
 			case 1:
 				mode = 0;
+				pageIndex = 1;
 				updateAdapter();
 				reload();
 				updateTabTitles();
