@@ -228,12 +228,22 @@ public class CommentListFragment extends LazyLoadFragment implements View.OnClic
                     int status = json.getInt("status");
 
                     if (status > 0) {
+                        pageIndex = 1;
                         loadData();
                         ToastHelper.show("评论成功");
                     } else {
                         ToastHelper.show("评论失败");
                     }
                 }
+            } else if (result.getTag() == 125) { // 加载评论列表失败
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                listView.stopLoad();
+                loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
+            } else if (result.getTag() == 126) { // 提交评分失败
+                submitDialog.hide();
+                ToastHelper.show("评论失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
