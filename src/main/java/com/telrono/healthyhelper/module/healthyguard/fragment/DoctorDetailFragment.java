@@ -191,8 +191,8 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
     @Override
     public void onResult(Result result) {
         try {
-            String msg = URLDecoder.decode(result.getMessage(), "UTF-8");
             if (result.getState() == LoadState.SUCCESS) {
+                String msg = URLDecoder.decode(result.getMessage(), "UTF-8");
                 JSONObject json;
                 switch (result.getTag()) {
                     case 122: // 解析医生
@@ -226,6 +226,9 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
                     default:
                         break;
                 }
+            } else {
+                hireDialog.hide();
+                loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
             }
         } catch (Exception e) {
             e.printStackTrace();
