@@ -175,9 +175,11 @@ public class HealthyMsgListFragment extends LazyLoadFragment implements AdapterV
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                    loaded = false;
                     requestPage();
                 }
             } else {
+                loaded = false;
                 requestPage();
             }
         } else if (result.getTag() == 2) {
