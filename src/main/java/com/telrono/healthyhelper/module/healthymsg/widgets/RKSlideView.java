@@ -15,6 +15,7 @@ public class RKSlideView extends ViewPager{
 	private boolean started;
 	private Timer timer;
 	private TimerTask timerTask;
+	private boolean resumeOnAttach;
 	Handler handler;
 	public RKSlideView(Context context) {
 		super(context);
@@ -41,5 +42,27 @@ public class RKSlideView extends ViewPager{
 			timer.schedule(timerTask, 5000, 5000);
 			started = true;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(resumeOnAttach){
+			resumeOnAttach = false;
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(started){
+			timer.cancel();
+			timer = null;
+			timerTask = null;
+			started = false;
+			resumeOnAttach = true;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 }
