@@ -14,7 +14,7 @@ class SlideHandler extends Handler{
 		super.handleMessage(msg);
 		if(msg.what == 0){
 			int pos = slideView.getCurrentItem()+1;
-			if(pos >= slideView.getChildCount()){
+			if(slideView.getAdapter() == null || pos >= slideView.getAdapter().getCount()){
 				pos = 0;
 			}
 			slideView.setCurrentItem(pos);
