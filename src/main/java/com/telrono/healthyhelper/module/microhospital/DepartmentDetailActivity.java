@@ -126,6 +126,7 @@ public class DepartmentDetailActivity extends SwipeStatsActivity implements View
 			LocationHelper locationHelper = new LocationHelper();
 			locationHelper.setCityCallback(this);
 			locationHelper.requestLocation();
+			return;
 		}
 		params.put("region", city);
 		params.put("pageindex", String.valueOf(pageIndex));
@@ -152,6 +153,10 @@ public class DepartmentDetailActivity extends SwipeStatsActivity implements View
 				loadLayout.showState(LoadState.LOAD_FAIL, loaded);
 			}
 		} else {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			listView.stopLoad();
 			loadLayout.showState(LoadState.LOAD_FAIL, loaded);
 		}
 	}
@@ -159,6 +164,11 @@ public class DepartmentDetailActivity extends SwipeStatsActivity implements View
 	@Override
 	public void onCityChanged(String city) {
 		this.city = city;
+		if (StringUtils.isEmpty(city)) {
+			loadLayout.showState(LoadState.LOAD_FAIL, loaded);
+		} else {
+			loadPage();
+		}
 	}
 
 	@Override
