@@ -140,6 +140,7 @@ public class MicroHospitalActivity extends SwipeStatsActivity implements View.On
                 String chosedCity = extras.getString("choosedCity");
                 cityButton.setText(chosedCity);
                 city = chosedCity;
+                cityFixed = true;
                 break;
             }
             default:
