@@ -147,12 +147,14 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 	public void onResult(Result result) {
 		try {
 			loadLayout.showState(result.getState(), result.getData(), hidden);
+			if (result.getTag() == 7 && loadingDialog != null) {
+				loadingDialog.hide();
+			}
 			if (result.getState() == LoadState.SUCCESS) {
 				String message = URLDecoder.decode(result.getMessage(), "UTF-8");
 				if (result.getTag() == 4) {
 					showComments(message);
 				} else if (result.getTag() == 7) {
-					loadingDialog.hide();
 					if (Integer.parseInt(message) > 0) {
 						loadData();
 						ToastHelper.show("评论成功");
