@@ -271,9 +271,11 @@ public class BaiduMapActivity extends BaseMapActivity implements View.OnClickLis
 
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
-		LatLng location = result.getLocation();
-		hospital.height = location.latitude;
-		hospital.weight = location.longitude;
+		LatLng location = result == null ? null : result.getLocation();
+		if (location != null) {
+			hospital.height = location.latitude;
+			hospital.weight = location.longitude;
+		}
 		baiduMap.clear();
 		addMarker();
 	}
