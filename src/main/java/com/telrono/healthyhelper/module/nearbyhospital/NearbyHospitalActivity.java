@@ -81,6 +81,9 @@ public class NearbyHospitalActivity extends BaseTabActivity implements BaiduMap.
 	public void onLocated(String province, String city, String district, String street,
 			double latitude, double longitude) {
 
+		if (locationStore == null) {
+			locationStore = new LocationStore(this);
+		}
 		locationStore.setCity(city);
 		locationStore.setDistrict(district);
 		locationStore.setStreet(street);
