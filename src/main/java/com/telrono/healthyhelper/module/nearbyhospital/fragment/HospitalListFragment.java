@@ -104,7 +104,7 @@ public class HospitalListFragment extends LazyLoadFragment
 
     public void onReload()
     {
-        pageIndex = 1;
+        pageIndex = 0;
         lazyLoad();
         hidden = false;
     }
@@ -216,7 +216,7 @@ public class HospitalListFragment extends LazyLoadFragment
 
     public void onRefresh()
     {
-        pageIndex = 1;
+        pageIndex = 0;
         lazyLoad();
         hidden = false;
     }
@@ -298,6 +298,7 @@ public class HospitalListFragment extends LazyLoadFragment
         locationStore.setLatitude(String.valueOf(d));
         locationStore.setLongitude(String.valueOf(d1));
         locationStore.setLocateCreateTime(String.valueOf(System.currentTimeMillis()));
+        pageIndex = 0;
         lazyLoad();
     }
 
