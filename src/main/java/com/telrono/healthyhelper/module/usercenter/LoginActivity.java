@@ -106,7 +106,7 @@ public class LoginActivity extends SwipeStatsActivity implements
 	private void saveCredentials(UserProfile profile) {
 		UserPreferences prefs = new UserPreferences(this);
 		prefs.setUsername(accountInput.getText().toString());
-		prefs.setPassword(passwordInput.getText().toString());
+		prefs.setPassword(rememberCheck.isChecked() ? passwordInput.getText().toString() : "");
 		prefs.setUserIcon(profile.getImgUrl());
 		prefs.setAutoLogin(rememberCheck.isChecked());
 	}
