@@ -79,12 +79,14 @@ public class MyRadioGroup extends RelativeLayout {
         if (id != -1 && (id == checkedId)) {
             return;
         }
+        settingChecked = true;
         if (checkedId != -1) {
         	setButtonChecked(checkedId, false);
         }
         if (id != -1) {
         	setButtonChecked(id, true);
         }
+        settingChecked = false;
         setCheckedId(id);
     }
 
