@@ -93,6 +93,7 @@ public class RKRegistButton extends Button {
 		case STATE_GETCODE:
 			if (ticking) {
 				this.state = STATE_COUNTDOWN;
+				this.setEnabled(false);
 				break;
 			}
 			this.setText(textGetCode);
@@ -100,6 +101,7 @@ public class RKRegistButton extends Button {
 		case STATE_RESEND:
 			if (ticking) {
 				this.state = STATE_COUNTDOWN;
+				this.setEnabled(false);
 				break;
 			}
 			this.setText(textResend);
