@@ -171,6 +171,7 @@ public class DatePickerWindow implements OnWheelChangedListener {
 			} else if (monthWheel.getAdapter().getItemsCount() != 12) {
 				monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 			}
+			updateDayRange();
 
 		} else if (wheel == monthWheel) {
 
@@ -206,6 +207,22 @@ public class DatePickerWindow implements OnWheelChangedListener {
 			int month = monthWheel.getCurrentItem() + 1;
 			int day = dayWheel.getCurrentItem() + 1;
 			listener.onDateSelected(year, month, day);
+		}
+	}
+
+	/**
+	 * 按当前选择的年月更新天数范围。
+	 */
+	private void updateDayRange() {
+		int year = yearWheel.getCurrentItem() + startYear;
+		int month = monthWheel.getCurrentItem() + 1;
+		int max = getDaysInMonth(year, month);
+		if (month == currentMonth && year == currentYear) {
+			max = max >= currentDay ? currentDay : max;
+		}
+		dayWheel.setAdapter(new NumericWheelAdapter(1, max));
+		if (dayWheel.getCurrentItem() >= dayWheel.getAdapter().getItemsCount()) {
+			dayWheel.setCurrentItem(dayWheel.getAdapter().getItemsCount() - 1, true);
 		}
 	}
 
