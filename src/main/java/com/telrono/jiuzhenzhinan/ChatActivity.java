@@ -243,9 +243,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 2:
 			loadLayout.setState(r.getState(), r.getMessage(), receiverRegistered);
-			if (data == null || "".equals(data))
+			if (data == null || "".equals(data)) {
+				loadingMore = false;
+				chatList.stopRefresh();
 				return;
-			else
+			} else
 				handleHistory(data);
 			break;
 		case 3:
@@ -333,6 +335,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println("e=" + e);
+			chatList.stopRefresh();
 			loadLayout.setState(LoadState.LOAD_FAIL, "网络不给力",
 					receiverRegistered);
 		}
@@ -427,7 +430,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			else {
 				chat.sendMessage(chatMessage.getContent());
 				chatMessage.setSent(true);
-				chatAdapter.addMessage(chatMessage);
+				if (!unsentMessages.contains(chatMessage))
+					chatAdapter.addMessage(chatMessage);
+				else
+					chatAdapter.notifyDataSetChanged();
 				chatList.setSelection(chatAdapter.getCount() - 1);
 				if (unsentMessages.contains(chatMessage)) {
 					resentMessages.add(chatMessage);
