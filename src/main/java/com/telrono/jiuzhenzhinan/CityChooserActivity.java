@@ -144,6 +144,9 @@ public class CityChooserActivity extends BaseNavActivity implements
 			loadLayout.setState(LoadState.SUCCESS, null, false);
 			cityAdapter.setItems(cities);
 		} catch (JSONException e) {
+			e.printStackTrace();
+			cityCache.writeFile("citylist", "");
+			loadLayout.setState(LoadState.LOAD_FAIL, "网络不给力", false);
 		}
 	}
 
@@ -224,6 +227,9 @@ public class CityChooserActivity extends BaseNavActivity implements
 			if (items != null) {
 				this.items.clear();
 				this.items.addAll(items);
+				synchronized (lock) {
+					originalItems = null;
+				}
 				notifyDataSetChanged();
 			}
 		}
