@@ -160,9 +160,11 @@ public class CloudSearch extends BasePage implements View.OnClickListener,
 					
 					break;
 				}
-				intent.putExtra("keykord", searchEditText.getText().toString().trim());
-				this.startActivity(intent);
-				this.finish();
+				if(intent!=null){
+					intent.putExtra("keykord", searchEditText.getText().toString().trim());
+					this.startActivity(intent);
+					this.finish();
+				}
 			}
 		}
 	}
