@@ -74,6 +74,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 	private String[] allUrls = { "", "AppAllDisease.axd", "AppAllSymptom.axd" };
 	private List items = new ArrayList();
 	private String lastLetter;
+	private boolean parsed;
 
 	AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(
 			CommonPage.this);
@@ -270,6 +271,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 	 */
 	private void parseItems(String result) {
 		lastLetter = "";
+		parsed = false;
 		DiseaseItem item;
 		try {
 			this.items.clear();
@@ -293,6 +295,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 				item.letter = letter;
 				this.items.add(item);
 			}
+			parsed = true;
 			if (this.searchMode) {
 				LetterComparator comp = new LetterComparator(CommonPage.this);
 				Collections.sort(this.items, comp);
@@ -383,7 +386,7 @@ public class CommonPage extends BasePage implements View.OnClickListener,
 	public final void onResponse(Boolean success, String jsonData) {
 		if (success) {
 			this.parseItems(jsonData);
-			if (!searchMode)
+			if (!searchMode && parsed)
 				this.cache.writeFile("list" + categoryId, jsonData);
 		} else if (errorType == 1) {
 			LoadingDialog dialog = new LoadingDialog(CommonPage.this,
