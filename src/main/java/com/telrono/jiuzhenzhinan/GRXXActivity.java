@@ -257,9 +257,11 @@ public class GRXXActivity extends BaseNavActivity implements
 						String currentBirth = birthView.getText().toString();
 						userSession.setBirthday(currentBirth);
 						//计算当前年龄
-						int birthYear = Integer.valueOf(currentBirth.substring(0,4));
-						String tempAge = String.valueOf(currentYear - birthYear);
-						userSession.setAge(tempAge);
+						if (currentBirth.length() >= 4) {
+							int birthYear = Integer.valueOf(currentBirth.substring(0,4));
+							String tempAge = String.valueOf(currentYear - birthYear);
+							userSession.setAge(tempAge);
+						}
 						userSession.setProvince(cityChooser.getProvince());
 						userSession.setCity(cityChooser.getCity());
 						//修改头像
