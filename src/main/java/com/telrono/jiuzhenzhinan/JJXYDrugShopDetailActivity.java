@@ -73,7 +73,7 @@ public class JJXYDrugShopDetailActivity extends BaseSildeActivity {
      * 药店详情片段
      */
     @SuppressLint("ValidFragment")
-    final class DrugShopDetailFragment extends BaseTabFragment {
+    public static final class DrugShopDetailFragment extends BaseTabFragment {
         private ArrayList tabItems;
 
 
@@ -90,6 +90,7 @@ public class JJXYDrugShopDetailActivity extends BaseSildeActivity {
         @Override
         protected ArrayList createTabFragments() {
             tabItems = new ArrayList<>();
+            DrugShop drugShop = ((JJXYDrugShopDetailActivity) getActivity()).drugShop;
             tabItems.add(DrugShopIntroFragment.newInstance(drugShop));
             tabItems.add(DrugShopCommentFragment.newInstance(drugShop));
             return tabItems;
