@@ -117,14 +117,14 @@ public class LoginActivity extends BaseNavActivity implements TextWatcher,
                 onLoginSuccess();
             } else if (intent.getAction().equals(
                     "user_or_password_error")) {
-                toast.setText("登录成功");
+                toast.setText("用户名或密码错误");
                 toast.show();
             } else if (intent.getAction().equals(
                     "service_error")) {
-                toast.setText("登录成功");
+                toast.setText("服务器错误");
                 toast.show();
             } else if (intent.getAction().equals("net_error")) {
-                toast.setText("登录成功");
+                toast.setText("网络不给力");
                 toast.show();
             }
 
