@@ -476,6 +476,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 				}
 			}
 		} else {
+			loadingFlags.put(tag, false);
 			loadLayout.setState(LoadState.NODATA, "暂无数据", hasData);
 		}
 	}
@@ -495,6 +496,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 				}
 				
 				askBar.clear();
+				photoKey = null;
 				resetTag();
 				QuestionItem item = new QuestionItem();
 				item.setId(obj.getLong("id"));
@@ -578,16 +580,16 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 	public void resetTag() {
 		currentTag = "0";
 		pageMap.put(currentTag, 1);
+		dataMap.remove(currentTag);
 		loadAskList();
 		hasData = false;
 	}
 	@Override
 	public void onLoadMore() {
-		pageIndex = (int) pageMap.get(currentTag);
-		pageIndex += 1;
-		pageMap.put(currentTag, pageIndex);
+		int nextPage = (int) pageMap.get(currentTag) + 1;
 		if(!pullFlags.containsKey(currentTag) || !(boolean)pullFlags.get(currentTag)){
-			if(pageIndex <= pageCount){
+			if(pageCountMap.containsKey(currentTag) && nextPage <= (int) pageCountMap.get(currentTag)){
+				pageMap.put(currentTag, nextPage);
 				pullFlags.put(currentTag, true);
 				loadAskList();
 			}
