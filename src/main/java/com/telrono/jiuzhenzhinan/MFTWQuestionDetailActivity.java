@@ -37,7 +37,6 @@ import com.telrono.jiuzhenzhinan.controls.RateBar;
 import com.telrono.jiuzhenzhinan.controls.XXListView;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -359,9 +358,9 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			// 设置列表能否加载
 			pageCount = totalCount % 5 == 0 ? totalCount / 5 : totalCount / 5 + 1;
 			if (pageIndex < pageCount) {
-				listView.setPullRefreshEnable(true);
+				listView.setPullLoadEnable(true);
 			} else {
-				listView.setPullRefreshEnable(false);
+				listView.setPullLoadEnable(false);
 			}
 			JSONArray array = jsonObject.getJSONArray("datas");
 
@@ -415,6 +414,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 			if (status == 1) {
 				ToastUtil.show(MFTWQuestionDetailActivity.this, "提交成功");
 				askBar.clear();
+				photoKey = null;
 				pageIndex = 1;
 				initialLoaded = false;
 				loadAnswers();
@@ -464,6 +464,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 		UserSession session = UserSession.getInstance(MFTWQuestionDetailActivity.this);
 		questionContent = content;
 		if (!session.isLoggedIn()) {
+			pendingAction = 1;
 			// 打开登录界面
 			LoginLauncher.launch(MFTWQuestionDetailActivity.this, "提交问题", 0);
 		} else {
@@ -496,6 +497,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 				UserSession session = UserSession.getInstance(MFTWQuestionDetailActivity.this);
 				voiceText = speechRecognizer.getText();
 				if (!session.isLoggedIn()) {
+					pendingAction = 2;
 					// 打开登录界面
 					LoginLauncher.launch(MFTWQuestionDetailActivity.this, "提交问题", 0);
 				} else {
@@ -641,7 +643,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 					}
 					photoKey = Base64Util.encode(b);
 					askBar.setPhoto(b);
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					ToastUtil.show(this, "未知错误,请重试");
 				}
