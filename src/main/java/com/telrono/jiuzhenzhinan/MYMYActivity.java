@@ -333,6 +333,7 @@ public class MYMYActivity extends BaseSildeRightActivity implements TextWatcher,
 					resultAdapter.clear();
 				}
 			} else {
+				resultAdapter.clear();
 				loadLayout.setState(LoadState.NODATA, "暂无数据", false);
 			}
 		} catch (Exception e) {
