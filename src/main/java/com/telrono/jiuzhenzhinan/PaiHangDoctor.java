@@ -83,7 +83,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 				int count = object.getInt("totalcount");
 
 				pageCount = (count % 10 == 0)? count/10:(count/10 + 1);
-				if (pageCount <= pageIndex +1 ) {
+				if (pageCount <= pageIndex ) {
 					listView.setPullLoadEnable(false);
 				}else {
 					listView.setPullLoadEnable(true);
@@ -102,7 +102,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		loadingDialog.dismiss();
-		if (pageIndex+1==pageCount) {
+		if (pageIndex==pageCount) {
 			listView.setPullLoadEnable(false);
 		}
 	}
@@ -122,7 +122,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 
 	@Override
 	public void onLoadMore() {
-		if (pageIndex+1<pageCount) {
+		if (pageIndex<pageCount) {
 			pageIndex++;
 			loadData();
 		}
