@@ -26,7 +26,7 @@ public class PaiHangKeshi extends BasePage implements AdapterView.OnItemClickLis
 		NetworkCallback {
 
 	private XListView listView;
-	private ArrayList keshis;
+	private ArrayList keshis = new ArrayList();
 	private KeshiAdapter adapter;
 	private int actType;
 	public static int modeHospitalFirst = 0, modeDoctorFirst = 1;
