@@ -39,7 +39,7 @@ public class PaiHangKeshiDetail extends XBaseActivityGroup {	private int actType
 		if (actType == PaiHangKeshi.modeHospitalFirst) {
 			tStrings = new String[] { "医院排行", "医生推荐" };
 		} else if (actType == PaiHangKeshi.modeDoctorFirst) {
-			tStrings = new String[] { "医院排行", "医生推荐" };
+			tStrings = new String[] { "医生推荐", "医院排行" };
 		}
 		return tStrings;
 	}
