@@ -188,8 +188,8 @@ public class ShowImgActivity extends BaseActivity {
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setMessage("正在加载");
 		progressDialog.setIconResource(R.drawable.progress_1);
-		screenWidth = getContentHeight();
-		screenHeight = getContentWidth();
+		screenWidth = getContentWidth();
+		screenHeight = getContentHeight();
 		loadImage();
 	}
 
