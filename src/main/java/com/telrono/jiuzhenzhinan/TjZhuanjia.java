@@ -129,7 +129,7 @@ public class TjZhuanjia extends BasePage implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (position - 1 < doctors.size()) {
+		if (position >= 1 && position - 1 < doctors.size()) {
 			Intent intent = new Intent(TjZhuanjia.this, JBKdetail.class);
 			intent.putExtra("cid",((DoctorInfo2) doctors.get(position - 1)).id);
 			intent.putExtra("cname", ((DoctorInfo2) doctors.get(position - 1)).name);
