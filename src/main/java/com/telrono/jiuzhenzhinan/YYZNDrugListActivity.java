@@ -149,11 +149,14 @@ public class YYZNDrugListActivity extends BaseNavActivity implements
 
 	@Override
 	public void onResult(ApiResponse response) {
+		listView.stopLoadMore();
 		loadLayout.setState(response.getState(),
 				response.getMessage(), refreshing);
 		String result = response.getData();
 		if (result != null && !"".equals(result)) {
 			parseDrugList(result);
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 	
@@ -196,10 +199,14 @@ public class YYZNDrugListActivity extends BaseNavActivity implements
 					adapter.addItems(drugList);
 			} else {
 				loadLayout.setState(LoadState.NODATA, "暂无数据", refreshing);
+				if (pageIndex > 1)
+					pageIndex--;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pageIndex > 1)
+				pageIndex--;
 			loadLayout.setState(LoadState.LOAD_FAIL, "网络不给力",
 					refreshing);
 		}
