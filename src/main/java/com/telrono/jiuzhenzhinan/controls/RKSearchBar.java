@@ -136,7 +136,8 @@ public class RKSearchBar extends LinearLayout implements TextWatcher,
 		case KeyEvent.KEYCODE_SEARCH:
 		case KeyEvent.KEYCODE_ENTER:
 			hideKeyboard();
-			if ( contentEdit.getText().toString().trim().length() > 0
+			if ( event.getAction() == KeyEvent.ACTION_UP
+					&& contentEdit.getText().toString().trim().length() > 0
 					&& searchListener != null ) {
 				searchListener.onSearch(contentEdit.getText().toString(), type);
 			}
