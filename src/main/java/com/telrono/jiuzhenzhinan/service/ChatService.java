@@ -28,6 +28,7 @@ public class ChatService extends Service {
 	private Map sessions;
 	private ChatStore dbHelper;
 	private Map unreadIndexes;
+	private ChatPacketListener packetListener;
 
 	public static Map getSessions(ChatService service) {
 		return service.sessions;
@@ -57,13 +58,18 @@ public class ChatService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (connection != null && packetListener != null) {
+			connection.removePacketListener(packetListener);
+			packetListener = null;
+		}
 		super.onDestroy();
 		startService(new Intent(this, ChatService.class));
 	}
 
 	private void registerListeners() {
 		ChatPacketFilter filter = new ChatPacketFilter(this);
-		connection.addPacketListener(new ChatPacketListener(this), filter);
+		packetListener = new ChatPacketListener(this);
+		connection.addPacketListener(packetListener, filter);
 	}
 
 	public Handler handler = new ChatHandler(this);
@@ -92,7 +98,8 @@ public class ChatService extends Service {
 		intent.putExtra("from", from);
 		intent.putExtra("doctor_name", doctor_name);
 		intent.putExtra("body", body);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this,
+				(Integer) unreadIndexes.get(doctor_name),
 				intent,   PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
