@@ -49,11 +49,13 @@ public class ToolService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null) {
 		 new DownloadTask(this, intent.getIntExtra("titleId", 0),
 				intent.getStringExtra("appname"),
 				intent.getStringExtra("appurl"),
 				intent.getIntExtra("position", -1));
 		 activeTaskCount++;
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -183,7 +185,8 @@ public class ToolService extends Service {
 			// 设置跳转
 			intent = new Intent(service, HealthToolActivity.class);
 			pendingIntent = PendingIntent.getActivity(service, notificationId,
-					intent, notificationId);
+					intent, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
+							? PendingIntent.FLAG_IMMUTABLE : 0);
 
 			// 设置通知的种类
 			notification.flags = Notification.FLAG_NO_CLEAR;
