@@ -94,7 +94,8 @@ public class UpdateService extends Service
 
 			installIntent = new Intent(service, HomeActivity.class);
 
-			pendingIntent = PendingIntent.getActivity(service, id, installIntent, id);
+			pendingIntent = PendingIntent.getActivity(service, id, installIntent,
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 			notification.flags = Notification.FLAG_NO_CLEAR;
 
@@ -247,6 +248,13 @@ public class UpdateService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
+		if (intent == null)
+		{
+			if (pendingTasks < 1)
+				stopSelf();
+			return START_NOT_STICKY;
+		}
+
 		new DownloadTask(this, intent.getIntExtra("titleId", 0), intent.getStringExtra("appname"), intent.getStringExtra("appurl"));
 
 		pendingTasks++;
