@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
 
 // 网络图片：内存软引用+磁盘缓存，异步下载后显示；round为圆角半径(dp)
 public class ImageLoader {
-	private static Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private static ExecutorService executor = Executors.newFixedThreadPool(3);
 	private static Handler handler = new Handler(Looper.getMainLooper());
 
@@ -38,12 +39,14 @@ public class ImageLoader {
 	// 读磁盘缓存，没有则下载到磁盘
 	static Bitmap fetch(String url) {
 		File file = getFile(url);
+		File tmp = null;
 		try {
 			if (!file.exists()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(20000);
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+				FileOutputStream out = new FileOutputStream(tmp);
 				byte[] buffer = new byte[4096];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
@@ -51,9 +54,19 @@ public class ImageLoader {
 				}
 				out.close();
 				in.close();
+				if (!tmp.renameTo(file)) {
+					tmp.delete();
+				}
 			}
-			return BitmapFactory.decodeFile(file.getPath());
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+			if (bitmap == null) {
+				file.delete();
+			}
+			return bitmap;
 		} catch (Exception e) {
+			if (tmp != null) {
+				tmp.delete();
+			}
 			file.delete();
 			return null;
 		}
