@@ -92,6 +92,7 @@ public class CityChooserActivity extends SwipeStatsActivity implements TextWatch
 			adapter.setItems(cities);
 		} catch (Exception e) {
 			e.printStackTrace();
+			cache.writeFile("citylist", "");
 			loadLayout.showState(LoadState.LOAD_FAIL);
 		}
 	}
