@@ -141,6 +141,10 @@ public class XXListView extends ListView {
 			}
 			break;
 		default:
+			if (ev.getAction() == MotionEvent.ACTION_UP && !refreshing && header.getVisiableHeight() > 0) {
+				// 下拉手势的移动已被消费，松手时取消列表的点击
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			if (!refreshing && header.getVisiableHeight() > 120) {
 				startRefresh();
 			} else if (!refreshing) {
