@@ -192,6 +192,8 @@ public class DiseaseListFragment extends LazyLoadFragment implements
 				// cached data failed, load from the network instead
 				useCache = false;
 				loadData();
+			} else {
+				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -138,6 +138,8 @@ public class DiseasesFragment extends LazyLoadFragment
 					useCache = false;
 					loadData();
 				}
+				else
+					loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();

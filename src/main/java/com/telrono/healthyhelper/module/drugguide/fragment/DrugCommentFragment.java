@@ -171,6 +171,11 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 						ToastHelper.show("评论失败");
 					}
 				}
+			} else if (result.getTag() == 111) {
+				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
+			} else if (result.getTag() == 112) {
+				progressDialog.hide();
+				ToastHelper.show("评论失败");
 			}
 			listView.stopLoad();
 		} catch (Exception e) {

@@ -180,6 +180,8 @@ public class DrugListFragment extends LazyLoadFragment implements
 				final String html = URLDecoder.decode(
 						result.getMessage(), "UTF-8");
 				parseDrugs(html);
+			} else {
+				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 			}
 			listView.stopLoad();
 		} catch (UnsupportedEncodingException e) {
