@@ -156,6 +156,7 @@ public class HospitalCommentFragment extends LazyLoadFragment implements
 					showComments(message);
 				} else if (result.getTag() == 7) {
 					if (Integer.parseInt(message) > 0) {
+						page = 1;
 						loadData();
 						ToastHelper.show("评论成功");
 					} else {
