@@ -696,7 +696,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 					Uri selectedImageUri  = data.getData();
 					Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
 					cursor.moveToFirst();
-					String picturePath = cursor.getString(1);
+					String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					cursor.close();
 					photoName = String.valueOf(System.currentTimeMillis())+".jpg";
 					File f = new File(picturePath);
@@ -715,7 +715,7 @@ public class MFTWKSSXDetailActivity extends BaseNavActivity implements
 					photoKey = Base64Util.encode(bytes);
 					askBar.setPhoto(bytes);
 				}
-				catch(UnsupportedEncodingException e){
+				catch(Exception e){
 					e.printStackTrace();
 					ToastUtil.show(this, "未知错误,请重试");
 				}

@@ -624,7 +624,7 @@ public class MFTWQuestionDetailActivity extends BaseNavActivity implements OnCli
 					ContentResolver cr = this.getContentResolver();
 					Cursor cursor = cr.query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					String imgPath = cursor.getString(1); // 图片文件路径
+					String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); // 图片文件路径
 					cursor.close();
 					photoName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 
