@@ -92,6 +92,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 			}
 
 		}else {
+			if (pageIndex > 1) pageIndex--;
 			// 1: 无相关信息, 3: 网络异常
 			if (errorType==1) {
 				new LoadingDialog(this, "无相关信息");

@@ -156,6 +156,9 @@ public class DrugListActivity extends SwipeStatsActivity implements
 				String message = URLDecoder.decode(result.getMessage(), "UTF-8");
 				parseDrugs(message);
 			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", refreshing);
 			}			
 			listView.stopLoad();

@@ -172,6 +172,9 @@ public class DrugCommentFragment extends LazyLoadFragment implements View.OnClic
 					}
 				}
 			} else if (result.getTag() == 111) {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
 			} else if (result.getTag() == 112) {
 				progressDialog.hide();
