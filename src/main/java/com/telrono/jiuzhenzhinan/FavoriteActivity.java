@@ -131,6 +131,8 @@ public class FavoriteActivity extends BaseNavActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		if (position == 0)
+			return;
 		FavoriteItem item = (FavoriteItem) favorites.get(position-1);
 		int type = item.getIsHospital();
 		int pid = item.getId();

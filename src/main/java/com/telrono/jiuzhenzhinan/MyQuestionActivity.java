@@ -319,6 +319,8 @@ public class MyQuestionActivity extends BaseNavActivity implements View.OnClickL
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
+		if(position==0)
+			return;
 		Object obj=this.adapter.getItem(position-1);
 		Intent i=new Intent();
 		if(obj instanceof DoctorItem){

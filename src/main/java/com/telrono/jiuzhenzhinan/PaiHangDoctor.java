@@ -112,7 +112,7 @@ public class PaiHangDoctor extends BasePage  implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-			if (position!=doctors.size()+1) {
+			if (position!=0 && position!=doctors.size()+1) {
 				Intent intent=new Intent(this, DoctorDetail.class);
 				intent.putExtra("doctor", (Serializable)doctors.get(position-1));
 				startActivity(intent);

@@ -48,7 +48,7 @@ public class PaiHangKeshi extends BasePage implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != keshis.size() + 1) {
+		if (position != 0 && position != keshis.size() + 1) {
 			Intent intent = new Intent(this, PaiHangKeshiDetail.class);
 			intent.putExtra("cid", ((KeshiInfo) keshis.get(position - 1)).id);
 			intent.putExtra("cname", ((KeshiInfo) keshis.get(position - 1)).name);

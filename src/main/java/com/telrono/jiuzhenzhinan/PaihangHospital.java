@@ -46,7 +46,7 @@ public class PaihangHospital extends BasePage implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != hospitals.size() + 1) {
+		if (position != 0 && position != hospitals.size() + 1) {
 			HospitalInfo info = (HospitalInfo) hospitals.get(position - 1);
 			Intent intent = new Intent(this, HospitalDetail.class);
 			intent.putExtra("hospital", info);

@@ -102,7 +102,7 @@ public class TjDoctor extends BasePage implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (position != doctors.size() + 1) {
+		if (position != 0 && position != doctors.size() + 1) {
 		Intent intent = new Intent(this, DoctorDetail.class);
 		intent.putExtra("doctor", (Serializable) doctors.get(position - 1));
 		startActivity(intent);

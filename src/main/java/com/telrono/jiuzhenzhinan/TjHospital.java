@@ -103,7 +103,7 @@ public class TjHospital extends BasePage implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (position != hospitals.size() + 1) {
+		if (position != 0 && position != hospitals.size() + 1) {
 		HospitalInfo hospital = (HospitalInfo) hospitals.get(position - 1);
 		Intent intent = new Intent(this, HospitalDetail.class);
 		intent.putExtra("hospital", hospital);

@@ -565,6 +565,8 @@ public class ZXListActivity extends BaseNavActivity
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) 
 	{
+		if(position==0)
+			return;
 		position=position-1;
 		onDoctorAction(position, adapter.canChat(position));
 	}
