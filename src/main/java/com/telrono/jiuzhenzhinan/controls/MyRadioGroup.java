@@ -129,6 +129,7 @@ public class MyRadioGroup extends RelativeLayout {
             return;
         }
 
+        isChecking = true;
         if (checkedId != -1) {
             setButtonChecked(checkedId, false);
         }
@@ -136,6 +137,7 @@ public class MyRadioGroup extends RelativeLayout {
         if (id != -1) {
             setButtonChecked(id, true);
         }
+        isChecking = false;
         // 记录选中的ID并触发监听器
         setCheckedId(id);
     }
