@@ -34,6 +34,9 @@ public class DiseaseAdapter extends BaseAdapter implements Filterable {
 		if (items != null && !items.isEmpty()) {
 			this.items.clear();
 			this.items.addAll(items);
+			synchronized (lock) {
+				originalItems = null;
+			}
 			notifyDataSetChanged();
 		}
 	}

@@ -31,6 +31,9 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
         if(items != null) {
             this.items.clear();
             this.items.addAll(items);
+            synchronized (lock) {
+                originalItems = null;
+            }
             notifyDataSetChanged();
         }
     }
