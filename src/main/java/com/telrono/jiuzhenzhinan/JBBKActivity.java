@@ -211,6 +211,7 @@ public class JBBKActivity extends BaseNavActivity implements TextWatcher, Adapte
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cache.writeFile("diseaselist", "");
 			loadLayout.setState(LoadState.LOAD_FAIL, null, false);
 		}
 	}
