@@ -98,10 +98,7 @@ public class ImageLoader {
 					    cacheDirName,
 					    useExternalStorage);
 
-				File tempFile = new File(dirFile + "/" + fileName + ".tmp");
-				if (!tempFile.exists()) {
-					tempFile.createNewFile();
-				}
+				File tempFile = File.createTempFile(fileName, ".tmp", dirFile);
 				InputStream inputStream = conn.getInputStream();
 				// 写文件
 				FileOutputStream fileOutputStream = new FileOutputStream(
@@ -174,6 +171,7 @@ public class ImageLoader {
 				|| !url.contains("http")) {
 			return;
 		}
+		imageView.setTag(url);
 		if (this.memoryCache.containsKey(url)) {
 			SoftReference cache = (SoftReference) this.memoryCache.get(url);
 			Drawable drawable = (Drawable) cache.get();
@@ -195,7 +193,6 @@ public class ImageLoader {
 			imageView.setImageDrawable(drawable);
 		} else {
 			if (loadOn3g || NetworkUtil.isWifi(context)) {
-				imageView.setTag(url);
 				loadImageAsync(url, imageView, placeholderResId);
 			} else {
 				imageView.setImageResource(placeholderResId);
