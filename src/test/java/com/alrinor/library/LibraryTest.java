@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 
+import com.alrinor.library.imageloader.ImageLoader;
 import com.alrinor.library.net.ApiParams;
 import com.alrinor.library.net.Signer;
 import com.alrinor.library.util.FileStore;
+import com.alrinor.library.util.StreamUtils;
 import com.alrinor.library.util.download.DownloadLogDao;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -64,5 +68,18 @@ public class LibraryTest {
         assertTrue(raw, raw.startsWith("jzabc&m=AppDrug&type=list&IMEI="));
         assertTrue(raw, raw.matches(".*&time=\\d+$"));
         assertEquals(context.getString(R.string.app_id), apiid.getValue());
+    }
+
+    @Test
+    public void aStreamReadsWholeCharactersAcrossItsBuffer() throws Exception {
+        String text = "x".repeat(4095) + "中文";
+        assertEquals(text, StreamUtils.readStream(new ByteArrayInputStream(text.getBytes("UTF-8"))));
+    }
+
+    @Test
+    public void anImageAddressWithoutAnExtensionLoads() {
+        ImageView view = new ImageView(context);
+        ImageLoader.getInstance().displayImage("http://localhost:18080/avatar", view, 0);
+        assertEquals("http://localhost:18080/avatar", view.getTag());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telrono.healthyhelper.ProgramHost;
@@ -91,6 +92,10 @@ public class OldChatTest {
         ProgramHost.touch(bar.getChildAt(1));
         ProgramHost.shown("发送失败");
         assertEquals("还有点头晕", ChatTest.received(inbox));
+        // once sent, it stands in the chat once, no longer marked
+        View rows = chat.findViewById(R.id.chat_xlistview);
+        ProgramHost.waitFor(() -> !ProgramHost.texts(rows).contains("发送失败"));
+        assertEquals(1, ProgramHost.texts(rows).split("还有点头晕", -1).length - 1);
     }
 
     // 我的提问: the hired doctor's 继续聊天 opens the chat with his account

@@ -206,5 +206,12 @@ public class OldUserCentreTest {
         // registered: the new account logs in, to the chat too
         Activity again = logIn(phone, "246810");
         ProgramHost.waitFor(again::isFinishing);
+        // with no birthday yet, a new nickname is kept all the same
+        ProgramHost.tap("个人中心");
+        ProgramHost.tap("个人信息");
+        Activity info = ProgramHost.next();
+        type(info, R.id.user_nick, "新来的");
+        ProgramHost.tap("提交");
+        ProgramHost.waitFor(info::isFinishing);
     }
 }

@@ -1,6 +1,7 @@
 package com.alrinor.library.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,5 +103,12 @@ public class WidgetsTest {
         picker.setCurrentDate(2024, 2, 1);
         assertTrue(dates.toString(), dates.contains("2024-2-29"));
         assertEquals("2024-2-1", dates.get(dates.size() - 1));
+
+        picker.updateDateRange(); // as the user info screen opens it: now a change of year too keeps the day within the month
+        picker.setCurrentDate(2024, 2, 29);
+        dates.clear();
+        picker.setCurrentDate(2023, 2, 28);
+        assertFalse(dates.toString(), dates.contains("2023-2-29"));
+        assertEquals("2023-2-28", dates.get(dates.size() - 1));
     }
 }

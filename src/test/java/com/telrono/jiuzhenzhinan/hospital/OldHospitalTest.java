@@ -1,6 +1,7 @@
 package com.telrono.jiuzhenzhinan.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,8 @@ public class OldHospitalTest {
         // the experts by department: 外科 holds 王芳, whose detail opens
         ListView experts = (ListView) tab(hospital, 3, "TjZhuanjia3").findViewById(R.id.common_listview_xListView1);
         ProgramHost.waitFor(() -> ProgramHost.texts(experts).contains("王芳"));
+        experts.performItemClick(experts.getChildAt(0), 0, 0); // the pull header's row opens nothing
+        assertNull(ProgramHost.next());
         for (int i = 0; i < experts.getChildCount(); i++) {
             if (ProgramHost.texts(experts.getChildAt(i)).equals("\n  外科\n  王芳  ")) experts.performItemClick(experts.getChildAt(i), experts.getPositionForView(experts.getChildAt(i)), 0);
         }

@@ -145,6 +145,20 @@ public class DrugGuideTest {
     }
 
     @Test
+    public void aDrugListThatFailsToLoadSaysSoAndRetries() throws Exception {
+        Activity guide = guide();
+        tab(guide, 1);
+        shows(guide, "消化系统");
+        server.stop();
+        tap(guide, R.id.grid, 0);
+        Activity list = ProgramHost.next();
+        shows(list, "网络不给力");
+        server = ProgramHost.startServer();
+        ProgramHost.touch(list.findViewById(R.id.retry));
+        shows(list, "奥美拉唑肠溶胶囊");
+    }
+
+    @Test
     public void brandListHoldsItsDrugsOnOnePage() {
         Activity guide = guide();
         tab(guide, 2);
