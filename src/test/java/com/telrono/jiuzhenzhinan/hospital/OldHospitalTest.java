@@ -183,6 +183,16 @@ public class OldHospitalTest {
         ProgramHost.tap("名医名院");
         Activity famous = ProgramHost.next();
         ProgramHost.waitFor(() -> ProgramHost.describe(famous).contains("厦门市第一医院") && ProgramHost.describe(famous).contains("厦门市儿童医院"));
+
+        // its search: a keyword that finds nothing leaves none of the hospitals found before
+        ProgramHost.tap("搜索");
+        ProgramHost.frames(600);
+        TextView search = (TextView) famous.findViewById(R.id.pop_search);
+        ListView hits = (ListView) famous.findViewById(R.id.pop_listview);
+        search.setText("医院");
+        ProgramHost.waitFor(() -> hits.getAdapter().getCount() > 0);
+        search.setText("无此医院");
+        ProgramHost.waitFor(() -> hits.getAdapter().getCount() == 0);
     }
 
     @Test

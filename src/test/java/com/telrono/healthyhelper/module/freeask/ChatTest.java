@@ -113,6 +113,18 @@ public class ChatTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
+    // a chat's hint cleared: the other chats' hints keep their place, and a new message replaces its chat's hint
+    @Test
+    public void aClearedHintLeavesTheOtherChatsHintsInPlace() {
+        HHApplication app = (HHApplication) RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.addMsgHint(new Notification(), "13900000001");
+        app.addMsgHint(new Notification(), "13900000002");
+        app.cleanMsgHint("13900000001");
+        app.addMsgHint(new Notification(), "13900000002");
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
     @Test
     public void pharmacistChatFromTheDrugGuide() throws Exception {
         doctor = logIn("13800000000");
