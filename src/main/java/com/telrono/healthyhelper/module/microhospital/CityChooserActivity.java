@@ -171,8 +171,8 @@ public class CityChooserActivity extends SwipeStatsActivity implements TextWatch
 	}
 
 	@Override
-	public void onLocated(String country, String province, String city, String street, double longitude, double latitude) {
-		locatedCity = province;
+	public void onLocated(String province, String city, String district, String street, double latitude, double longitude) {
+		locatedCity = city;
 		if (cities.size() > 0) {
 			((HospitalSummary) cities.get(1)).address = locatedCity;
 			adapter.notifyDataSetChanged();
