@@ -289,14 +289,14 @@ public class HospitalListFragment extends LazyLoadFragment
         startActivity(intent);
     }
 
-    public void onLocated(String s, String s1, String s2, String s3, double d, double d1)
+    public void onLocated(String province, String city, String district, String street, double latitude, double longitude)
     {
-        addressView.setText((new StringBuilder(String.valueOf(s1))).append(s2).append(s3).toString());
-        locationStore.setCity(s1);
-        locationStore.setDistrict(s2);
-        locationStore.setStreet(s3);
-        locationStore.setLatitude(String.valueOf(d));
-        locationStore.setLongitude(String.valueOf(d1));
+        addressView.setText(city + district + street);
+        locationStore.setCity(city);
+        locationStore.setDistrict(district);
+        locationStore.setStreet(street);
+        locationStore.setLatitude(String.valueOf(latitude));
+        locationStore.setLongitude(String.valueOf(longitude));
         locationStore.setLocateCreateTime(String.valueOf(System.currentTimeMillis()));
         pageIndex = 0;
         lazyLoad();
