@@ -174,32 +174,7 @@ public class DatePickerWindow implements OnWheelChangedListener {
 			updateDayRange();
 
 		} else if (wheel == monthWheel) {
-
-			int year = yearWheel.getCurrentItem() + startYear;
-			int month = monthWheel.getCurrentItem() + 1;
-
-			if (month == currentMonth && year == currentYear) {
-
-				/* 设置天(如果选择了当前月份) */
-				int max = getDaysInMonth(
-						yearWheel.getCurrentItem() + startYear,
-						monthWheel.getCurrentItem() + 1);
-				max = max >= currentDay ? currentDay : max;
-				dayWheel.setAdapter(new NumericWheelAdapter(1, max));
-				if (dayWheel.getCurrentItem() >= dayWheel.getAdapter().getItemsCount()) {
-					int targetItem = dayWheel.getAdapter().getItemsCount() - 1;
-					dayWheel.setCurrentItem(targetItem, true);
-				}
-			} else {
-
-				/* 设置天数 */
-				dayWheel.setAdapter(new NumericWheelAdapter(1, 
-						getDaysInMonth(yearWheel.getCurrentItem() + startYear, monthWheel.getCurrentItem() + 1)));
-				if (dayWheel.getCurrentItem() >= dayWheel.getAdapter().getItemsCount()) {
-					dayWheel.setCurrentItem(dayWheel.getAdapter().getItemsCount() - 1, true);
-				}
-			}
-
+			updateDayRange();
 		}
 
 		if(listener!=null){
