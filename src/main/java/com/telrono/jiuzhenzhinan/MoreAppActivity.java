@@ -228,7 +228,7 @@ public class MoreAppActivity extends BaseNavActivity implements RKModelessLoadLa
 			if (startPosition == 0) {
 				Integer position = (Integer) positions.get(url);
 				if (position >= visibleStart && position < (visibleStart + visibleCount)) {
-					AppViewHolder holder = (AppViewHolder) holders.get(position);
+					AppViewHolder holder = (AppViewHolder) listView.getChildAt(position - visibleStart).getTag();
 					holder.downloadButton.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
 					if (progress == 100) {
 						holder.installButton.setText("安装");
