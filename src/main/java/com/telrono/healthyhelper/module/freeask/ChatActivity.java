@@ -92,9 +92,13 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
-            failedMessages.add(answer);
+            answer.setStatus(3);
+            adapter.notifyDataSetChanged();
+            if (!failedMessages.contains(answer)) {
+                failedMessages.add(answer);
+            }
             boolean isConnected = xmppHelper.getConnection().isConnected();
-            if (isConnected)// 如果当前已连接，重试发送
+            if (isConnected && !ifResend)// 如果当前已连接，重试发送一次
                 sendMessage(answer, true);
         }
     }
@@ -155,6 +159,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         Intent intent = getIntent();
         healthyGuard = (PagedRecord) intent.getSerializableExtra("healthyguard");
@@ -242,6 +247,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
+        pageIndex += 1;
         loadHistory();
     }
 
@@ -264,6 +270,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
             }
         } else {
             loadLayout.showState(result.getState(), firstLoad);
+            if (pageIndex > 1) pageIndex--;
         }
 
         listView.stopLoad();
@@ -303,6 +310,7 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_view_chat);
         initXmpp();
+        if (isFinishing()) return;
         initViews();
         loadHistory();
     }
@@ -315,7 +323,10 @@ public class ChatActivity extends SwipeStatsActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(messageReceiver);
+        if (chat != null) {
+            unregisterReceiver(messageReceiver);
+            xmppHelper.removeLoginListener(this);
+        }
         ((HHApplication) getApplication()).currentChat = null;
         super.onDestroy();
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import com.telrono.healthyhelper.ProgramHost;
 import com.telrono.healthyhelper.R;
 import com.telrono.healthyhelper.app.HHApplication;
 import com.telrono.healthyhelper.model.PagedRecord;
+import com.telrono.healthyhelper.module.healthymsg.NewsTest;
 import com.telrono.healthyhelper.module.freeask.model.AnswerItem;
+import com.telrono.healthyhelper.module.usercenter.LoginActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -26,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -111,6 +116,39 @@ public class ChatTest {
         assertEquals("好多了，继续保持。", reply.getContent());
         assertTrue(reply.isSelf()); // shown as the doctor's
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    // more than a page of history: a pull brings the older page above the shown one; a message that can't go out offers its resend
+    @Test
+    public void aPullShowsOlderHistoryAndAFailedSendOffersItsResend() throws Exception {
+        doctor = logIn("13900000002");
+        ListView doctors = onlineDoctors();
+        ProgramHost.waitFor(() -> doctorAt(doctors, "王芳") >= 0);
+        ProgramHost.tap("王芳");
+        ChatActivity chat = (ChatActivity) ProgramHost.next();
+        ProgramHost.waitFor(() -> chat.adapter.getCount() == 20);
+        chat.listView.setSelection(0); // scrolled up to the oldest shown
+        ProgramHost.idle();
+        NewsTest.pull(chat.listView);
+        ProgramHost.waitFor(() -> chat.adapter.getCount() == 21);
+        assertEquals("王医生您好，我上周做了胆囊B超。", ((AnswerItem) chat.adapter.getItem(0)).getContent());
+
+        ((HHApplication) chat.getApplication()).getXmppConnection().disconnect();
+        ((TextView) chat.askBar.getChildAt(0)).setText("伤口有点痒");
+        ProgramHost.touch(chat.askBar.getChildAt(1));
+        assertEquals(3, ((AnswerItem) chat.adapter.getItem(21)).getStatus());
+    }
+
+    // a chat hint tapped after logging out asks for the login (a screen that finishes in onCreate is destroyed at once)
+    @Test
+    public void aChatOpenedAfterLoggingOutAsksForTheLogin() {
+        Activity home = FreeAskTest.home("13800000001", "123456");
+        ((HHApplication) home.getApplication()).setUserProfile(null); // what the user centre's logout does
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(home, ChatActivity.class).putExtra("username", "13900000001")).create();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+        assertTrue(ProgramHost.next() instanceof LoginActivity);
     }
 
     // a chat's hint cleared: the other chats' hints keep their place, and a new message replaces its chat's hint

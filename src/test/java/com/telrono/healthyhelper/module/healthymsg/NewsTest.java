@@ -77,7 +77,7 @@ public class NewsTest {
         return (View) list.findViewById(R.id.tv_footer_tip).getParent();
     }
 
-    static void pull(ListView list) {
+    public static void pull(ListView list) {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
