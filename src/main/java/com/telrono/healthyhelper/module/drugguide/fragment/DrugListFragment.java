@@ -182,6 +182,7 @@ public class DrugListFragment extends LazyLoadFragment implements
 				parseDrugs(html);
 			} else {
 				loadLayout.showState(LoadState.LOAD_FAIL, "网络不给力", hidden);
+				if (currentPage > 1) currentPage--;
 			}
 			listView.stopLoad();
 		} catch (UnsupportedEncodingException e) {
