@@ -176,6 +176,12 @@ public class DoctorDetailFragment extends LazyLoadFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        ((HHApplication) getActivity().getApplication()).removeUserInfoCallback(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
