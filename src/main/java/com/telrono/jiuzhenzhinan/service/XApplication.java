@@ -129,11 +129,14 @@ HttpRequester.OnResponseListener
 				}
 
 				LocationHelper locationHelper = new LocationHelper(getApplicationContext());
-				locationHelper.setLocatedCity(co);
-				locationHelper.setProvince(cp);
-				locationHelper.setCity(co);
-				locationHelper.setDistrict(di);
-				locationHelper.setStreet(st);
+				if(tag != BDLocation.TypeGpsLocation) // GPS定位不带地址，保留已存的地址
+				{
+					locationHelper.setLocatedCity(co);
+					locationHelper.setProvince(cp);
+					locationHelper.setCity(co);
+					locationHelper.setDistrict(di);
+					locationHelper.setStreet(st);
+				}
 				locationHelper.setLongitude(String.valueOf(longitude));
 				locationHelper.setLatitude(String.valueOf(latitude));				
 
