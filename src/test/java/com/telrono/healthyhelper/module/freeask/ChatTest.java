@@ -16,8 +16,8 @@ import com.telrono.healthyhelper.ProgramHost;
 import com.telrono.healthyhelper.R;
 import com.telrono.healthyhelper.app.HHApplication;
 import com.telrono.healthyhelper.model.PagedRecord;
-import com.telrono.healthyhelper.module.healthymsg.NewsTest;
 import com.telrono.healthyhelper.module.freeask.model.AnswerItem;
+import com.telrono.healthyhelper.module.healthymsg.NewsTest;
 import com.telrono.healthyhelper.module.usercenter.LoginActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
